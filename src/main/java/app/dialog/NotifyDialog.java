@@ -1,0 +1,65 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.os.Bundle;
+
+import com.velneria.walloidpro.R;
+import app.prefs.PrefManager;
+
+import d.a.a.d_2;
+import d.a.a.h_2;
+
+public class NotifyDialog extends DialogFragment {
+
+    public interface NotifyListener {
+        void onNotificationsChanged();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        // Checking at attach time means NotifyChoiceListener's cast to NotifyListener cannot fail
+        // later.
+        if (!(activity instanceof NotifyListener)) {
+            throw new ClassCastException(activity.toString()
+                    + " must implement MyNotificationsListener");
+        }
+
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        h_2.a_2 builder = new h_2.a_2(getActivity());
+        builder.f(R.string.notify_title);
+        builder.b(R.array.notify);
+
+        int preSelect;
+
+        // Turns the stored flags back into a list index. Later checks win, so No notification
+        // beats Flagship, which beats All Devices; with both of those set, the index is 2.
+        if (PrefManager.prefs.getBoolean("NotificationData All Devices", false))
+            preSelect = 0;
+        else
+            preSelect = -1;
+
+        if (PrefManager.prefs.getBoolean("NotificationData Flagship ", false))
+            preSelect = 1;
+
+        if (PrefManager.prefs.getBoolean("No notification", false))
+            preSelect = 2;
+
+        // With no flag stored, the index is still -1 here, so it falls back to 0, all devices.
+        if (preSelect == -1)
+            preSelect = 0;
+
+        // Pre-selected item and its single choice callback
+        builder.K = preSelect;
+        builder.B = new NotifyChoiceListener(this);
+        builder.c = d_2.CENTER;
+        builder.e(R.string.choose);
+        return new h_2(builder);
+    }
+}

@@ -1,0 +1,105 @@
+package app.dialog;
+
+import android.annotation.TargetApi;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.velneria.walloidpro.R;
+
+import app.config.AppConstants;
+import app.prefs.PrefManager;
+
+/**
+ * Shows ERROR_PAGE_HTML_5 as inline HTML in a dialog with an OK button. An analytics event is
+ * tracked every time the dialog is created.
+ */
+public class PrivacyPolicyDialog extends DialogFragment {
+	public WebView webView;
+	/**
+	 * Only links whose Uri host equals this string exactly stay in the WebView. All other links
+	 * open in an external app.
+	 */
+	public String host = AppConstants.DOCS_BASE_URL + AppConstants.ERROR_PAGE_HTML_5;
+	public String TAG = "Privacy Policy WebView";
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		PrefManager.PrefUtils.trackEvent(TAG, TAG, TAG, TAG, getActivity());
+
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_webview, null);
+		webView = (WebView) view.findViewById(R.id.webview);
+		// The argument is ignored by the constructor, so null is enough.
+		webView.setWebViewClient(new PrivacyPolicyWebViewClient(null));
+		webView.getSettings().setLoadWithOverviewMode(true);
+		webView.getSettings().setSupportZoom(true);
+		// The constant is loaded as inline HTML content, not fetched as a URL.
+		webView.loadData(AppConstants.ERROR_PAGE_HTML_5, "text/html; charset=utf-8", "UTF-8");
+		webView.setWebChromeClient(new PrivacyPolicyChromeClient(this));
+		d.a.a.h_2.a_2 builder = new d.a.a.h_2.a_2(getActivity());
+		builder.a(view, false);
+		builder.m = "OK";
+		return builder.a();
+	}
+
+	private class PrivacyPolicyWebViewClient extends WebViewClient {
+		public PrivacyPolicyWebViewClient(PrivacyPolicyChromeClient privacyPolicyChromeClient) {
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			StringBuilder builder = new StringBuilder().append("<html><body><p>");
+			// The error page goes into this dialog's webView field, not the view passed to the
+			// callback.
+			view = getWebView(PrivacyPolicyDialog.this);
+			String summary = builder.append(getString(R.string.error_occur_try_again)).append("</p></body></html>").toString();
+			view.loadData(summary, "text/html", "utf-8");
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			Uri uri = Uri.parse(url);
+			String uriHost = uri.getHost();
+			if (host.equals(uriHost)) {
+				//Open the URL on the current webview
+				return false;
+			} else {
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				startActivity(intent);
+				return true;
+			}
+		}
+
+		/**
+		 * API 23 and later call this overload, while older versions call the one above. Both show
+		 * the same error text.
+		 */
+		@TargetApi(23)
+		@Override
+		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+			int errorCode = error.getErrorCode();
+			String description = error.getDescription().toString();
+			String failingUrl = request.getUrl().toString();
+
+			StringBuilder builder = new StringBuilder().append("<html><body><p>");
+			view = getWebView(PrivacyPolicyDialog.this);
+			String summary = builder.append(getString(R.string.error_occur_try_again)).append("</p></body></html>").toString();
+			view.loadData(summary, "text/html", "utf-8");
+		}
+	}
+
+	/**
+	 * Gives the inner client access to the dialog's WebView.
+	 */
+	public static WebView getWebView(PrivacyPolicyDialog privacyPolicyDialog) {
+		return privacyPolicyDialog.webView;
+	}
+}

@@ -1,0 +1,34 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.google.gson.Gson;
+
+import app.prefs.PrefManager;
+
+public class ThumbnailQualityChoiceListener implements d.a.a.h_2.g_2 {
+
+	public final ThumbnailQualityDialog dialog;
+
+	public ThumbnailQualityChoiceListener(ThumbnailQualityDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	/**
+	 * The activity is notified before the new value is committed. A read of the preference inside
+	 * onThumbnailQualityChanged therefore still sees the old index.
+	 */
+	@Override
+	public boolean a(d.a.a.h_2 dialog, View view, int which, CharSequence text) {
+		((ThumbnailQualityDialog.ThumbnailQualityDialogListener) this.dialog.getActivity()).onThumbnailQualityChanged();
+		PrefManager.PrefUtils.logDebug("PrefManager", "ThumbnailQuality: " + which);
+		PrefManager.editor = PrefManager.prefs.edit();
+		// toJson of an int gives its decimal digits, e.g. 2 becomes "2". commit writes
+		// synchronously.
+		Gson gson = new Gson();
+		PrefManager.editor.putString("Thumbnail Quality For Picasa", gson.toJson(which));
+		PrefManager.editor.commit();
+		return true;
+	}
+
+}

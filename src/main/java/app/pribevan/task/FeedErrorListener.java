@@ -1,0 +1,30 @@
+package app.pribevan.task;
+
+import android.widget.Toast;
+
+import com.velneria.walloidpro.chirag.pribevan.WalloidArtSource;
+
+import app.prefs.PrefManager.PrefUtils;
+
+import d.b.b.t;
+import d.b.b.x;
+
+/**
+ * Handles a failed feed request by logging it and showing a fixed toast. It does not retry or
+ * reschedule.
+ */
+public class FeedErrorListener implements t.a_2 {
+    public final WalloidArtSource artSource;
+
+    public FeedErrorListener(WalloidArtSource source) {
+        artSource = source;
+    }
+
+    @Override
+    public void a(x error) {
+        // getMessage may be null, which is then logged as the text "null".
+        PrefUtils.logError(WalloidArtSource.TAG, "Volley Error: " + error.getMessage());
+        Toast.makeText(artSource.context, "Oops! Connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.support.v4.app.FragmentTransaction;
+
+import com.velneria.walloidpro.R;
+import com.velneria.walloidpro.chirag.app.AppController;
+import com.velneria.walloidpro.havan.MainActivity;
+
+import app.grid.GridFragment;
+import g.a.a.a.a.a_2;
+import g.a.a.a.d_2;
+
+/**
+ * Opens the downloads grid. Unlike the history handlers, it shows the grid with or without a
+ * network.
+ */
+public class DownloadsHandler implements a_2 {
+
+    public final MainActivity activity;
+
+    public DownloadsHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(d_2 drawerSection) {
+        MainActivity.onSectionSelected(activity, activity.getCurrentSection());
+        if (!MainActivity.switchFragmentOf(activity, "DownloadFragment")) {
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            GridFragment gridFrag = GridFragment.newInstance(Boolean.valueOf(false));
+            // Online, the grid is stacked over home with a "Downloads" back entry. Offline, it
+            // replaces the container content and adds no back entry.
+            if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
+                activity.showHomeFragment(false);
+                transaction.addToBackStack("Downloads");
+                transaction.add(R.id.frame_container, gridFrag, null).commitAllowingStateLoss();
+            } else {
+                transaction.replace(R.id.frame_container, gridFrag, null).commitAllowingStateLoss();
+            }
+            // Section state, colors and title are set on both paths.
+            MainActivity.homeSection.d();
+            activity.setThemeColors("#FF5722", "#E64A19");
+            MainActivity.downloadsSection.c();
+            activity.getToolbar().setTitle(activity.getResources().getString(R.string.downloads));
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import android.content.Intent;
+
+import com.velneria.walloidpro.R;
+import com.velneria.walloidpro.havan.MainActivity;
+import com.velneria.walloidpro.havan.sliders.DefaultIntro;
+
+import a.b.d.a.e_2;
+import g.a.a.a.a.a_2;
+import g.a.a.a.d_2;
+
+/**
+ * Drawer callback that launches the intro slides as a separate activity.
+ */
+public class IntroHandler implements a_2 {
+
+    public final MainActivity activity;
+
+    public IntroHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(d_2 drawerSection) {
+        MainActivity.onSectionSelected(activity, activity.getCurrentSection());
+        e_2.c(true);
+        Intent i = new Intent(activity, DefaultIntro.class);
+        activity.startActivity(i);
+        // This must follow startActivity for the fade pair to apply to this launch.
+        activity.overridePendingTransition(R.xml.fade_in, R.xml.fade_out);
+        MainActivity.aboutSection.d();
+    }
+
+}

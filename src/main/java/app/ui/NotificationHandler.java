@@ -1,0 +1,52 @@
+package app.ui;
+
+import android.support.v4.app.FragmentTransaction;
+
+import com.velneria.walloidpro.R;
+import com.velneria.walloidpro.chirag.app.AppController;
+import com.velneria.walloidpro.havan.MainActivity;
+
+import app.ui.browse.NoInternetFragment;
+import app.ui.browse.WallpaperGridFragment;
+import g.a.a.a.a.a_2;
+import g.a.a.a.d_2;
+
+/**
+ * Shows the list fragment passed in at construction, under the given title. It uses the same reuse
+ * name as NotificationSectionHandler.
+ */
+public class NotificationHandler implements a_2 {
+    public final MainActivity activity;
+    public final NoInternetFragment fragment;
+    public final WallpaperGridFragment listFragment;
+    public final String title;
+
+    public NotificationHandler(MainActivity activity, NoInternetFragment fragment, WallpaperGridFragment listFragment, String title) {
+        this.activity = activity;
+        this.fragment = fragment;
+        this.listFragment = listFragment;
+        this.title = title;
+    }
+
+    @Override
+    public void a(d_2 drawerSection) {
+        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
+        if (!MainActivity.switchFragmentOf(this.activity, "NotificationFragment")) {
+            FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
+            // The same animation pair is used for enter/exit and for pop enter/pop exit.
+            transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
+            if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
+                // The list replaces the container content and no back entry is added.
+                transaction.replace(R.id.frame_container, this.listFragment, null).commitAllowingStateLoss();
+                MainActivity.homeSection.d();
+            } else if (this.fragment != this.activity.getCurrentFragment()) {
+                transaction.replace(R.id.frame_container, this.fragment, "NoInternet").commitAllowingStateLoss();
+            }
+            // Section state, colors and title are set even offline, so the title appears over the
+            // no-internet page.
+            MainActivity.notificationSection.c();
+            this.activity.setThemeColors("#3F51B5", "#303F9F");
+            this.activity.getToolbar().setTitle(this.title);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui;
+
+import android.support.v4.app.FragmentTransaction;
+
+import com.velneria.walloidpro.R;
+import com.velneria.walloidpro.chirag.app.AppController;
+import com.velneria.walloidpro.havan.MainActivity;
+
+import app.ui.browse.CategoryListFragment2;
+import app.ui.browse.NoInternetFragment;
+import g.a.a.a.a.a_2;
+import g.a.a.a.d_2;
+
+/**
+ * Shows the category page passed in at construction, under the given title. It checks the same
+ * "NotificationFragment" name as NotificationHandler.
+ */
+public class NotificationSectionHandler implements a_2 {
+    public final MainActivity activity;
+    public final NoInternetFragment fragment;
+    public final CategoryListFragment2 page;
+    public final String title;
+
+    public NotificationSectionHandler(MainActivity activity, NoInternetFragment fragment, CategoryListFragment2 page, String title) {
+        this.activity = activity;
+        this.fragment = fragment;
+        this.page = page;
+        this.title = title;
+    }
+
+    @Override
+    public void a(d_2 drawerSection) {
+        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
+        if (!MainActivity.switchFragmentOf(this.activity, "NotificationFragment")) {
+            FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
+            // The same animation pair is used for enter/exit and for pop enter/pop exit.
+            transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
+            if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
+                // The page replaces the container content with no back entry, so Back does not
+                // return to the previous view.
+                transaction.replace(R.id.frame_container, this.page, null).commitAllowingStateLoss();
+                MainActivity.homeSection.d();
+            } else if (this.fragment != this.activity.getCurrentFragment()) {
+                transaction.replace(R.id.frame_container, this.fragment, "NoInternet").commitAllowingStateLoss();
+            }
+            // These run on both paths, so offline still highlights this section and sets the
+            // title.
+            MainActivity.notificationSection.c();
+            this.activity.setThemeColors("#3F51B5", "#303F9F");
+            this.activity.getToolbar().setTitle(this.title);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.support.v4.app.FragmentTransaction;
+
+import com.velneria.walloidpro.R;
+import com.velneria.walloidpro.chirag.app.AppController;
+import com.velneria.walloidpro.havan.MainActivity;
+
+import a.b.d.a.e_2;
+import app.ui.browse.NoInternetFragment;
+import g.a.a.a.a.a_2;
+import g.a.a.a.d_2;
+
+/**
+ * Returns to the home section. Online, the activity shows home itself.
+ */
+public class Section1Handler implements a_2 {
+    public final MainActivity activity;
+    public final NoInternetFragment fragment;
+
+    public Section1Handler(MainActivity activity, NoInternetFragment fragment) {
+        this.activity = activity;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(d_2 drawerSection) {
+        e_2.d(0);
+        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
+        FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
+        // Animations are set on every call, but a transaction is committed only on the offline
+        // path.
+        transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
+        if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
+            this.activity.showHomeFragment(true);
+        } else if (this.fragment != this.activity.getCurrentFragment()) {
+            transaction.replace(R.id.frame_container, this.fragment, "NoInternet").commitAllowingStateLoss();
+        }
+        // Colors, title and section state are set whether or not a network is present.
+        this.activity.setThemeColors("#3F51B5", "#303F9F");
+        this.activity.getToolbar().setTitle(this.activity.getResources().getString(R.string.section1));
+        MainActivity.homeSection.c();
+    }
+}

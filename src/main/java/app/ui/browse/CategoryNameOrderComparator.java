@@ -1,0 +1,22 @@
+package app.ui.browse;
+
+import com.velneria.walloidpro.chirag.model.Category;
+
+import java.util.Comparator;
+
+/**
+ * Same order as CategoryNameComparator: name ascending, ignoring case.
+ */
+public class CategoryNameOrderComparator implements Comparator {
+
+  public CategoryNameOrderComparator(CategoryListFragment2 fragment) {
+
+  }
+
+  @Override
+  public int compare(Object lhs, Object rhs) {
+    Category a = (Category) lhs;
+    Category b = (Category) rhs;
+    return a.getName().compareToIgnoreCase(b.getName());
+  }
+}

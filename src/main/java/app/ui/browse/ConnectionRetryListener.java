@@ -1,0 +1,49 @@
+package app.ui.browse;
+
+import android.widget.Toast;
+
+import com.crashlytics.android.Crashlytics;
+import com.velneria.walloidpro.R;
+import com.velneria.walloidpro.chirag.app.AppController;
+
+import app.config.AppConstants;
+
+import tr.xip.errorview.ErrorView;
+
+/**
+ * Retry action for CategoryListFragment's offline view.
+ */
+public class ConnectionRetryListener implements ErrorView.b_2 {
+
+    public final CategoryListFragment fragment;
+    public final ErrorView mErrorView;
+
+    public ConnectionRetryListener(CategoryListFragment fragment, ErrorView mErrorView) {
+        this.fragment = fragment;
+        this.mErrorView = mErrorView;
+    }
+
+    @Override
+    public void a() {
+        // The activity is relaunched only if the session manager now reports a connection.
+        // Otherwise only a toast is shown.
+        if (AppController.getInstance().getSessionManager().isConnected()) {
+            fragment.getActivity().finish();
+            fragment.getActivity().overridePendingTransition(R.xml.fade_in, R.xml.fade_out);
+            fragment.getActivity().startActivity(fragment.getActivity().getIntent());
+        } else {
+            Toast.makeText(fragment.getActivity(), R.string.info_retrying, Toast.LENGTH_SHORT).show();
+        }
+        // As in RetryListener, both paths end with a 2 s pause followed by state 408 and the
+        // error_title_damn title.
+        try {
+            Thread.sleep(2000L);
+        } catch (InterruptedException e) {
+            Crashlytics.getInstance().core.logException(e);
+            if (AppConstants.DEBUG_LOGGING)
+                e.printStackTrace();
+        }
+        mErrorView.setError(408);
+        mErrorView.setTitle(R.string.error_title_damn);
+    }
+}

@@ -1,0 +1,32 @@
+package com.velneria.walloid.havan.firebase.service;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.velneria.walloid.chirag.util.AppSettings;
+
+/**
+ * Stores and broadcasts only the first token. Once a token is saved, later refreshes leave the
+ * stored value unchanged and send no broadcast.
+ */
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+    private static final String logTag = MyFirebaseInstanceIDService.class.getSimpleName();
+
+
+    @Override
+    public void onTokenRefresh() {
+        super.onTokenRefresh();
+        if (TextUtils.isEmpty(AppSettings.instance.getFcmToken())) {
+            String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+            AppSettings.instance.setFcmToken(refreshedToken);
+            // Local receivers registered for "registrationComplete" get the new token under the
+            // "token" extra.
+            Intent registrationComplete = new Intent("registrationComplete");
+            registrationComplete.putExtra("token", refreshedToken);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
+        }
+    }
+}

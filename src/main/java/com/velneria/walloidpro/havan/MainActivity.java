@@ -1,0 +1,1238 @@
+package com.velneria.walloidpro.havan;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.ShareActionProvider;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.crashlytics.android.Crashlytics;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.velneria.walloidpro.R;
+import com.velneria.walloidpro.chirag.SplashActivity;
+import com.velneria.walloidpro.chirag.app.AppController;
+import com.velneria.walloidpro.chirag.model.Category;
+
+import app.material.dialogs.StyledDialog;
+import app.state.bundle.saving.InstanceStateHelper;
+import app.walls.core.base.config.AppConfig;
+import app.ui.browse.CategoryListFragment;
+import app.ui.browse.CategoryListFragment2;
+import app.ui.browse.NoInternetFragment;
+import app.ui.browse.WallpaperGridFragment;
+import app.grid.GridFragment;
+import app.walls.core.base.utils.Globals;
+import app.walls.core.ui.AboutSectionListener;
+import app.walls.core.ui.CollectionsSectionListener;
+import app.walls.core.ui.DownloadsSectionListener;
+import app.walls.core.ui.FavoritesSectionListener;
+import app.walls.core.ui.HelpSectionListener;
+import app.walls.core.ui.HomeSectionListener;
+import app.walls.core.ui.MaterialWallsSectionListener;
+import app.walls.core.ui.PribevanHistorySectionListener;
+import app.walls.core.ui.NetworkNegativeCallback;
+import app.walls.core.ui.NetworkNeutralCallback;
+import app.walls.core.ui.NetworkPositiveCallback;
+import app.walls.core.ui.NotificationAlbumSectionListener;
+import app.walls.core.ui.NotificationTagSectionListener;
+import app.walls.core.ui.OfflineSectionListener;
+import app.walls.core.ui.SetWallHistorySectionListener;
+import app.walls.core.ui.SettingsSectionListener;
+import app.walls.core.ui.TagsSectionListener;
+import app.walls.core.ui.WatchHistorySectionListener;
+import app.walls.core.ui.dialogs.AnnouncementDialog;
+import app.walls.core.ui.dialogs.CrackedAppDialog;
+import app.walls.core.ui.dialogs.DialogCallback;
+import app.walls.core.ui.dialogs.DialogListener;
+import app.walls.core.ui.dialogs.PermissionDialog;
+import app.walls.core.ui.dialogs.PromptDialog;
+import app.walls.core.ui.dialogs.RateDialog;
+import app.walls.core.ui.dialogs.ShareDialog;
+import app.walls.core.ui.dialogs.WhatsNewDialog;
+
+import drawer.material.navigation.elements.DrawerAccount;
+import drawer.material.navigation.elements.DrawerSection;
+import drawer.material.navigation.elements.listeners.DrawerCallbacks;
+
+import it.neokree.materialnavigationdrawer.MaterialNavigationDrawer;
+import it.neokree.materialnavigationdrawer.util.MaterialDrawerLayout;
+
+import support.common.data.helpers.AppUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * This is the main drawer activity. It also receives the dialog, drawer, back-stack and permission
+ * callbacks it implements, so their handlers live here.
+ */
+public class MainActivity extends MaterialNavigationDrawer implements DrawerCallbacks, DialogCallback, FragmentManager.OnBackStackChangedListener, RateDialog.Listener, ShareDialog.Listener, DialogListener, DrawerLayout.DrawerListener, PermissionDialog.Listener, PromptDialog.Listener {
+    public static String TAG = MainActivity.class.getSimpleName();
+    public int appOpenedCount;
+    public int appOpenedCountShare;
+    public RelativeLayout rootLayout;
+    /**
+     * The sections and fragment are static, so they are replaced each time a() builds the drawer
+     * and outlive a single activity instance.
+     */
+    public static CategoryListFragment mainFragment;
+    public ShareActionProvider mShareActionProvider;
+    public static DrawerSection homeSection;
+    public static DrawerSection collectionsSection;
+    public static DrawerSection helpSection;
+    public static DrawerSection tagsSection;
+    public static DrawerSection favoritesSection;
+    public static DrawerSection watchHistorySection;
+    public static DrawerSection downloadsSection;
+    public static DrawerSection notificationSection;
+    public static DrawerSection materialWallsSection;
+    public static DrawerSection aboutSection;
+    public static DrawerSection settingsSection;
+    public static DrawerSection pribevanHistorySection;
+    public static DrawerSection setWallHistorySection;
+    public List<Category> tagsFromIntent;
+    public List<Category> allCategories;
+    public List<Category> recentCategories;
+    public List<Category> featuredCategories;
+    /**
+     * Boxed, but always set from getBooleanExtra with a false default before it is unboxed.
+     */
+    public Boolean offlineRequested;
+    public List<Category> notificationTagAlbums;
+    public static String notificationAlbumId;
+    public Category notificationAlbum;
+    public static String notificationTag;
+    public boolean offlineMode = false;
+    public ArrayList<String> oemList = new ArrayList<>();
+    public AlertDialog permissionDialog;
+    public boolean storagePermissionPermanentlyDenied;
+    public static boolean showcaseSliderFlag = false;
+    public static boolean showcaseDownloadSliderFlag = false;
+    public static boolean showcaseOfflineSliderFlag = false;
+
+    static {
+        // reads the announcement flag once when the class is loaded
+        Globals.prefs.getBoolean("ANNOUNCEMENT_STATUS", false);
+    }
+
+    private boolean isTablet() {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                && getResources().getConfiguration().smallestScreenWidthDp >= 600) {
+            // large landscape screens are handled like phones
+        }
+        return false;
+    }
+
+    public MainActivity() {
+        String defaultPageUrl = AppConfig.BASE_URL
+                + AppConfig.DEFAULT_PAGE;
+
+        String announcementUrl = AppConfig.BASE_URL
+                + AppConfig.ANNOUNCEMENT;
+
+        String announcementProUrl = AppConfig.BASE_URL
+                + AppConfig.ANNOUNCEMENT_PRO;
+    }
+
+    /**
+     * A static entry point for other classes that only hold a MainActivity reference.
+     */
+    public static boolean switchFragment(MainActivity activity, String frag) {
+        return activity.switchFragment(frag);
+    }
+
+    public static boolean isTablet(MainActivity activity) {
+        return activity.isTablet();
+    }
+
+    public final void showWhatsNewDialog() {
+        try {
+            Globals.Util.trackEvent("Whats New Dialog", "MaterialNavigationDrawer", "Whats New",
+                    "NavDraw", this);
+            // The flag defaults to true and is cleared right after the dialog is shown. Nothing in
+            // this class sets it back to true, so later upgrades only log the event.
+            if (Globals.prefs.getBoolean(AppConfig.KEY_SHOW_WHATS_NEW, true)) {
+
+                WhatsNewDialog dialog = new WhatsNewDialog();
+                dialog.show(getFragmentManager(), "tag");
+                Globals.editor = Globals.prefs.edit();
+                Globals.editor.putBoolean(AppConfig.KEY_SHOW_WHATS_NEW, false);
+                Globals.editor.apply();
+            }
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
+            if (AppConfig.DEBUG) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Shows any configured announcements. On a versionCode increase, it also shows the what's-new
+     * dialog, runs the one-off migrations, and resets the launch counters and showcase flags.
+     * Exceptions are logged and swallowed.
+     */
+    public final void handleVersionUpgrade() {
+        try {
+            // check for first time preference
+            SharedPreferences prefs = getSharedPreferences("myapp", 0);
+            int versionFromPrefs = prefs.getInt("version_number", 0);
+            //get current version number
+            int version_number = 0;
+            try {
+                version_number = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            } catch (Exception e) {
+            }
+
+            // An announcement is shown only when the config value is non-empty, is not the bare
+            // file name, and is not the error text. Both this check and the next one can pass, and
+            // then two dialogs are shown.
+            if (!AppConfig.ANNOUNCEMENT_PRO.equals("") && !AppConfig.ANNOUNCEMENT_PRO.equals("announcements_pro.html") && !AppConfig.ANNOUNCEMENT_PRO.equals("Oops! Error Occurred. Please Try Again later")) {
+                AnnouncementDialog dialog = new AnnouncementDialog();
+                dialog.show(getFragmentManager(), "tag");
+
+            }
+
+            if (!AppConfig.ANNOUNCEMENT.equals("") && !AppConfig.ANNOUNCEMENT.equals("announcements.html") && !AppConfig.ANNOUNCEMENT.equals("Oops! Error Occurred. Please Try Again later")) {
+                AnnouncementDialog dialog = new AnnouncementDialog();
+                dialog.show(getFragmentManager(), "tag");
+
+            }
+            // The stored version defaults to 0, so a first install with any positive versionCode
+            // takes this branch. If the package lookup above failed, version_number stays 0 and
+            // nothing here runs.
+            if (version_number > versionFromPrefs) {
+                Globals.Util.logInfo("SHOW WHATS NEW DIALOG", "MY TASK IS CALLED");
+                showWhatsNewDialog();
+
+                // Migrations run only when the new versionCode is exactly 14. An upgrade that goes
+                // straight past 14 skips them.
+                if (version_number == 14) {
+                    Globals.Util.migrateWidgetHistory();
+                    AppUtils.migrateSetWallHistory();
+                    Globals.Util.migratePribevanHistory();
+                    AppUtils.migrateFavorites();
+
+                }
+
+                // An upgrade sets all three showcase flags back to true and stores them with the
+                // reset counters below.
+                MainActivity.showcaseSliderFlag = true;
+                MainActivity.showcaseDownloadSliderFlag = true;
+                MainActivity.showcaseOfflineSliderFlag = true;
+
+                SharedPreferences.Editor editor = prefs.edit();
+                SharedPreferences prefApps = MainActivity.this.getSharedPreferences(
+                        getPackageName(), 0);
+                appOpenedCount = prefApps.getInt("app_opened_count", 1);
+                appOpenedCount = 0;
+                appOpenedCountShare = prefApps.getInt("app_opened_count_share", 1);
+                appOpenedCountShare = 0;
+                prefApps.edit()
+                        .putInt("app_opened_count", appOpenedCount).apply();
+                prefApps.edit().putInt(
+                        "app_opened_count_share", appOpenedCountShare).apply();
+                prefApps.edit()
+                        .putBoolean("showcaseflag_slider", showcaseSliderFlag)
+                        .apply();
+                prefApps.edit()
+                        .putBoolean("showcaseflag_downloadslider", showcaseDownloadSliderFlag)
+                        .apply();
+                prefApps.edit()
+                        .putBoolean("showcaseflag_offlineslider", showcaseOfflineSliderFlag)
+                        .apply();
+
+                // The new version is written last and with commit(). If anything above throws, the
+                // version is not stored, so the whole upgrade block runs again on the next launch.
+                editor.putInt("version_number", version_number);
+                editor.commit();
+            }
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
+            if (AppConfig.DEBUG) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * This reads the static sections assigned in a() on the non-offline path. They must be set
+     * before it is called, both here and when the drawer opens.
+     */
+    public final void updateDrawerBadges() {
+        pribevanHistorySection.setBadgeCount(AppUtils.getPribevanHistoryCount());
+        setWallHistorySection.setBadgeCount(Globals.Util.getSetWallHistoryCount());
+
+        watchHistorySection.setBadgeCount(Globals.Util.getWidgetHistoryCount());
+        List<?> favorites = AppUtils.getFavorites();
+        // A null favorites list shows a badge of 0.
+        favoritesSection.setBadgeCount(favorites == null ? 0 : favorites.size());
+
+        // one less while the pending download file is present
+        int lastDownloadedWallpaper = AppController.getInstance().getSessionManager().getDownloadCount();
+        // The badge is lowered by one only from a non-zero count, so it never goes below 0. For
+        // example, 3 downloads with the pending file present shows 2.
+        if (lastDownloadedWallpaper != 0) {
+            if (AppController.getInstance().getSessionManager().getPendingDownloadFile().exists()) {
+                lastDownloadedWallpaper--;
+            }
+        }
+        downloadsSection.setBadgeCount(lastDownloadedWallpaper);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        Globals.Util.logDebug("MainActivity",
+                "savedInstanceState: " + savedInstanceState);
+        if (AppUtils.isLightTheme()) {
+            Globals.Util.trackEvent("Light Theme User", "MainActivity", "myTheme",
+                    "Theme Setting", this);
+            setTheme(R.style.MyLightTheme);
+        } else if (AppUtils.isMinimalLightTheme()) {
+            Globals.Util.trackEvent("Minimal Light Theme User", "MainActivity", "myTheme",
+                    "Theme Setting", this);
+            setTheme(R.style.MyMinimalLightTheme);
+        } else if (AppUtils.isMinimalDarkTheme()) {
+            Globals.Util.trackEvent("Minimal Dark Theme User", "MainActivity", "myTheme",
+                    "Theme Setting", this);
+            setTheme(R.style.MyMinimalDarkTheme);
+        } else if (AppUtils.isDarkTheme()) {
+            Globals.Util.trackEvent("Dark Theme User", "MainActivity", "myTheme",
+                    "Theme Setting", this);
+            setTheme(R.style.MyDarkTheme);
+        }
+    }
+
+    /**
+     * Tracks the current screen by name in shared preferences. The return value tells callers
+     * whether they asked for the screen already showing.
+     */
+    public final boolean switchFragment(String frag) {
+        Globals.Util.logDebug(TAG,
+                "Old Fragment=" + Globals.prefs.getString("currentFragment", "Nothing") + " New Fragment=" + frag);
+        // The stored name defaults to "Nothing", and the comparison ignores case. It returns true
+        // with no write when the name is already current. Otherwise it stores the new name
+        // synchronously and returns false.
+        if (Globals.prefs.getString("currentFragment", "Nothing")
+                .equalsIgnoreCase(frag)) {
+            return true;
+        } else {
+            Globals.editor = Globals.prefs.edit();
+            Globals.editor.putString("currentFragment", frag);
+            Globals.editor.commit();
+            return false;
+        }
+    }
+
+    /**
+     * Loads a fresh home category list. With reset set, it also closes the drawer, restores the
+     * first section's title and unselects the rest.
+     */
+    public void showHomeFragment(boolean reset) {
+        try {
+            if (reset) {
+                // first, close the drawer
+                MaterialDrawerLayout mDrawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
+                RelativeLayout mDrawerList = (RelativeLayout) findViewById(R.id.drawer);
+
+                this.isTablet();
+                if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
+                    mDrawerLayout.closeDrawer(mDrawerList);
+                }
+
+                // then, show the first section's title and unselect all others.
+                List<DrawerSection> sections = this.s();
+                this.t().setTitle(
+                        getResources().getString(R.string.section1));
+
+                // Starts at 1, so the first section keeps its current selection state.
+                for (int i = 1; i < sections.size(); i++) {
+                    sections.get(i).unselect();
+                }
+            }
+            // load the category list
+
+            final Fragment fragment = new CategoryListFragment();
+            Bundle args = new Bundle();
+            // allCategories must be an ArrayList for this cast to succeed. A null list is passed
+            // through as null.
+            args.putParcelableArrayList("TEMP", (ArrayList<Category>) allCategories);
+            args.putString("TYPE",
+                    AppConfig.TYPE_MAIN);
+            fragment.setArguments(args);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager
+                    .beginTransaction();
+            // The whole back stack is popped before the replace, so the home list always sits at
+            // the bottom and pressing back from it leaves the activity.
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            // This is committed allowing state loss so it can run after the state has been saved
+            // without throwing.
+            fragmentTransaction.replace(
+                    R.id.frame_container,
+                    fragment,
+                    AppConfig.TYPE_MAIN)
+                    .commitAllowingStateLoss();
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
+            if (AppConfig.DEBUG) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        InstanceStateHelper.restoreInstanceState(this, savedInstanceState);
+        Globals.Util.trackEvent("MainActivity", "MainActivity", "MainActivity", "MainActivity", this);
+        try {
+            String firebaseRegId = AppUtils.getFirebaseRegId();
+            Globals.Util.logDebug(TAG, "Firebase reg id available: " + (firebaseRegId != null));
+            rootLayout = h;
+
+            if (AppUtils.isLightTheme()) {
+                rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
+                t().setPopupTheme(R.style.MyToolBarPopUpTheme);
+            } else if (AppUtils.isMinimalLightTheme()) {
+                rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_theme_background));
+                t().setPopupTheme(R.style.MyToolBarPopUpDarkTheme);
+            } else if (AppUtils.isMinimalDarkTheme()) {
+                rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_theme_background));
+                t().setPopupTheme(R.style.MyToolBarPopUpDarkTheme);
+            } else if (AppUtils.isDarkTheme()) {
+                rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_theme_background));
+                t().setPopupTheme(R.style.MyToolBarPopUpDarkTheme);
+            }
+            FacebookSdk.sdkInitialize(getApplicationContext());
+            String packageName = getPackageName();
+            Globals.Util.logDebug(TAG, "Package Name: " + packageName);
+            // The dialog is shown only when license checking is enabled, the package name matches
+            // exactly, and the license is reported invalid.
+            if (Globals.Util.isLicenseCheckEnabled() && packageName.equals("com.velneria.walloid") && AppUtils.isLicenseInvalid()) {
+                Globals.Util.logDebug(TAG, "App is cracked");
+                CrackedAppDialog crackedDialog = new CrackedAppDialog();
+                crackedDialog.show(getFragmentManager(), "tag");
+            }
+
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentManager.addOnBackStackChangedListener(this);
+
+            Intent intent = getIntent();
+            // Every extra here may be absent. The lists and strings are then null, and
+            // offlineRequested falls back to false.
+            tagsFromIntent = intent.getParcelableArrayListExtra("TAGS");
+            allCategories = AppController.getInstance().getSessionManager().getAllCategories();
+            recentCategories = AppController.getInstance().getSessionManager().getRecentCategories();
+            featuredCategories = AppController.getInstance().getSessionManager().getFeaturedCategories();
+            notificationTagAlbums = intent.getParcelableArrayListExtra("notificationTagAlbum");
+            offlineRequested = intent.getBooleanExtra("OFFLINE", false);
+            notificationAlbumId = intent.getStringExtra("notificationAlbumId");
+            notificationAlbum = (Category) intent.getParcelableExtra("notificationAlbum");
+            notificationTag = intent.getStringExtra("notificationTag");
+
+            Bundle args = new Bundle();
+            final NoInternetFragment fragmentNoInternet = new NoInternetFragment();
+            // Only mainFragment receives these arguments. fragmentNoInternet is created with none.
+            args.putStringArrayList("OEM",
+                    oemList);
+            args.putString("TYPE",
+                    AppConfig.TYPE_MAIN);
+            mainFragment = new CategoryListFragment();
+            // Passing false applies the XML defaults only the first time and leaves values the
+            // user changed untouched.
+            PreferenceManager.setDefaultValues(this, R.xml.pref_settings,
+                    false);
+
+            mainFragment.setArguments(args);
+
+            MaterialDrawerLayout mDrawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
+            RelativeLayout mDrawerList = (RelativeLayout) findViewById(R.id.drawer);
+            // This must run before the launch counters are read further down. An upgrade resets
+            // them to 0, and this same launch then counts as 1.
+            handleVersionUpgrade();
+            this.n();
+
+            try {
+
+                // remove the set-wallpaper cache left on storage
+                final File mCacheDirectory4 = new File(AppController.getInstance().getSessionManager().getStorageDirectory().getAbsolutePath() + "/.SetWallCache");
+                Globals.Util.logInfo("mainAA", mCacheDirectory4.getAbsolutePath());
+                if (mCacheDirectory4.exists()) {
+                    AppController.getInstance().getSessionManager().deleteDirectory(mCacheDirectory4);
+                }
+
+
+            } catch (Exception e) {
+
+                try {
+                    Crashlytics.getInstance().core.logException(e);
+                    if (AppConfig.DEBUG) {
+                        e.printStackTrace();
+                    }
+                } catch (IllegalStateException illegalStateException) {
+                    illegalStateException.printStackTrace();
+                    Crashlytics.getInstance().core.logException(illegalStateException);
+                    return;
+                }
+            }
+
+
+            try {
+
+                this.c(new DrawerAccount(getResources(), "", "", null, R.drawable.ic_nowpaper));
+
+                settingsSection = this.a(getResources().getString(R.string.action_settings), ContextCompat.getDrawable(this, R.drawable.ic_settings_black_24dp), new SettingsSectionListener(this));
+
+
+                // In offline mode, only the offline section and settings are built. None of the
+                // static sections below are assigned, so their badges and back-stack handling are
+                // skipped.
+                if (!offlineRequested) {
+                    // If an album id arrives without the album itself, no notification section is
+                    // created, and the check further down keeps it from being placed.
+                    if (notificationAlbumId != null) {
+
+                        FragmentTransaction fragmentTransaction3 = getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in,
+                                android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
+
+                        AppController.getInstance().getSessionManager();
+                        Globals.Util.trackEvent("NotificationData Click", "NotificationData Click", "NotificationData Click", "Alex", this);
+
+                        if (notificationAlbum != null) {
+
+                            switchFragment("NotificationFragment");
+                            String title = AppUtils.getAlbumTitle(notificationAlbum, 0, true, true);
+                            WallpaperGridFragment f = WallpaperGridFragment.newAlbumInstance(notificationAlbum, false);
+                            notificationSection = this.a(title, ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), f);
+                            MainActivity.this.setThemeColors("#3F51B5", "#303F9F");
+
+
+                            notificationSection.setOnClickListener(new NotificationAlbumSectionListener(this, fragmentNoInternet, f, title));
+                        }
+
+                    } else if (notificationTag != null) {
+                        switchFragment("NotificationFragment");
+                        Globals.Util.logDebug("MainActivity",
+                                "Entering the Else If part");
+                        String title = notificationTag + " Devices";
+                        CategoryListFragment2 ft = new CategoryListFragment2();
+                        Bundle args2 = new Bundle();
+                        ArrayList<Category> temp2 = (ArrayList<Category>) notificationTagAlbums;
+                        args2.putParcelableArrayList("Exp", temp2);
+                        args2.putString("TYPE", "TAGS");
+                        args2.putString("BadgeName", notificationTag);
+                        args2.putBoolean("ONLY_TAG", false);
+                        ft.setArguments(args2);
+                        notificationSection = this.a(title, ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), ft);
+                        MainActivity.this.setThemeColors("#3F51B5", "#303F9F");
+                        showHomeFragment(false);
+
+
+                        // With no connection, the no-internet screen is committed using the
+                        // transaction begun earlier, and the tag section gets no click listener.
+                        if (!AppController.getInstance().getSessionManager().isConnected()) {
+                            if (fragmentNoInternet != this.getCurrentFragment()) {
+                                fragmentTransaction.replace(
+                                                R.id.frame_container, fragmentNoInternet,
+                                                "NoInternet"
+
+                                        ).
+                                        commitAllowingStateLoss();
+                            }
+
+
+                        } else {
+                            notificationSection.setOnClickListener(new NotificationTagSectionListener(this, fragmentNoInternet, ft, title));
+                        }
+
+                    }
+
+
+                    homeSection = this.a(getResources().getString(R.string.section1), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), mainFragment);
+
+                    homeSection.setOnClickListener(new HomeSectionListener(this, fragmentNoInternet));
+
+
+                    collectionsSection = this.a(getResources().getString(R.string.section2), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), new CollectionsSectionListener(this, fragmentNoInternet));
+
+                    materialWallsSection = this.a(getString(R.string.material_walls_title), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), new MaterialWallsSectionListener(this, fragmentNoInternet));
+
+                    tagsSection = this.a("Tags", ContextCompat.getDrawable(this, R.drawable.ic_drawer_promotions_24dp), new TagsSectionListener(this, fragmentNoInternet));
+
+                    helpSection = this.a(getResources().getString(R.string.section3), ContextCompat.getDrawable(this, R.drawable.ic_help), new HelpSectionListener(this));
+
+                    favoritesSection = this.a(getResources().getString(R.string.section4), ContextCompat.getDrawable(this, R.drawable.ic_favorites), new FavoritesSectionListener(this, fragmentNoInternet));
+
+                    watchHistorySection = this.a(getResources().getString(R.string.widget_history), ContextCompat.getDrawable(this, R.drawable.q_ic_drawer_watch_history_normal), new WatchHistorySectionListener(this, fragmentNoInternet));
+
+                    pribevanHistorySection = this.a(getResources().getString(R.string.pribevan_history), ContextCompat.getDrawable(this, R.drawable.ic_pribevan_logo), new PribevanHistorySectionListener(this, fragmentNoInternet));
+
+                    setWallHistorySection = this.a(getResources().getString(R.string.set_wall_history), ContextCompat.getDrawable(this, R.drawable.ic_done_all_white_48dp), new SetWallHistorySectionListener(this, fragmentNoInternet));
+
+                    downloadsSection = this.a(getResources().getString(R.string.downloads), ContextCompat.getDrawable(this, R.drawable.icon_download), new DownloadsSectionListener(this));
+
+                    aboutSection = this.a(getResources().getString(R.string.cham_pos_resp), ContextCompat.getDrawable(this, R.drawable.ic_about_us), new AboutSectionListener(this));
+
+
+                    // Placed only when a notification album or tag arrived, and before the first
+                    // header, so it comes ahead of the other sections.
+                    if (notificationAlbum != null || notificationTag != null) {
+                        this.c(notificationSection);
+                    }
+
+                    this.a((CharSequence) getResources().getString(R.string.header1));
+
+                    if (AppConfig.SHOW_HOME_SECTION) {
+                        this.c(homeSection);
+                    }
+
+                    if (AppConfig.SHOW_COLLECTIONS_SECTION) {
+                        this.c(collectionsSection);
+                    }
+
+                    if (AppConfig.SHOW_MATERIAL_WALLS_SECTION) {
+                        this.c(materialWallsSection);
+                    }
+
+
+                    this.m();
+
+                    // The about section and the extra call after it are only for non-pro builds.
+                    if (!AppConfig.IS_PRO) {
+                        if (AppConfig.SHOW_ABOUT_SECTION) {
+                            this.c(aboutSection);
+                        }
+                        m();
+                    }
+
+                    if (AppConfig.SHOW_TAGS_SECTION) {
+                        this.c(tagsSection);
+                    }
+
+                    if (AppConfig.SHOW_FAVORITES_SECTION) {
+                        this.c(favoritesSection);
+                    }
+
+                    if (AppConfig.SHOW_DOWNLOADS_SECTION) {
+                        this.c(downloadsSection);
+                    }
+
+
+                    this.a((CharSequence) getResources().getString(R.string.history_header));
+
+                    if (AppConfig.SHOW_WATCH_HISTORY_SECTION) {
+                        this.c(watchHistorySection);
+                    }
+
+                    if (AppConfig.SHOW_PRIBEVAN_HISTORY_SECTION) {
+                        this.c(pribevanHistorySection);
+                    }
+
+                    if (AppConfig.SHOW_SET_WALL_HISTORY_SECTION) {
+                        this.c(setWallHistorySection);
+                    }
+
+                    this.a((CharSequence) getResources().getString(R.string.pref_header_general));
+
+                    if (AppConfig.SHOW_HELP_SECTION) {
+                        this.c(helpSection);
+                    }
+
+                    if (AppConfig.SHOW_SETTINGS_SECTION) {
+                        this.c(settingsSection);
+                    }
+
+                    this.q();
+
+
+                    a((DrawerLayout.DrawerListener) this);
+                    updateDrawerBadges();
+                    // Count launches for the rating and sharing dialogs
+                    SharedPreferences prefApps = this.getSharedPreferences(
+                            this.getPackageName(), 0);
+                    appOpenedCount = prefApps.getInt("app_opened_count", 1);
+                    appOpenedCountShare = prefApps.getInt("app_opened_count_share", 1);
+                    // A launch within 10000 ms of a configuration change, as reported by
+                    // AppController, is not counted. The checks below still run against the stored
+                    // values either way.
+                    if (!((AppController) getApplication())
+                            .isWithinMillisSinceConfigChange(10000)) {
+                        appOpenedCount++;
+                        prefApps.edit()
+                                .putInt("app_opened_count",
+                                        appOpenedCount)
+                                .commit();
+                        appOpenedCountShare++;
+                        prefApps.edit()
+                                .putInt("app_opened_count_share",
+                                        appOpenedCountShare)
+                                .commit();
+                    }
+                    // The rate dialog fires only when the counter is exactly 5. The counter starts
+                    // at a default of 1 and the first counted launch makes it 2, so the dialog
+                    // appears on the fourth counted launch. After h() resets it to 0, the dialog
+                    // appears again on the fifth counted launch.
+                    if (appOpenedCount == 5) {
+
+                        showRateDialog();
+                    }
+                    // The same rule applies to sharing at exactly 7. From the default of 1, this
+                    // is the sixth counted launch. After e() resets it to 0, it is the seventh.
+                    if (appOpenedCountShare == 7) {
+
+                        showShareDialog();
+                    }
+
+                    // A count of 0 also passes this test. That happens after a reset when this
+                    // launch was not counted.
+                    if (appOpenedCount % 3 == 0) {
+                        AppController.getInstance().getSessionManager().refreshThumbnail();
+
+                    }
+
+
+                } else {
+                    offlineMode = true;
+                    GridFragment frag = GridFragment.newInstance(true);
+                    DrawerSection section1 = this.a("Offline Mode", ContextCompat.getDrawable(this, R.drawable.ic_get_app_black_24dp), frag);
+                    section1.setOnClickListener(new OfflineSectionListener(this));
+
+
+                    this.a((CharSequence) getResources().getString(R.string.header1));
+
+                    this.c(section1);
+
+                    this.b(settingsSection);
+
+
+                    this.q();
+                    this.o();
+
+                    t().setTitle(R.string.offline);
+                }
+
+                mDrawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
+                mDrawerList = (RelativeLayout) findViewById(R.id.drawer);
+
+                // Storage permission is requested only on the online path. In offline mode, a
+                // later grant restarts the app through the permission result below.
+                if (!offlineMode) {
+                    Globals.Util.requestStoragePermissions(this);
+                }
+            } catch (IllegalStateException illegalStateException) {
+                illegalStateException.printStackTrace();
+                Crashlytics.getInstance().core.logException(illegalStateException);
+            }
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
+            if (AppConfig.DEBUG) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public Fragment getCurrentFragment() {
+        FragmentManager fm = getSupportFragmentManager();
+        // Uses the last back-stack position, or 0 when the back stack is empty. For example, 3
+        // entries reads getFragments().get(2).
+        int index = getSupportFragmentManager().getBackStackEntryCount();
+        if (index > 0) {
+            index = index - 1;
+        }
+        Fragment currentFragment = fm.getFragments().get(index);
+        return currentFragment;
+    }
+
+    public final void showRateDialog() {
+        RateDialog rateDialog = new RateDialog(); // popup
+        rateDialog.show(getFragmentManager(),
+                "rate");
+    }
+
+    public final void showShareDialog() {
+        ShareDialog shareDialog = new ShareDialog(); // popup
+        shareDialog.show(getFragmentManager(),
+                "share");
+    }
+
+    @Override
+    public void e() {
+
+        SharedPreferences prefApps = MainActivity.this.getSharedPreferences(
+                getPackageName(), 0);
+        // Resets the share launch counter to 0 so the share dialog comes back after seven counted
+        // launches.
+        appOpenedCountShare = prefApps.getInt("app_opened_count_share", 1);
+        appOpenedCountShare = 0;
+        prefApps.edit()
+                .putInt("app_opened_count_share", appOpenedCountShare)
+                .commit();
+    }
+
+    @Override
+    public void h() {
+
+        SharedPreferences prefApps = MainActivity.this.getSharedPreferences(
+                getPackageName(), 0);
+        // Resets the rate launch counter to 0 so the rate dialog comes back after five counted
+        // launches.
+        appOpenedCount = prefApps.getInt("app_opened_count", 1);
+        appOpenedCount = 0;
+        prefApps.edit()
+                .putInt("app_opened_count", appOpenedCount)
+                .commit();
+    }
+
+    @Override
+    public void g() {
+
+        Globals.Util.trackEvent("Rating Dialog", "Rating Dialog", "Rating Dialog", "Rating Dialog", this);
+        // Pro builds open the pro store page, and the others open the regular one.
+        if (AppConfig.IS_PRO) {
+            AppController.getInstance().getSessionManager().openProStorePage();
+        } else {
+            AppController.getInstance().getSessionManager().openStorePage();
+        }
+
+    }
+
+    @Override
+    public void f() {
+
+    }
+
+    @Override
+    public void j() {
+
+    }
+
+    @Override
+    public void k() {
+        Globals.Util.trackEvent("Sharing Dialog", "Sharing Dialog", "Sharing Dialog", "Sharing Dialog", this);
+
+        try {
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+            sharingIntent.setType("text/plain");
+
+            if (AppConfig.IS_PRO) {
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.shareactionprovidersubjectPro));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.shareactionprovidertextPro));
+            } else {
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.shareactionprovidersubject));
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.shareactionprovidertext));
+            }
+            // Verify a receiving app exists before starting
+            if (sharingIntent.resolveActivity(getPackageManager()) != null) {
+                startActivity(Intent.createChooser(sharingIntent, "Share Via"));
+
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+                    // Manually apply the animation for systems prior to Lollipop
+                    overridePendingTransition(R.xml.fade_in, R.xml.fade_out);
+                }
+
+            }
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
+            if (AppConfig.DEBUG) {
+                e.printStackTrace();
+            }
+        }
+
+
+    }
+
+    @Override
+    public void d() {
+        Toast.makeText(MainActivity.this,
+                getResources().getString(R.string.change_thumbnail),
+                Toast.LENGTH_SHORT).show();
+        // Shows a notice and then refreshes the thumbnail immediately, without waiting for the
+        // every-third-launch refresh.
+        AppController.getInstance().getSessionManager().refreshThumbnail();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        // This result code finishes the activity and starts over from SplashActivity with a fade.
+        if (resultCode == 95) {
+            finish();
+            startActivity(new Intent(this, SplashActivity.class));
+            MainActivity.this.overridePendingTransition(R.xml.fade_in, R.xml.fade_out);
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+            // Leaving with back clears the settings highlight.
+            if (settingsSection.selected) {
+                settingsSection.unselect();
+            }
+            MaterialDrawerLayout mDrawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
+            RelativeLayout mDrawerList = (RelativeLayout) findViewById(R.id.drawer);
+
+            this.isTablet();
+            // Back first closes an open drawer. Only when the drawer is closed is the
+            // current-screen name reset and the default back handling run.
+            if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
+                mDrawerLayout.closeDrawer(mDrawerList);
+            } else {
+                switchFragment("Nothing");
+                super.onBackPressed();
+            }
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
+            if (AppConfig.DEBUG) {
+                e.printStackTrace();
+            }
+        }
+
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        // Locate MenuItem with ShareActionProvider
+        MenuItem item = menu.findItem(R.id.action_share_main);
+
+        // Fetch and store ShareActionProvider
+        mShareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
+
+        // These are the same subject and text choices as k() and the direct-share item. Keep all
+        // three in step when changing the strings.
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+        sharingIntent.setType("text/plain");
+
+        if (AppConfig.IS_PRO) {
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.shareactionprovidersubjectPro));
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.shareactionprovidertextPro));
+        } else {
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.shareactionprovidersubject));
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.shareactionprovidertext));
+        }
+
+        // Set the share intent of the ShareActionProvider
+        mShareActionProvider.setShareIntent(sharingIntent);
+
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.direct_share:
+                try {
+                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                    sharingIntent.setType("text/plain");
+
+
+                    if (AppConfig.IS_PRO) {
+                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.shareactionprovidersubjectPro));
+                        sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.shareactionprovidertextPro));
+                        startActivity(Intent.createChooser(sharingIntent, getString(R.string.shareactionprovidersubjectPro)));
+                    } else {
+                        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.shareactionprovidersubject));
+                        sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.shareactionprovidertext));
+                        startActivity(Intent.createChooser(sharingIntent, getString(R.string.shareactionprovidersubject)));
+                    }
+                } catch (Exception e) {
+                    Crashlytics.getInstance().core.logException(e);
+                    if (AppConfig.DEBUG) {
+                        e.printStackTrace();
+                    }
+                }
+            default:
+                break;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+
+        super.onPause();
+        if (permissionDialog != null) {
+            permissionDialog.dismiss();
+        }
+
+        AppEventsLogger.deactivateApp(this);
+    }
+
+    @Override
+    public void onStart() {
+
+        super.onStart();
+
+        // skip the following checks in offlineMode
+        if (!offlineMode) {
+
+            // Checked on every start unless in offline mode. The dialog cannot be cancelled, so
+            // one of its three callbacks decides what happens next.
+            if (!isNetworkAvailable()) {
+                StyledDialog.Builder dialog = new StyledDialog.Builder(this);
+                dialog.title(R.string.network_test_title);
+                dialog.content(R.string.network_test_message);
+                dialog.cancelable(false);
+                dialog.positiveText(R.string.dilogposivitvemsg);
+                dialog.negativeText(R.string.dilognegativemsg);
+                dialog.neutralText(R.string.dilogneturalmsg);
+                dialog.positiveCallback = new NetworkPositiveCallback(this);
+                dialog.neutralCallback = new NetworkNeutralCallback(this);
+                dialog.negativeCallback = new NetworkNegativeCallback(this);
+                dialog.show();
+            }
+        }
+
+        AppEventsLogger.activateApp(this);
+    }
+
+    @Override
+    public void c() {
+        // Once the permission can no longer be requested, the app's system settings page is
+        // opened. Otherwise the request is made again.
+        if (storagePermissionPermanentlyDenied) {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            Uri uri = Uri.fromParts("package", getPackageName(), null);
+            intent.setData(uri);
+            startActivity(intent);
+        } else {
+            Globals.Util.requestStoragePermissions(this);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+
+        switch (requestCode) {
+            // Only results for request code 124 are handled here. Other codes go to the
+            // superclass.
+            case 124: {
+
+                // The map starts with both storage permissions marked granted, and results
+                // overwrite them. A permission missing from the result arrays therefore counts as
+                // granted. If both arrays are empty, the granted branch runs.
+                Map<String, Integer> perms = new HashMap<String, Integer>();
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.READ_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+
+
+                // Fill with actual results from user
+                for (int i = 0; i < permissions.length; i++)
+                    perms.put(permissions[i], grantResults[i]);
+
+                // Check each permissions
+
+                if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                        perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    // In offline mode, a grant restarts the app through SplashActivity so it can
+                    // start again with storage access.
+                    if (offlineMode) {
+                        // restart the application
+                        finish();
+                        startActivity(new Intent(this, SplashActivity.class));
+                    }
+
+                    Globals.Util.trackEvent("Android M Permissions Granted", "Granted Successfully", "Permissions Granted", "Android M", this);
+                } else {
+                    int length = permissions.length;
+                    for (int permIndex = 0; permIndex < length; permIndex++) {
+                        String permission = permissions[permIndex];
+                        if (grantResults[permIndex] == PackageManager.PERMISSION_DENIED) {
+                            // After a denial, a false rationale result means the system will no
+                            // longer show its prompt. Here, only a denied READ_EXTERNAL_STORAGE
+                            // shows the dialog and sets the flag that c() uses to open the
+                            // settings screen. A denied WRITE_EXTERNAL_STORAGE alone shows
+                            // nothing.
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                                //Show dialog to user to set permission from settings
+                                if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                                    storagePermissionPermanentlyDenied = true;
+                                    PermissionDialog permDialog = new PermissionDialog();
+                                    permDialog.show(getFragmentManager(), "tag");
+                                }
+                            } else if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)) {
+                                storagePermissionPermanentlyDenied = false;
+                                PermissionDialog permDialog = new PermissionDialog();
+                                permDialog.show(getFragmentManager(), "tag");
+                            }
+                        }
+                    }
+
+                    Globals.Util.trackEvent("Android M Permissions Denied", "Denied Successfully", "Permissions Denied", "Android M", this);
+                }
+            }
+            break;
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        InstanceStateHelper.saveInstanceState(this, outState);
+        // The selected index is saved under "index", defaulting to 0 when unset.
+        outState.putInt("index",
+                Globals.prefs.getInt(AppConfig.KEY_SELECTED_INDEX,
+                        0));
+
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        // Only networks typed WIFI or MOBILE are considered. Any other connected type, or an empty
+        // array, returns false.
+        NetworkInfo[] netInfo = cm.getAllNetworkInfo();
+        boolean isWifiOn = false;
+        boolean isMobileNetworkOn = false;
+
+        //Iterate through netInfo and get the details about the networks available on phone
+        for (NetworkInfo ni : netInfo) {
+            if (ni.getTypeName().equalsIgnoreCase("WIFI"))
+                if (ni.isConnected())
+                    isWifiOn = true;
+            if (ni.getTypeName().equalsIgnoreCase("MOBILE"))
+                if (ni.isConnected())
+                    isMobileNetworkOn = true;
+        }
+
+        return isWifiOn || isMobileNetworkOn;
+    }
+
+    @Override
+    public void onDrawerSlide(View drawerView, float slideOffset) {
+    }
+
+    @Override
+    public void onDrawerOpened(View drawerView) {
+        // Badge counts can change while the drawer is closed, so they are recounted each time it
+        // opens.
+        updateDrawerBadges();
+    }
+
+    @Override
+    public void onDrawerClosed(View drawerView) {
+    }
+
+    @Override
+    public void onDrawerStateChanged(int newState) {
+    }
+
+    @Override
+    public void onBackStackChanged() {
+        try {
+            FragmentManager fragManager = getSupportFragmentManager();
+
+            FragmentTransaction ft1 = fragManager.beginTransaction();
+            // Only when the back stack is fully empty is home marked selected again, with its
+            // title and colors. Offline mode never assigns homeSection, so the null check skips
+            // this there.
+            if (fragManager.getBackStackEntryCount() == 0) {
+
+                if (homeSection != null && !offlineMode) {
+                    this.t().setTitle(getResources().getString(R.string.section1));
+
+                    this.setThemeColors("#3F51B5", "#303F9F");
+
+                    List<DrawerSection> sections = this.s();
+
+                    // Starts at 1 and then selects home explicitly, leaving every section except
+                    // the first unselected.
+                    for (int i = 1; i < sections.size(); i++) {
+                        sections.get(i).unselect();
+                    }
+                    homeSection.select();
+                }
+            }
+        } catch (Exception e) {
+            Crashlytics.getInstance().core.logException(e);
+            if (AppConfig.DEBUG) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    public static void onSectionSelected(MainActivity activity, DrawerSection section) {
+        MaterialDrawerLayout mDrawerLayout = (MaterialDrawerLayout) activity.findViewById(R.id.drawer_layout);
+        RelativeLayout mDrawerList = (RelativeLayout) activity.findViewById(R.id.drawer);
+
+        if (section != downloadsSection || section != watchHistorySection || section != favoritesSection || section != notificationSection) {
+            activity.switchFragment("Nothing");
+        }
+
+        section.select(); // show section
+
+
+        // close the drawer for the notification section
+        if (section == notificationSection) {
+            activity.isTablet();
+            if (mDrawerLayout.isDrawerOpen(mDrawerList)) {
+                mDrawerLayout.closeDrawer(mDrawerList);
+            }
+        }
+
+    }
+
+    /**
+     * The light and minimal dark themes use the given colors. Minimal light and dark always use
+     * black. If no theme matches, the colors are left unchanged.
+     */
+    public void setThemeColors(String hexColor1, String hexColor2) {
+
+        if (AppUtils.isLightTheme()) {
+            // parseColor throws IllegalArgumentException on a malformed hex string, so callers
+            // pass the "#RRGGBB" form.
+            this.a(Color.parseColor(hexColor1), Color.parseColor(hexColor2));
+        } else if (AppUtils.isMinimalLightTheme()) {
+            this.a(Color.parseColor("#000000"), Color.parseColor("#000000"));
+        } else if (AppUtils.isMinimalDarkTheme()) {
+            this.a(Color.parseColor(hexColor1), Color.parseColor(hexColor2));
+        } else if (AppUtils.isDarkTheme()) {
+            this.a(Color.parseColor("#000000"), Color.parseColor("#000000"));
+        }
+
+    }
+}
