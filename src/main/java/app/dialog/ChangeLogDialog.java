@@ -55,13 +55,13 @@ public class ChangeLogDialog extends DialogFragment {
         // The first and second variants load ERROR_PAGE_HTML_1, the third and fourth load
         // ERROR_PAGE_HTML_2. If no variant check is true, nothing is loaded and the WebView stays
         // blank.
-        if (AppUtils.isFirstVariant()) {
+        if (AppUtils.isLightTheme()) {
             webView.loadData(AppConstants.ERROR_PAGE_HTML_1,"text/html; charset=utf-8", "UTF-8");
-        } else if (AppUtils.isSecondVariant()) {
+        } else if (AppUtils.isMinimalLightTheme()) {
             webView.loadData(AppConstants.ERROR_PAGE_HTML_1,"text/html; charset=utf-8", "UTF-8");
-        } else if (AppUtils.isThirdVariant()) {
+        } else if (AppUtils.isMinimalDarkTheme()) {
             webView.loadData(AppConstants.ERROR_PAGE_HTML_2,"text/html; charset=utf-8", "UTF-8");
-        } else if (AppUtils.isFourthVariant()) {
+        } else if (AppUtils.isDarkTheme()) {
             webView.loadData(AppConstants.ERROR_PAGE_HTML_2,"text/html; charset=utf-8", "UTF-8");
         }
         webView.setWebChromeClient(new ChangeLogChromeClient(this));

@@ -27,7 +27,7 @@ public class ClearWallpapersListener implements h_2.j {
         if (dialog.clearAllCheckBox.isChecked()) {
             PreferencesActivity.clearAppCache(dialog.getActivity());
             AppUtils.clearFavorites();
-            AppController.getInstance().getSessionManager().clearDownloads();
+            AppController.getInstance().getSessionManager().clearGallery();
             PrefManager.PrefUtils.clearWidgetHistory();
             PrefManager.PrefUtils.resetWidgetClickCount();
             AppUtils.clearPribevanHistory();
@@ -43,7 +43,7 @@ public class ClearWallpapersListener implements h_2.j {
             }
 
             if (dialog.clearDownloadCheckBox.isChecked()) {
-                AppController.getInstance().getSessionManager().clearDownloads();
+                AppController.getInstance().getSessionManager().clearGallery();
                 dialog.showSnackbar(dialog.getString(R.string.delete_wall_positive));
             }
 

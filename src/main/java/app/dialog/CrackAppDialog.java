@@ -39,7 +39,7 @@ public class CrackAppDialog extends DialogFragment {
         super.onDismiss(dialog);
         // Close the activity once the cracked state has been stored
         if (getActivity().getPackageName().equals("com.velneria.walloid") &&
-                PrefManager.prefs.getBoolean(AppConstants.CRACK_KEY, false)) {
+                PrefManager.pref.getBoolean(AppConstants.CRACK_KEY, false)) {
             PrefManager.PrefUtils.logDebug("MainActivity", "App is cracked");
             getActivity().finish();
         }

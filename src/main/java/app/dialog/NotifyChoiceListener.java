@@ -22,7 +22,7 @@ public class NotifyChoiceListener implements h_2.g_2 {
 
         // All three flags are cleared first so that exactly one is true after commit. The keys,
         // including the trailing space after Flagship, must match NotifyDialog.
-        PrefManager.editor = PrefManager.prefs.edit();
+        PrefManager.editor = PrefManager.pref.edit();
         PrefManager.editor.putBoolean("NotificationData All Devices", false);
         PrefManager.editor.putBoolean("NotificationData Flagship ", false);
         PrefManager.editor.putBoolean("No notification", false);

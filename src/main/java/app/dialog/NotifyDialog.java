@@ -40,15 +40,15 @@ public class NotifyDialog extends DialogFragment {
 
         // Turns the stored flags back into a list index. Later checks win, so No notification
         // beats Flagship, which beats All Devices; with both of those set, the index is 2.
-        if (PrefManager.prefs.getBoolean("NotificationData All Devices", false))
+        if (PrefManager.pref.getBoolean("NotificationData All Devices", false))
             preSelect = 0;
         else
             preSelect = -1;
 
-        if (PrefManager.prefs.getBoolean("NotificationData Flagship ", false))
+        if (PrefManager.pref.getBoolean("NotificationData Flagship ", false))
             preSelect = 1;
 
-        if (PrefManager.prefs.getBoolean("No notification", false))
+        if (PrefManager.pref.getBoolean("No notification", false))
             preSelect = 2;
 
         // With no flag stored, the index is still -1 here, so it falls back to 0, all devices.

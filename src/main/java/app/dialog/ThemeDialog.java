@@ -18,7 +18,7 @@ public class ThemeDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The saved theme index, or 0 if none has been stored yet.
-        int theme = PrefManager.sharedPreferences.getInt(AppConstants.PREF_THEME, 0);
+        int theme = PrefManager.pref.getInt(AppConstants.PREF_THEME, 0);
 
         h_2.a_2 builder = new h_2.a_2(getActivity());
         builder.f(R.string.pref_themes_title);

@@ -21,7 +21,7 @@ public class ThemeSelectListener implements h_2.g_2 {
     @Override
     public boolean a(h_2 dialog, View itemView, int position, CharSequence text) {
         ((ThemeDialog.ThemeListener) this.dialog.getActivity()).onThemeSelected(position);
-        PrefManager.editor = PrefManager.sharedPreferences.edit();
+        PrefManager.editor = PrefManager.pref.edit();
         PrefManager.editor.putInt(AppConstants.PREF_THEME, position);
         PrefManager.editor.apply();
         return true;

@@ -22,7 +22,7 @@ public class ThumbnailQualityChoiceListener implements d.a.a.h_2.g_2 {
 	public boolean a(d.a.a.h_2 dialog, View view, int which, CharSequence text) {
 		((ThumbnailQualityDialog.ThumbnailQualityDialogListener) this.dialog.getActivity()).onThumbnailQualityChanged();
 		PrefManager.PrefUtils.logDebug("PrefManager", "ThumbnailQuality: " + which);
-		PrefManager.editor = PrefManager.prefs.edit();
+		PrefManager.editor = PrefManager.pref.edit();
 		// toJson of an int gives its decimal digits, e.g. 2 becomes "2". commit writes
 		// synchronously.
 		Gson gson = new Gson();

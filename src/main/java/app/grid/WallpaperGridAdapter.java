@@ -19,7 +19,7 @@ import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.chirag.download.DownloadSquareImageView;
 
-import ui.theme.AppUtils;
+import app.util.AppUtils;
 
 import app.config.AppConstants;
 
@@ -90,7 +90,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
                 // only the most recently inflated card.
                 cardView = convertView.findViewById(R.id.card_view);
                 // theme
-                if (AppUtils.isLightTheme() || AppUtils.isAmoledTheme()) {
+                if (AppUtils.isLightTheme() || AppUtils.isMinimalLightTheme()) {
 
                 } else if (AppUtils.isDarkTheme()) {
                     // On KitKat and older, the dark and night themes paint the card black. The
@@ -98,7 +98,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         cardView.setCardBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.black_color));
                     }
-                } else if (AppUtils.isNightMode()) {
+                } else if (AppUtils.isMinimalDarkTheme()) {
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         cardView.setCardBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.black_color));
                     }

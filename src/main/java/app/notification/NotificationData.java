@@ -23,10 +23,10 @@ public class NotificationData {
 
         // Both preferences default to true, so notificationsDisabled is false only when both are
         // stored as false. "No notification" does not change the result.
-        if (PrefManager.prefs.getBoolean("NotificationData Flagship ", true) || PrefManager.prefs.getBoolean("NotificationData All Devices", true))
+        if (PrefManager.pref.getBoolean("NotificationData Flagship ", true) || PrefManager.pref.getBoolean("NotificationData All Devices", true))
 
             notificationsDisabled = true;
-        else if (PrefManager.prefs.getBoolean("No notification", false))
+        else if (PrefManager.pref.getBoolean("No notification", false))
 
             notificationsDisabled = false;
         else
@@ -34,9 +34,9 @@ public class NotificationData {
 
 
         // The key ends in a space and must match that exactly to read the same preference.
-        flagshipEnabled = PrefManager.prefs.getBoolean("NotificationData Flagship ", true);
+        flagshipEnabled = PrefManager.pref.getBoolean("NotificationData Flagship ", true);
 
-        allDevicesEnabled = PrefManager.prefs.getBoolean("NotificationData All Devices", true);
+        allDevicesEnabled = PrefManager.pref.getBoolean("NotificationData All Devices", true);
 
         this.context = context;
         this.intent = intent;

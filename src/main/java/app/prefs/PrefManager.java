@@ -44,12 +44,12 @@ import com.velneria.walloidpro.chirag.model.Wallpaper;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.Protocol;
 
-import d.b.b.k;
-import d.b.b.m;
-import d.b.b.n;
-import d.b.b.v;
-import d.b.b.w;
-import d.b.b.x;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import app.config.AppConstants;
 
@@ -58,7 +58,7 @@ import f.a.a.a.a.b.t;
 import f.a.a.a.a.e.g_2;
 import f.a.a.a.a.e.h_2;
 
-import h.i_2;
+import okio.ByteString;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -394,21 +394,21 @@ public class PrefManager {
     /**
      * Shows a toast describing the network error.
      * */
-    public static void showErrorToast(x error) {
+    public static void showErrorToast(VolleyError error) {
         // The status is checked before the exception type, so a 402 wins over any type match. An
         // exception while reading the status also skips the type checks and keeps the default
         // message. The toast is shown in every case.
         String ExceptionMessage = "Damn! Error Occurred. \n If problem persists, please re-install this app.";
         try {
-            if (error.a.a == 402) {
+            if (error.networkResponse.statusCode == 402) {
                ExceptionMessage = "Server maintenance in progress. Please try again in an hour.";
-            } else if (error instanceof w) {
+            } else if (error instanceof TimeoutError) {
                ExceptionMessage = "Oops! Connection timed out. Please try again later";
-            } else if (error instanceof m) {
+            } else if (error instanceof NoConnectionError) {
                ExceptionMessage = "Oops! Please check your internet connection";
-            } else if (error instanceof k) {
+            } else if (error instanceof NetworkError) {
                ExceptionMessage = "Oops! Internet connection error. Please try again later";
-            } else if (error instanceof n || error instanceof v) {
+            } else if (error instanceof ParseError || error instanceof ServerError) {
                // keep the default message
             }
         } catch (Exception e)
@@ -454,7 +454,6 @@ public class PrefManager {
      */
     public int getWallpaperCount() {
         List<File> files = new ArrayList<>();
-        PrefUtilsHolder prefUtils = new PrefUtilsHolder(context);
 
         Boolean[] permissions = {true};
 
@@ -516,6 +515,19 @@ public class PrefManager {
 
         return dir;
 
+    }
+
+    // drop the thumbnail cache so the grids load their thumbnails again
+    public void refreshThumbnail() {
+        deleteRecursive(getCacheFile(null));
+    }
+
+    // store the cracked state and send the user to the pro app's store page
+    public void handleCrackedPro() {
+        editor = pref.edit();
+        editor.putBoolean(AppConstants.CRACK_KEY, true);
+        editor.commit();
+        openPaidAppPage();
     }
 
     public void clearCache()
@@ -708,6 +720,19 @@ public class PrefManager {
         }
     }
 
+    public static void logInfo(String logTag, String message) {
+        if (AppConstants.SHOW_DEBUG_INFO) {
+            Log.i(logTag, message);
+        }
+    }
+
+    // The widget and Muzei histories are kept in the format they always had
+    public static void migrateWidgetHistory() {
+    }
+
+    public static void migratePribevanHistory() {
+    }
+
     public static void logError(String logTag, String message) {
         if (AppConstants.SHOW_DEBUG_INFO) {
             Log.e(logTag, message);
@@ -859,10 +884,10 @@ public class PrefManager {
     {
         if ( isAutoCycleEnabled() )
         {
-            sliderShow.c();
+            sliderShow.stopAutoCycle();
         } else
         {
-            sliderShow.b();
+            sliderShow.startAutoCycle();
         }
         editor = pref.edit();
         editor.putBoolean("autocycle",
@@ -1444,10 +1469,7 @@ public class PrefManager {
     }
 
     public static String requestPath(HttpUrl url) {
-        int schemeEnd = url.scheme.length() + "://".length();
-        int pathStart = url.url.indexOf('/', schemeEnd);
-        int pathEnd = HttpUrl.delimiterOffset(url.url, pathStart, url.url.length(), "?#");
-        String path = url.url.substring(pathStart, pathEnd);
+        String path = url.encodedPath();
 
         String query = url.encodedQuery();
         return (query != null) ? path + "?" + query : path;
@@ -1458,7 +1480,7 @@ public class PrefManager {
             // Username and password are joined with ':' and encoded as ISO-8859-1, so characters
             // outside that charset become '?'. A colon inside the username cannot be told apart
             // from the separator.
-            return "Basic " + i_2.a((username + ":" + password).getBytes("ISO-8859-1")).a();
+            return "Basic " + ByteString.of((username + ":" + password).getBytes("ISO-8859-1")).base64();
         } catch (UnsupportedEncodingException e) {
             throw new AssertionError(); // ISO-8859-1 is always supported, this can't happen.
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import app.prefs.PrefManager;
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.velneria.walloidpro.chirag.SplashActivity;
@@ -31,7 +31,7 @@ public class FcmReceiver extends BroadcastReceiver {
 
             // subscribe to `global` topic to receive app wide notifications
             FirebaseMessaging.getInstance().subscribeToTopic("global");
-            FirebaseMessaging.getInstance().subscribeToTopic(AppUtils.getTopicName());
+            FirebaseMessaging.getInstance().subscribeToTopic(AppUtils.getTopic());
             PrefManager.PrefUtils.logDebug(SplashActivity.TAG, "inside broadcast receiver if");
         } else if (intent.getAction().equals("pushNotification")) {
             // new push notification is received

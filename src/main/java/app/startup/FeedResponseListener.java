@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import app.config.AppConstants;
 import app.prefs.PrefManager;
 import app.prefs.PrefManager.PrefUtils;
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.crashlytics.android.Crashlytics;
 import com.velneria.walloidpro.chirag.SplashActivity;
@@ -165,7 +165,7 @@ public class FeedResponseListener implements Response.Listener {
                                     }
                                 }
                             } else {
-                                category.setPreviewUrl(AppUtils.getThumbnailUrl(category, 0, true, true));
+                                category.setPreviewUrl(AppUtils.getAlbumTitle(category, 0, true, true));
                                 listener.activity.otherCategories.add(category);
                             }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.config.AppConstants;
 import app.prefs.PrefManager;
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -35,7 +35,7 @@ public class TokenRefreshTask implements Runnable {
                 String refreshedToken = FirebaseInstanceId.getInstance().getToken();
                 // The token is stored locally before it is passed on. An exception before apply
                 // leaves the id empty, so a later run tries again.
-                PrefManager.editor = PrefManager.prefs.edit();
+                PrefManager.editor = PrefManager.pref.edit();
                 PrefManager.editor.putString(AppConstants.FCM_REG_ID_KEY, refreshedToken);
                 PrefManager.editor.apply();
 
@@ -45,7 +45,7 @@ public class TokenRefreshTask implements Runnable {
 
                 // subscribe to `global` topic to receive app wide notifications
                 FirebaseMessaging.getInstance().subscribeToTopic("global");
-                FirebaseMessaging.getInstance().subscribeToTopic(AppUtils.getTopicName());
+                FirebaseMessaging.getInstance().subscribeToTopic(AppUtils.getTopic());
             }
         } catch (Exception e) {
             // Failures are logged and swallowed here because run() cannot throw checked

@@ -10,7 +10,8 @@ import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.havan.MainActivity;
 
 import app.config.AppConstants;
-import app.prefs.PrefUtils;
+import app.prefs.PrefManager;
+import app.prefs.PrefManager.PrefUtils;
 import g.a.a.a.a.a_2;
 import g.a.a.a.d_2;
 
@@ -57,7 +58,7 @@ public class HelpHandler implements a_2 {
             }
         } catch (Exception ex) {
             Crashlytics.getInstance().core.logException(ex);
-            if (AppConstants.DEBUG) ex.printStackTrace();
+            if (AppConstants.DEBUG_LOGGING) ex.printStackTrace();
         }
         // Runs after either success or a caught failure.
         MainActivity.helpSection.d();

@@ -9,7 +9,8 @@ import com.velneria.walloidpro.havan.MainActivity;
 import a.b.d.a.e_2;
 import app.ui.browse.NoInternetFragment;
 import app.ui.browse.WallpaperGridFragment;
-import app.prefs.PrefUtils;
+import app.prefs.PrefManager;
+import app.prefs.PrefManager.PrefUtils;
 import g.a.a.a.a.a_2;
 import g.a.a.a.d_2;
 

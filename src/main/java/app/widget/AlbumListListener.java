@@ -94,18 +94,18 @@ public class AlbumListListener implements Response.Listener<JSONObject> {
                             }
 
                             String albumDisplayName = null;
-                            if (AppUtils.findDisplayName(albumName) != null) {
-                                albumDisplayName = AppUtils.findDisplayName(albumName);
+                            if (AppUtils.getCategoryTitle(albumName) != null) {
+                                albumDisplayName = AppUtils.getCategoryTitle(albumName);
                             }
 
                             // defining album properties
                             dirCont.setAlbumId(albumId);
                             dirCont.setName(name);
-                            dirCont.setDisplayName(albumDisplayName);
+                            dirCont.setDescription(albumDisplayName);
                             dirCont.setTitle(albumTitle);
                             dirCont.setSection(sectionName);
                             dirCont.setAlbumName(albumName);
-                            dirCont.setDescription(albumDescription);
+                            dirCont.setTag(albumDescription);
 
                             // Only albums chosen in the widget settings become candidates.
                             if (PrefManager.PrefUtils.containsWidgetSelection(dirCont.getAlbumName())) {
@@ -142,7 +142,7 @@ public class AlbumListListener implements Response.Listener<JSONObject> {
         } else {
             // ranging from 0 to number of albums of user
             int randomAlbum = directoryNames.size();
-            List<Wallpaper> favList = AppUtils.getFavorites();
+            List<Wallpaper> favList = AppUtils.getFavourites();
 
             PrefManager.PrefUtils.logError(WallpaperLoader.TAG, "favList.size " + favList.size());
 

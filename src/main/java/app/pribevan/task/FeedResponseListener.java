@@ -9,7 +9,7 @@ import com.velneria.walloidpro.chirag.model.Category;
 import com.velneria.walloidpro.chirag.model.Wallpaper;
 import com.velneria.walloidpro.chirag.pribevan.WalloidArtSource;
 
-import app.config.Constants;
+import app.config.AppConstants;
 import app.prefs.PrefManager.PrefUtils;
 import app.util.AppUtils;
 
@@ -91,13 +91,13 @@ public class FeedResponseListener implements t.b_2<JSONObject> {
                             }
 
                             String displayName = null;
-                            if (AppUtils.getCategoryDisplayName(albumName) != null) {
-                                displayName = AppUtils.getCategoryDisplayName(albumName);
+                            if (AppUtils.getCategoryTitle(albumName) != null) {
+                                displayName = AppUtils.getCategoryTitle(albumName);
                             }
 
                             cat.setAlbumId(albumId);
-                            cat.setTitle(name);
-                            cat.setDisplayName(displayName);
+                            cat.setName(name);
+                            cat.setDescription(displayName);
                             cat.setArticleTag(articleTag);
                             cat.setAlbumStatus(albumStatus);
                             cat.setAlbumName(albumName);
@@ -121,7 +121,7 @@ public class FeedResponseListener implements t.b_2<JSONObject> {
         } catch (JSONException e) {
             // After a parse error, the albums collected before it are still used below.
             Crashlytics.getInstance().core.logException(e);
-            if (Constants.DEBUG_LOGGING) {
+            if (AppConstants.DEBUG_LOGGING) {
                 e.printStackTrace();
             }
             Toast.makeText(artSource.context, artSource.context.getString(R.string.msg_unknown_error), Toast.LENGTH_LONG).show();
@@ -176,7 +176,7 @@ public class FeedResponseListener implements t.b_2<JSONObject> {
                 // The placeholders are replaced with the session's Picasa user and the chosen
                 // album id.
                 String feedURL = "https://picasaweb.google.com/data/feed/api/user/_PICASA_USER_/albumid/_ALBUM_ID_?alt=json&deprecation-extension=true";
-                feedURL = feedURL.replace("_PICASA_USER_", AppController.getInstance().getSessionManager().getPicasaUser())
+                feedURL = feedURL.replace("_PICASA_USER_", AppController.getInstance().getSessionManager().getGoogleUsername())
                         .replace("_ALBUM_ID_", tempAlbum.get(categoryId).getAlbumId());
 
                 //Fetch Wallpapers from Selected Category

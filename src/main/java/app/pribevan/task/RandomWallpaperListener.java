@@ -17,7 +17,7 @@ import com.velneria.walloidpro.chirag.model.Wallpaper;
 import com.velneria.walloidpro.chirag.pribevan.WalloidArtSource;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import app.config.Constants;
+import app.config.AppConstants;
 import app.util.AppUtils;
 
 import d.b.b.t;
@@ -74,7 +74,7 @@ public class RandomWallpaperListener implements t.b_2<JSONObject> {
                 fullResUrl = photo.getJSONObject("id").getString("$t") + "&imgmax=d";
                 String height = photo.getJSONObject("gphoto$height").getString("$t");
                 String width = photo.getJSONObject("gphoto$width").getString("$t");
-                artSource.currentWallpaper = new Wallpaper(fullResUrl, url, width, height, AppUtils.buildWallpaperTitle(category, WalloidArtSource.currentIndex, true, true), category,
+                artSource.currentWallpaper = new Wallpaper(fullResUrl, url, width, height, AppUtils.getAlbumTitle(category, WalloidArtSource.currentIndex, true, true), category,
                         url);
             }
 
@@ -90,7 +90,7 @@ public class RandomWallpaperListener implements t.b_2<JSONObject> {
             }
         } catch (JSONException e) {
             Crashlytics.getInstance().core.logException(e);
-            if (Constants.DEBUG_LOGGING) {
+            if (AppConstants.DEBUG_LOGGING) {
                 e.printStackTrace();
             }
             Toast.makeText(context, context.getString(R.string.msg_unknown_error), Toast.LENGTH_LONG).show();
@@ -101,7 +101,7 @@ public class RandomWallpaperListener implements t.b_2<JSONObject> {
                 NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 // Publishing happens only on Wi-Fi, or on mobile data when the user allows it.
-                if (wifiNetwork.isConnected() || (AppUtils.isMobileDataAllowed() && mobileNetwork.isConnected())) {
+                if (wifiNetwork.isConnected() || (AppUtils.isMobileDataEnabled() && mobileNetwork.isConnected())) {
                     // The byline shows currentIndex + 1, e.g. index 3 becomes "Wallpaper 4".
                     WalloidArtSource.publish(artSource, new Artwork.Builder().imageUri(Uri.parse(artSource.currentWallpaper.getFullResolutionUrl()))
                             .title(artSource.currentWallpaper.getInfo())
@@ -111,12 +111,12 @@ public class RandomWallpaperListener implements t.b_2<JSONObject> {
                     // The suffix is added after publishing, so the published title does not
                     // include it.
                     artSource.currentWallpaper.setInfo(artSource.currentWallpaper.getInfo() + " Wallpaper " + (WalloidArtSource.currentIndex + 1));
-                    AppUtils.saveWallpaper(artSource.currentWallpaper);
+                    AppUtils.saveCurrentWallpaper(artSource.currentWallpaper);
                 }
 
                 // The interval is read from prefs each time, so a new setting applies from the
                 // next rotation.
-                WalloidArtSource.updateInterval = AppUtils.getRotateInterval();
+                WalloidArtSource.updateInterval = AppUtils.getPribevanInterval();
                 WalloidArtSource.scheduleNextUpdate(artSource, System.currentTimeMillis() + WalloidArtSource.updateInterval);
             }
         }

@@ -28,19 +28,19 @@ public class SettingsSaveListener implements View.OnClickListener {
             rotateTime = PribevanSettingsActivity.minutesToMillis(activity, PribevanSettingsActivity.getNumberPicker(activity).getValue());
 
             //Save status of current Setting
-            PrefManager.editor = PrefManager.prefs.edit();
+            PrefManager.editor = PrefManager.pref.edit();
             PrefManager.editor.putBoolean("PRIBEVAN_MINUTES_STATUS ", true);
             PrefManager.editor.putBoolean("PRIBEVAN_HOURS_STATUS", false);
             PrefManager.editor.commit();
 
             //Save current setting
             int minutes = PribevanSettingsActivity.getNumberPicker(activity).getValue();
-            PrefManager.editor = PrefManager.prefs.edit();
+            PrefManager.editor = PrefManager.pref.edit();
             PrefManager.editor.putInt("PRIBEVAN_MINUTES", minutes);
             PrefManager.editor.commit();
 
             //Save Milliseconds current rotate time
-            PrefManager.editor = PrefManager.prefs.edit();
+            PrefManager.editor = PrefManager.pref.edit();
             PrefManager.editor.putLong("PRIBEVAN_ROTATE_TIME", rotateTime);
             PrefManager.editor.commit();
 
@@ -50,19 +50,19 @@ public class SettingsSaveListener implements View.OnClickListener {
             rotateTime = PribevanSettingsActivity.minutesToMillis(activity, PribevanSettingsActivity.getNumberPicker(activity).getValue() * 60);
 
             //Save status of current Setting
-            PrefManager.editor = PrefManager.prefs.edit();
+            PrefManager.editor = PrefManager.pref.edit();
             PrefManager.editor.putBoolean("PRIBEVAN_HOURS_STATUS", true);
             PrefManager.editor.putBoolean("PRIBEVAN_MINUTES_STATUS ", false);
             PrefManager.editor.commit();
 
             //Save current setting
             int hours = PribevanSettingsActivity.getNumberPicker(activity).getValue();
-            PrefManager.editor = PrefManager.prefs.edit();
+            PrefManager.editor = PrefManager.pref.edit();
             PrefManager.editor.putInt("PRIBEVAN_HOURS", hours);
             PrefManager.editor.commit();
 
             //Save Milliseconds current rotate time
-            PrefManager.editor = PrefManager.prefs.edit();
+            PrefManager.editor = PrefManager.pref.edit();
             PrefManager.editor.putLong("PRIBEVAN_ROTATE_TIME", rotateTime);
             PrefManager.editor.commit();
         }

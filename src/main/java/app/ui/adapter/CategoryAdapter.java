@@ -76,7 +76,7 @@ public class CategoryAdapter extends BaseAdapter {
                 frameLayout.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.switch_compat_track_color_default));
                 cardLayout.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.white));
                 holder.title.setTextColor(ContextCompat.getColor(AppController.appContext, R.color.black_color));
-            }else if(AppUtils.isLightThemeVariant()){
+            }else if(AppUtils.isMinimalLightTheme()){
                 frameLayout.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.switch_compat_track_color_default));
                 cardLayout.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.white));
                 holder.title.setTextColor(ContextCompat.getColor(AppController.appContext, R.color.black_color));
@@ -85,7 +85,7 @@ public class CategoryAdapter extends BaseAdapter {
                 cardLayout.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.black_color));
                 holder.title.setTextColor(ContextCompat.getColor(AppController.appContext, R.color.white));
 
-            }else if(AppUtils.isDarkThemeVariant()){
+            }else if(AppUtils.isMinimalDarkTheme()){
                 frameLayout.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.dark_theme_background));
                 cardLayout.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.black_color));
                 holder.title.setTextColor(ContextCompat.getColor(AppController.appContext, R.color.white));

@@ -98,7 +98,7 @@ public class CategoryCardAdapter extends BaseAdapter {
                 cardLayout.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.white));
                 holder.titleText.setTextColor(ContextCompat.getColor(AppController.appContext, R.color
                         .black_color));
-            } else if (AppUtils.isWhiteTheme()) {
+            } else if (AppUtils.isMinimalLightTheme()) {
                 frameContainer.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color
                         .switch_compat_track_color_default));
                 cardLayout.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.white));
@@ -118,7 +118,7 @@ public class CategoryCardAdapter extends BaseAdapter {
                     cardView.setCardBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color
                             .black_color));
                 }
-            } else if (AppUtils.isBlackTheme()) {
+            } else if (AppUtils.isMinimalDarkTheme()) {
                 frameContainer.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color
                         .dark_theme_background));
                 cardLayout.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color
@@ -159,7 +159,7 @@ public class CategoryCardAdapter extends BaseAdapter {
             if (showLongFormat) {
                 // The long format uses display name index 0; otherwise the label is the title
                 // joined directly to the count text.
-                label = AppUtils.getDisplayName(currentCategory, 0, true, true);
+                label = AppUtils.getAlbumTitle(currentCategory, 0, true, true);
             } else
                 label = currentCategory.getTitle() + currentCategory.getCountText();
 

@@ -89,7 +89,7 @@ public class WallpaperCardAdapter extends BaseAdapter {
                 cardLayout.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.white));
                 holder.resolutionText.setTextColor(ContextCompat.getColor(AppController.appContext, R.color
                         .black_color));
-            } else if (AppUtils.isWhiteTheme()) {
+            } else if (AppUtils.isMinimalLightTheme()) {
                 frameContainer.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color
                         .switch_compat_track_color_default));
                 cardLayout.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.white));
@@ -108,7 +108,7 @@ public class WallpaperCardAdapter extends BaseAdapter {
                             .black_color));
                 }
 
-            } else if (AppUtils.isBlackTheme()) {
+            } else if (AppUtils.isMinimalDarkTheme()) {
                 frameContainer.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color
                         .dark_theme_background));
                 cardLayout.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color

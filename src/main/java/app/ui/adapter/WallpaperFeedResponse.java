@@ -134,7 +134,7 @@ public final class WallpaperFeedResponse implements t.b_2 {
                             clipartURL,
                             width_display,
                             height_display,
-                            AppUtils.getDisplayName(category, i, false, false),
+                            AppUtils.getAlbumTitle(category, i, false, false),
                             category,
                             thumbnail_url
                     );

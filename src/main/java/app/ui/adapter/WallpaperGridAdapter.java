@@ -128,7 +128,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
             // Holds the card of the most recently inflated row only.
             cardView = (CardView) convertView.findViewById(R.id.card_view);
 
-            if (AppUtils.isStockTheme()) {
+            if (AppUtils.isLightTheme()) {
                 // The card colour is overridden only on API 19 and below. Later versions keep the
                 // layout's colour.
                 if (Build.VERSION.SDK_INT<=android.os.Build.VERSION_CODES.KITKAT) {
@@ -138,7 +138,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
                 if (Build.VERSION.SDK_INT<=android.os.Build.VERSION_CODES.KITKAT) {
                     cardView.setCardBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.white));
                 }
-            } else if (AppUtils.isCustomTheme()){
+            } else if (AppUtils.isMinimalDarkTheme()){
                 if (Build.VERSION.SDK_INT<=android.os.Build.VERSION_CODES.KITKAT) {
                     cardView.setCardBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.black_color));
                 }

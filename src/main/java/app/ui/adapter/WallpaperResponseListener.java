@@ -135,7 +135,7 @@ public final class WallpaperResponseListener implements t.b_2 {
                 String thumbnailUrl = AppConstants.MAX_RETRY_COUNT == 1L ? thumbnail_small
                         : thumbnail_large;
                 final Wallpaper wallpaper = new Wallpaper(id, url, height, width,
-                        AppUtils.buildInfo(category, i, false, false), category,
+                        AppUtils.getAlbumTitle(category, i, false, false), category,
                         thumbnailUrl);
                 wallpapers.add(wallpaper);
             }

@@ -65,7 +65,7 @@ public class CategoryClickListener2 implements AdapterView.OnItemClickListener {
             // Nothing is saved and the switch is not flipped.
             if (!AppConstants.adsDisabled && selectionCount > 2){
                 // Open the intro
-                AppUtils.setIntroPending(true);
+                AppUtils.setShowIntro(true);
                 fragment.startActivity(new Intent(fragment.getActivity(),
                         DefaultIntro.class));
                 fragment.getActivity().overridePendingTransition(com.velneria.walloidpro.R.xml.fade_in,

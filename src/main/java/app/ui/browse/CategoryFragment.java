@@ -44,7 +44,7 @@ public class CategoryFragment extends Fragment implements ActionCallback {
 		super.onActivityCreated(savedInstanceState);
 		try {
 			listView = (ListView) getView().findViewById(R.id.list11);
-			final List<Category> tmpCategoryList = AppController.getInstance().getSessionManager().getCategories();
+			final List<Category> tmpCategoryList = AppController.getInstance().getSessionManager().getAlbums();
 
 			//Remove duplicates if any.
 			for (int i = 0; i < tmpCategoryList.size(); i++) {

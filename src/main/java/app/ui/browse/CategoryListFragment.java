@@ -32,9 +32,10 @@ import d.b.b.a.r;
 
 import app.config.AppConstants;
 import app.ui.adapter.WallpaperCardAdapter;
-import app.prefs.PrefUtils;
+import app.prefs.PrefManager;
+import app.prefs.PrefManager.PrefUtils;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,9 +94,9 @@ public class CategoryListFragment extends Fragment {
       type = getArguments().getString("TYPE");
       // A type that is neither stock nor custom leaves categories as the empty initial list.
       if (type.equalsIgnoreCase(AppConstants.THEME_STOCK)) {
-        categories = AppController.getInstance().getSessionManager().getStockCategories();
+        categories = AppController.getInstance().getSessionManager().getStockRomAlbums();
       } else if (type.equalsIgnoreCase(AppConstants.THEME_CUSTOM)) {
-        categories = AppController.getInstance().getSessionManager().getCustomCategories();
+        categories = AppController.getInstance().getSessionManager().getCustomRomAlbums();
       }
       // Null categories lead to a restart through SplashActivity when connected. Offline, the
       // error view built in onCreateView stays.
@@ -118,7 +119,7 @@ public class CategoryListFragment extends Fragment {
         AppController.getInstance().getSessionManager();
         categoryList.setOnItemClickListener(new CategoryClickListener(this));
       } else {
-        if (AppController.getInstance().getSessionManager().isConnected()) {
+        if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
           getActivity().finish();
           getActivity().startActivity(new Intent(getActivity(), SplashActivity.class));
           getActivity().overridePendingTransition(R.xml.fade_in, R.xml.fade_out);
@@ -146,24 +147,24 @@ public class CategoryListFragment extends Fragment {
     try {
       // Connectivity is checked once, when the view is created. This choice between the list
       // layout and the error layout holds until the view is recreated.
-      if (AppController.getInstance().getSessionManager().isConnected()) {
+      if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
         rootView = inflater.inflate(R.layout.activity_list_view, container, false);
         constraintLayout2 = rootView.findViewById(R.id.frame_container);
         if (AppUtils.isLightTheme()) {
           constraintLayout2.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.switch_compat_track_color_default));
-        } else if (AppUtils.isLightAltTheme()) {
+        } else if (AppUtils.isMinimalLightTheme()) {
           constraintLayout2.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.switch_compat_track_color_default));
         } else if (AppUtils.isDarkTheme()) {
           constraintLayout2.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.dark_theme_background));
 
-        } else if (AppUtils.isDarkAltTheme()) {
+        } else if (AppUtils.isMinimalDarkTheme()) {
           constraintLayout2.setBackgroundColor(ContextCompat.getColor(AppController.appContext, R.color.dark_theme_background));
         }
         MaterialDrawerLayout drawerLayout = rootView.findViewById(R.id.drawer_layout);
         RelativeLayout drawer = rootView.findViewById(R.id.drawer);
         AdView mAdView = rootView.findViewById(R.id.adView_list);
 
-        if (!AppConstants.adsDisabled && AppController.getInstance().getSessionManager().isConnected()) {
+        if (!AppConstants.adsDisabled && AppController.getInstance().getSessionManager().isNetworkConnected()) {
           PrefUtils.logDebug("AD SIZE", "AD SIZE" + mAdView.getAdSize());
           mAdView.loadAd(new AdRequest.Builder().build());
         } else {
@@ -178,7 +179,7 @@ public class CategoryListFragment extends Fragment {
           mErrorView.setTitleColor(ContextCompat.getColor(getActivity(), R.color.error_view_text));
           mErrorView.setSubtitleColor(ContextCompat.getColor(getActivity(), R.color.error_view_text_light));
           errorBackground.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.switch_compat_track_color_default));
-        } else if (AppUtils.isLightAltTheme()) {
+        } else if (AppUtils.isMinimalLightTheme()) {
           mErrorView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.switch_compat_track_color_default));
           mErrorView.setTitleColor(ContextCompat.getColor(getActivity(), R.color.error_view_text));
           mErrorView.setSubtitleColor(ContextCompat.getColor(getActivity(), R.color.error_view_text_light));
@@ -189,7 +190,7 @@ public class CategoryListFragment extends Fragment {
           mErrorView.setSubtitleColor(ContextCompat.getColor(getActivity(), R.color.error_view_text_light));
           errorBackground.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.dark_theme_background));
 
-        } else if (AppUtils.isDarkAltTheme()) {
+        } else if (AppUtils.isMinimalDarkTheme()) {
           mErrorView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.dark_theme_background));
           mErrorView.setTitleColor(ContextCompat.getColor(getActivity(), R.color.white));
           mErrorView.setSubtitleColor(ContextCompat.getColor(getActivity(), R.color.error_view_text_light));

@@ -27,7 +27,7 @@ public class ConnectionRetryListener implements ErrorView.b_2 {
     public void a() {
         // The activity is relaunched only if the session manager now reports a connection.
         // Otherwise only a toast is shown.
-        if (AppController.getInstance().getSessionManager().isConnected()) {
+        if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
             fragment.getActivity().finish();
             fragment.getActivity().overridePendingTransition(R.xml.fade_in, R.xml.fade_out);
             fragment.getActivity().startActivity(fragment.getActivity().getIntent());

@@ -6,7 +6,7 @@ import android.view.View;
 import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.havan.sliders.DefaultIntro;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 public class IntroStartListener implements View.OnClickListener {
 

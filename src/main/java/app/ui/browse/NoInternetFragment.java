@@ -15,7 +15,7 @@ import com.velneria.walloidpro.chirag.app.AppController;
 
 import tr.xip.errorview.ErrorView;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Fixed "no internet" screen. It uses the error_view_no_retry layout and sets no retry listener,
@@ -54,7 +54,7 @@ public class NoInternetFragment extends Fragment {
             mErrorView.setTitleColor(ContextCompat.getColor(getActivity(), R.color.error_view_text));
             mErrorView.setSubtitleColor(ContextCompat.getColor(getActivity(), R.color.error_view_text_light));
             errorBackground.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.switch_compat_track_color_default));
-        } else if (AppUtils.isLightAltTheme()) {
+        } else if (AppUtils.isMinimalLightTheme()) {
             mErrorView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.switch_compat_track_color_default));
             mErrorView.setTitleColor(ContextCompat.getColor(getActivity(), R.color.error_view_text));
             mErrorView.setSubtitleColor(ContextCompat.getColor(getActivity(), R.color.error_view_text_light));
@@ -65,7 +65,7 @@ public class NoInternetFragment extends Fragment {
             mErrorView.setSubtitleColor(ContextCompat.getColor(getActivity(), R.color.error_view_text_light));
             errorBackground.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.dark_theme_background));
 
-        } else if (AppUtils.isDarkAltTheme()) {
+        } else if (AppUtils.isMinimalDarkTheme()) {
             mErrorView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.dark_theme_background));
             mErrorView.setTitleColor(ContextCompat.getColor(getActivity(), R.color.white));
             mErrorView.setSubtitleColor(ContextCompat.getColor(getActivity(), R.color.error_view_text_light));

@@ -148,20 +148,20 @@ public class WallpaperGridFragment extends Fragment {
 
             backgroundLayout = (RelativeLayout) view.findViewById(R.id.Relative_Grid_Grid);
             //BACKGROUND
-            if(AppUtils.isLightColoredTheme())
+            if(AppUtils.isLightTheme())
             {
                 backgroundLayout.setBackgroundColor(ContextCompat.getColor(AppController.getAppContext(),R.color.switch_compat_track_color_default));
             }
-            else if(AppUtils.isLightBlackTheme())
+            else if(AppUtils.isMinimalLightTheme())
             {
                 backgroundLayout.setBackgroundColor(ContextCompat.getColor(AppController.getAppContext(),R.color.switch_compat_track_color_default));
             }
-            else if(AppUtils.isDarkColoredTheme())
+            else if(AppUtils.isMinimalDarkTheme())
             {
                 backgroundLayout.setBackgroundColor(ContextCompat.getColor(AppController.getAppContext(), R.color.dark_theme_background));
 
             }
-            else if(AppUtils.isDarkBlackTheme())
+            else if(AppUtils.isDarkTheme())
             {
                 backgroundLayout.setBackgroundColor(ContextCompat.getColor(AppController.getAppContext(), R.color.dark_theme_background));
 
@@ -189,7 +189,7 @@ public class WallpaperGridFragment extends Fragment {
 
             // Offline is checked before the arguments are read. Returning early leaves category,
             // albumId and gridType unset for this view.
-            if (!AppController.getInstance().getSessionManager().isConnected()) {
+            if (!AppController.getInstance().getSessionManager().isNetworkConnected()) {
                 PrefUtils.logDebug("GRID", "No internet connection");
                 View errorView = inflater.inflate(R.layout.error_view_no_retry, container, false);
                 view = errorView;
@@ -197,7 +197,7 @@ public class WallpaperGridFragment extends Fragment {
                 ErrorView view_error = (ErrorView) errorView.findViewById(R.id.ev_no_fav);
                 backgroundLayout = (RelativeLayout) errorView.findViewById(R.id.errorViewBackground2);
                 //BACKGROUND
-                if(AppUtils.isLightColoredTheme())
+                if(AppUtils.isLightTheme())
                 {
                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text));
@@ -205,7 +205,7 @@ public class WallpaperGridFragment extends Fragment {
                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
 
                 }
-                else if (AppUtils.isLightBlackTheme())
+                else if (AppUtils.isMinimalLightTheme())
                 {
                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text));
@@ -213,7 +213,7 @@ public class WallpaperGridFragment extends Fragment {
                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
 
                 }
-                else if(AppUtils.isDarkColoredTheme())
+                else if(AppUtils.isMinimalDarkTheme())
                 {
                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.white));
@@ -221,7 +221,7 @@ public class WallpaperGridFragment extends Fragment {
                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
 
                 }
-                else if(AppUtils.isDarkBlackTheme())
+                else if(AppUtils.isDarkTheme())
                 {
                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.white));
@@ -250,7 +250,7 @@ public class WallpaperGridFragment extends Fragment {
                 if (gridType == null) {
                     // Album instances carry no GRID_TYPE, so the category's name is used instead.
                     // It stays null only if that lookup returns null.
-                    gridType = AppUtils.getCategoryName(category, 0, true, false);
+                    gridType = AppUtils.getAlbumTitle(category, 0, true, false);
                 }
 
                 if (gridType != null) {
@@ -259,20 +259,20 @@ public class WallpaperGridFragment extends Fragment {
 
                 if (!favWidgetFlag) {
 
-                    String albumTitle = AppUtils.getCategoryName(category, 0, true, true);
+                    String albumTitle = AppUtils.getAlbumTitle(category, 0, true, true);
 
                     //The album title is shown on the InfoTextView unless it is "Material" or equals the toolbar title
                     if (!(albumTitle.equalsIgnoreCase("Material") || albumTitle.equalsIgnoreCase(((MaterialNavigationDrawer) getActivity()).t().getTitle().toString())) )
                     {
                         infoTextView.setText(albumTitle);
                         infoTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-                        if(AppUtils.isLightColoredTheme())
+                        if(AppUtils.isLightTheme())
                             infoTextView.setBackgroundColor(getSectionColor(((MaterialNavigationDrawer) getActivity()).t().getTitle().toString()));
-                        else if(AppUtils.isLightBlackTheme())
+                        else if(AppUtils.isMinimalLightTheme())
                             infoTextView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.black_color));
-                        else if(AppUtils.isDarkColoredTheme())
+                        else if(AppUtils.isMinimalDarkTheme())
                             infoTextView.setBackgroundColor(getSectionColor(((MaterialNavigationDrawer) getActivity()).t().getTitle().toString()));
-                        else if(AppUtils.isDarkBlackTheme())
+                        else if(AppUtils.isDarkTheme())
                             infoTextView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.black_color));
                         infoTextView.setTextColor(Color.WHITE);
 
@@ -320,7 +320,7 @@ public class WallpaperGridFragment extends Fragment {
                                 ErrorView view_error = (ErrorView) errorView.findViewById(R.id.ev_no_fav);
                                 backgroundLayout = (RelativeLayout) errorView.findViewById(R.id.errorViewBackground2);
                                 //BACKGROUND
-                                if(AppUtils.isLightColoredTheme())
+                                if(AppUtils.isLightTheme())
                                 {
                                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
                                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text));
@@ -328,7 +328,7 @@ public class WallpaperGridFragment extends Fragment {
                                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
 
                                 }
-                                else if (AppUtils.isLightBlackTheme())
+                                else if (AppUtils.isMinimalLightTheme())
                                 {
                                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
                                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text));
@@ -336,7 +336,7 @@ public class WallpaperGridFragment extends Fragment {
                                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
 
                                 }
-                                else if(AppUtils.isDarkColoredTheme())
+                                else if(AppUtils.isMinimalDarkTheme())
                                 {
                                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
                                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.white));
@@ -344,7 +344,7 @@ public class WallpaperGridFragment extends Fragment {
                                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
 
                                 }
-                                else if(AppUtils.isDarkBlackTheme())
+                                else if(AppUtils.isDarkTheme())
                                 {
                                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
                                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.white));
@@ -368,7 +368,7 @@ public class WallpaperGridFragment extends Fragment {
                                 backgroundLayout = (RelativeLayout) errorView.findViewById(R.id.errorViewBackground3);
 
                                 //BACKGROUND
-                                if(AppUtils.isLightColoredTheme())
+                                if(AppUtils.isLightTheme())
                                 {
                                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
                                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text));
@@ -378,7 +378,7 @@ public class WallpaperGridFragment extends Fragment {
                                     view_error.setRetryButtonTextColor(ContextCompat.getColor(getActivity(),R.color.error_view_text_dark));
 
                                 }
-                                else if (AppUtils.isLightBlackTheme())
+                                else if (AppUtils.isMinimalLightTheme())
                                 {
                                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
                                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text));
@@ -388,7 +388,7 @@ public class WallpaperGridFragment extends Fragment {
                                     view_error.setRetryButtonTextColor(ContextCompat.getColor(getActivity(),R.color.error_view_text_dark));
 
                                 }
-                                else if(AppUtils.isDarkColoredTheme())
+                                else if(AppUtils.isMinimalDarkTheme())
                                 {
                                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
                                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.white));
@@ -398,7 +398,7 @@ public class WallpaperGridFragment extends Fragment {
                                     view_error.setRetryButtonTextColor(ContextCompat.getColor(getActivity(),R.color.error_view_text_light));
 
                                 }
-                                else if(AppUtils.isDarkBlackTheme())
+                                else if(AppUtils.isDarkTheme())
                                 {
                                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
                                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.white));
@@ -433,7 +433,7 @@ public class WallpaperGridFragment extends Fragment {
                                 backgroundLayout = (RelativeLayout) errorView.findViewById(R.id.errorViewBackground2);
 
                                 //BACKGROUND
-                                if(AppUtils.isLightColoredTheme())
+                                if(AppUtils.isLightTheme())
                                 {
                                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
                                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text));
@@ -441,7 +441,7 @@ public class WallpaperGridFragment extends Fragment {
                                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
 
                                 }
-                                else if (AppUtils.isLightBlackTheme())
+                                else if (AppUtils.isMinimalLightTheme())
                                 {
                                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
                                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text));
@@ -449,7 +449,7 @@ public class WallpaperGridFragment extends Fragment {
                                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
 
                                 }
-                                else if(AppUtils.isDarkColoredTheme())
+                                else if(AppUtils.isMinimalDarkTheme())
                                 {
                                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
                                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.white));
@@ -457,7 +457,7 @@ public class WallpaperGridFragment extends Fragment {
                                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
 
                                 }
-                                else if(AppUtils.isDarkBlackTheme())
+                                else if(AppUtils.isDarkTheme())
                                 {
                                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
                                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.white));
@@ -484,28 +484,28 @@ public class WallpaperGridFragment extends Fragment {
                                 backgroundLayout = (RelativeLayout) errorView.findViewById(R.id.errorViewBackground2);
 
                                 //BACKGROUND
-                                if(AppUtils.isLightColoredTheme())
+                                if(AppUtils.isLightTheme())
                                 {
                                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
                                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text));
                                     view_error.setSubtitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text_light));
                                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
                                 }
-                                else if (AppUtils.isLightBlackTheme())
+                                else if (AppUtils.isMinimalLightTheme())
                                 {
                                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
                                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text));
                                     view_error.setSubtitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text_light));
                                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
                                 }
-                                else if(AppUtils.isDarkColoredTheme())
+                                else if(AppUtils.isMinimalDarkTheme())
                                 {
                                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
                                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.white));
                                     view_error.setSubtitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text_light));
                                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
                                 }
-                                else if(AppUtils.isDarkBlackTheme())
+                                else if(AppUtils.isDarkTheme())
                                 {
                                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
                                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.white));
@@ -557,7 +557,7 @@ public class WallpaperGridFragment extends Fragment {
 
 
                 //Handle the loading of ads
-                if (AppConstants.adsDisabled || !AppController.getInstance().getSessionManager().isConnected())
+                if (AppConstants.adsDisabled || !AppController.getInstance().getSessionManager().isNetworkConnected())
                 {
                     mAdView_grid.setVisibility(View.GONE);
                     llShareLoadLayout.setVisibility(View.GONE);
@@ -632,7 +632,7 @@ public class WallpaperGridFragment extends Fragment {
                 backgroundLayout = (RelativeLayout) errorView.findViewById(R.id.errorViewBackground2);
 
                 //BACKGROUND
-                if(AppUtils.isLightColoredTheme())
+                if(AppUtils.isLightTheme())
                 {
                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text));
@@ -640,7 +640,7 @@ public class WallpaperGridFragment extends Fragment {
                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
 
                 }
-                else if (AppUtils.isLightBlackTheme())
+                else if (AppUtils.isMinimalLightTheme())
                 {
                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text));
@@ -648,7 +648,7 @@ public class WallpaperGridFragment extends Fragment {
                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
 
                 }
-                else if(AppUtils.isDarkColoredTheme())
+                else if(AppUtils.isMinimalDarkTheme())
                 {
                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.white));
@@ -656,7 +656,7 @@ public class WallpaperGridFragment extends Fragment {
                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
 
                 }
-                else if(AppUtils.isDarkBlackTheme())
+                else if(AppUtils.isDarkTheme())
                 {
                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.white));
@@ -894,7 +894,7 @@ public class WallpaperGridFragment extends Fragment {
      */
     public View showErrorView(LayoutInflater inflater, ViewGroup container) {
         try {
-            boolean isConnected = AppController.getInstance().getSessionManager().isConnected();
+            boolean isConnected = AppController.getInstance().getSessionManager().isNetworkConnected();
 
             if (!isConnected) {
                 View errorView = inflater.inflate(R.layout.error_view, container, false);
@@ -902,7 +902,7 @@ public class WallpaperGridFragment extends Fragment {
                 ErrorView view_error = (ErrorView) errorView.findViewById(R.id.error_view);
                 backgroundLayout = (RelativeLayout) errorView.findViewById(R.id.errorViewBackground1);
                 //BACKGROUND
-                if(AppUtils.isLightColoredTheme())
+                if(AppUtils.isLightTheme())
                 {
                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text));
@@ -910,7 +910,7 @@ public class WallpaperGridFragment extends Fragment {
                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
 
                 }
-                else if (AppUtils.isLightBlackTheme())
+                else if (AppUtils.isMinimalLightTheme())
                 {
                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.error_view_text));
@@ -918,7 +918,7 @@ public class WallpaperGridFragment extends Fragment {
                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.switch_compat_track_color_default));
 
                 }
-                else if(AppUtils.isDarkColoredTheme())
+                else if(AppUtils.isMinimalDarkTheme())
                 {
                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.white));
@@ -926,7 +926,7 @@ public class WallpaperGridFragment extends Fragment {
                     backgroundLayout.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
 
                 }
-                else if(AppUtils.isDarkBlackTheme())
+                else if(AppUtils.isDarkTheme())
                 {
                     view_error.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.dark_theme_background));
                     view_error.setTitleColor(ContextCompat.getColor(getActivity(),R.color.white));

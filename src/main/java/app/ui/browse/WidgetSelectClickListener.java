@@ -34,7 +34,7 @@ public class WidgetSelectClickListener implements
 
     // Row 0 is the "Favourites" entry the fragment inserts; with ads on it always opens the intro.
     if (position == 0 && !AppConstants.adsDisabled) {
-      AppUtils.setIntroShown(true);
+      AppUtils.setShowIntro(true);
       this.parent.startActivity(new Intent(this.parent.getActivity(), DefaultIntro.class));
       this.parent.getActivity()
           .overridePendingTransition(com.velneria.walloidpro.R.xml.fade_in,
@@ -43,7 +43,7 @@ public class WidgetSelectClickListener implements
       // With ads on, unchecking at exactly size - 3 selections opens the intro. Example: 10 names
       // gives 7.
       if (!AppConstants.adsDisabled && selectionCount == (this.parent.categoryNames.size() - 3)) {
-        AppUtils.setIntroShown(true);
+        AppUtils.setShowIntro(true);
         this.parent.startActivity(new Intent(this.parent.getActivity(), DefaultIntro.class));
         this.parent.getActivity()
             .overridePendingTransition(com.velneria.walloidpro.R.xml.fade_in,
@@ -59,7 +59,7 @@ public class WidgetSelectClickListener implements
       // With ads on, checking works only while fewer than 3 are selected, so at most 3 can be
       // chosen.
       if (!AppConstants.adsDisabled && selectionCount > 2) {
-        AppUtils.setIntroShown(true);
+        AppUtils.setShowIntro(true);
         this.parent.startActivity(new Intent(this.parent.getActivity(), DefaultIntro.class));
         this.parent.getActivity()
             .overridePendingTransition(com.velneria.walloidpro.R.xml.fade_in,

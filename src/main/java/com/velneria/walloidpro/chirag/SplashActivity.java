@@ -13,7 +13,7 @@ import app.startup.FoldersErrorListener;
 import app.startup.FoldersResponseListener;
 import app.startup.TokenRefreshTask;
 
-import base.util.firebase.registration.AppUtils;
+import app.util.AppUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -104,7 +104,7 @@ public class SplashActivity extends AppCompatActivity {
 
             // This uses apply, so the version name is written to disk asynchronously. The
             // in-memory preferences see it at once.
-            PrefManager.editor = PrefManager.preferences.edit();
+            PrefManager.editor = PrefManager.pref.edit();
             PrefManager.editor.putString(AppConstants.PREF_APP_VERSION_NAME, appVersionName);
             PrefManager.editor.apply();
 
@@ -129,7 +129,7 @@ public class SplashActivity extends AppCompatActivity {
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
             // Reset Current Fragment [Important]
-            PrefManager.editor = PrefManager.preferences.edit();
+            PrefManager.editor = PrefManager.pref.edit();
             // This uses commit, unlike the apply above, so the empty fragment marker is on disk
             // before this method continues.
             PrefManager.editor.putString("currentFragment", "");
@@ -199,13 +199,13 @@ public class SplashActivity extends AppCompatActivity {
             ImageView imageView = (ImageView) findViewById(R.id.image_appname);
 
             // ADS_DISABLED == PRO
-            if (AppConstants.ADS_DISABLED) {
+            if (AppConstants.adsDisabled) {
 
                 // This branch sets the pro title image and the PREF_CRACK flag. It changes nothing
                 // about which feed is loaded.
                 Drawable drawable = ContextCompat.getDrawable(this, R.drawable.app_name_pro);
-                PrefManager.editor = PrefManager.preferences.edit();
-                PrefManager.editor.putBoolean(AppConstants.PREF_CRACK, true);
+                PrefManager.editor = PrefManager.pref.edit();
+                PrefManager.editor.putBoolean(AppConstants.CRACK_KEY, true);
                 PrefManager.editor.apply();
 
                 String s = getPackageName();

@@ -39,13 +39,13 @@ import com.velneria.walloidpro.chirag.model.Category;
 
 import app.material.dialogs.StyledDialog;
 import app.state.bundle.saving.InstanceStateHelper;
-import app.walls.core.base.config.AppConfig;
+import app.config.AppConstants;
 import app.ui.browse.CategoryListFragment;
 import app.ui.browse.CategoryListFragment2;
 import app.ui.browse.NoInternetFragment;
 import app.ui.browse.WallpaperGridFragment;
 import app.grid.GridFragment;
-import app.walls.core.base.utils.Globals;
+import app.prefs.PrefManager;
 import app.walls.core.ui.AboutSectionListener;
 import app.walls.core.ui.CollectionsSectionListener;
 import app.walls.core.ui.DownloadsSectionListener;
@@ -81,7 +81,7 @@ import drawer.material.navigation.elements.listeners.DrawerCallbacks;
 import it.neokree.materialnavigationdrawer.MaterialNavigationDrawer;
 import it.neokree.materialnavigationdrawer.util.MaterialDrawerLayout;
 
-import support.common.data.helpers.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
     static {
         // reads the announcement flag once when the class is loaded
-        Globals.prefs.getBoolean("ANNOUNCEMENT_STATUS", false);
+        PrefManager.pref.getBoolean("ANNOUNCEMENT_STATUS", false);
     }
 
     private boolean isTablet() {
@@ -151,14 +151,14 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     }
 
     public MainActivity() {
-        String defaultPageUrl = AppConfig.BASE_URL
-                + AppConfig.DEFAULT_PAGE;
+        String defaultPageUrl = AppConstants.DOCS_BASE_URL
+                + AppConstants.DEFAULT_PAGE;
 
-        String announcementUrl = AppConfig.BASE_URL
-                + AppConfig.ANNOUNCEMENT;
+        String announcementUrl = AppConstants.DOCS_BASE_URL
+                + AppConstants.ANNOUNCEMENTS_PAGE;
 
-        String announcementProUrl = AppConfig.BASE_URL
-                + AppConfig.ANNOUNCEMENT_PRO;
+        String announcementProUrl = AppConstants.DOCS_BASE_URL
+                + AppConstants.ANNOUNCEMENTS_PRO_PAGE;
     }
 
     /**
@@ -174,21 +174,21 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
     public final void showWhatsNewDialog() {
         try {
-            Globals.Util.trackEvent("Whats New Dialog", "MaterialNavigationDrawer", "Whats New",
+            PrefManager.PrefUtils.trackEvent("Whats New Dialog", "MaterialNavigationDrawer", "Whats New",
                     "NavDraw", this);
             // The flag defaults to true and is cleared right after the dialog is shown. Nothing in
             // this class sets it back to true, so later upgrades only log the event.
-            if (Globals.prefs.getBoolean(AppConfig.KEY_SHOW_WHATS_NEW, true)) {
+            if (PrefManager.pref.getBoolean(AppConstants.KEY_SHOW_WHATS_NEW, true)) {
 
                 WhatsNewDialog dialog = new WhatsNewDialog();
                 dialog.show(getFragmentManager(), "tag");
-                Globals.editor = Globals.prefs.edit();
-                Globals.editor.putBoolean(AppConfig.KEY_SHOW_WHATS_NEW, false);
-                Globals.editor.apply();
+                PrefManager.editor = PrefManager.pref.edit();
+                PrefManager.editor.putBoolean(AppConstants.KEY_SHOW_WHATS_NEW, false);
+                PrefManager.editor.apply();
             }
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
-            if (AppConfig.DEBUG) {
+            if (AppConstants.DEBUG_LOGGING) {
                 e.printStackTrace();
             }
         }
@@ -214,13 +214,13 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             // An announcement is shown only when the config value is non-empty, is not the bare
             // file name, and is not the error text. Both this check and the next one can pass, and
             // then two dialogs are shown.
-            if (!AppConfig.ANNOUNCEMENT_PRO.equals("") && !AppConfig.ANNOUNCEMENT_PRO.equals("announcements_pro.html") && !AppConfig.ANNOUNCEMENT_PRO.equals("Oops! Error Occurred. Please Try Again later")) {
+            if (!AppConstants.ANNOUNCEMENTS_PRO_PAGE.equals("") && !AppConstants.ANNOUNCEMENTS_PRO_PAGE.equals("announcements_pro.html") && !AppConstants.ANNOUNCEMENTS_PRO_PAGE.equals("Oops! Error Occurred. Please Try Again later")) {
                 AnnouncementDialog dialog = new AnnouncementDialog();
                 dialog.show(getFragmentManager(), "tag");
 
             }
 
-            if (!AppConfig.ANNOUNCEMENT.equals("") && !AppConfig.ANNOUNCEMENT.equals("announcements.html") && !AppConfig.ANNOUNCEMENT.equals("Oops! Error Occurred. Please Try Again later")) {
+            if (!AppConstants.ANNOUNCEMENTS_PAGE.equals("") && !AppConstants.ANNOUNCEMENTS_PAGE.equals("announcements.html") && !AppConstants.ANNOUNCEMENTS_PAGE.equals("Oops! Error Occurred. Please Try Again later")) {
                 AnnouncementDialog dialog = new AnnouncementDialog();
                 dialog.show(getFragmentManager(), "tag");
 
@@ -229,15 +229,15 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             // takes this branch. If the package lookup above failed, version_number stays 0 and
             // nothing here runs.
             if (version_number > versionFromPrefs) {
-                Globals.Util.logInfo("SHOW WHATS NEW DIALOG", "MY TASK IS CALLED");
+                PrefManager.PrefUtils.logInfo("SHOW WHATS NEW DIALOG", "MY TASK IS CALLED");
                 showWhatsNewDialog();
 
                 // Migrations run only when the new versionCode is exactly 14. An upgrade that goes
                 // straight past 14 skips them.
                 if (version_number == 14) {
-                    Globals.Util.migrateWidgetHistory();
+                    PrefManager.PrefUtils.migrateWidgetHistory();
                     AppUtils.migrateSetWallHistory();
-                    Globals.Util.migratePribevanHistory();
+                    PrefManager.PrefUtils.migratePribevanHistory();
                     AppUtils.migrateFavorites();
 
                 }
@@ -276,7 +276,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             }
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
-            if (AppConfig.DEBUG) {
+            if (AppConstants.DEBUG_LOGGING) {
                 e.printStackTrace();
             }
         }
@@ -288,19 +288,19 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
      */
     public final void updateDrawerBadges() {
         pribevanHistorySection.setBadgeCount(AppUtils.getPribevanHistoryCount());
-        setWallHistorySection.setBadgeCount(Globals.Util.getSetWallHistoryCount());
+        setWallHistorySection.setBadgeCount(PrefManager.PrefUtils.getSetWallHistoryCount());
 
-        watchHistorySection.setBadgeCount(Globals.Util.getWidgetHistoryCount());
-        List<?> favorites = AppUtils.getFavorites();
+        watchHistorySection.setBadgeCount(PrefManager.PrefUtils.getWidgetHistoryCount());
+        List<?> favorites = AppUtils.getFavourites();
         // A null favorites list shows a badge of 0.
         favoritesSection.setBadgeCount(favorites == null ? 0 : favorites.size());
 
         // one less while the pending download file is present
-        int lastDownloadedWallpaper = AppController.getInstance().getSessionManager().getDownloadCount();
+        int lastDownloadedWallpaper = AppController.getInstance().getSessionManager().getWallpaperCount();
         // The badge is lowered by one only from a non-zero count, so it never goes below 0. For
         // example, 3 downloads with the pending file present shows 2.
         if (lastDownloadedWallpaper != 0) {
-            if (AppController.getInstance().getSessionManager().getPendingDownloadFile().exists()) {
+            if (AppController.getInstance().getSessionManager().getSetWallCacheDir().exists()) {
                 lastDownloadedWallpaper--;
             }
         }
@@ -309,22 +309,22 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
     @Override
     public void b(Bundle savedInstanceState) {
-        Globals.Util.logDebug("MainActivity",
+        PrefManager.PrefUtils.logDebug("MainActivity",
                 "savedInstanceState: " + savedInstanceState);
         if (AppUtils.isLightTheme()) {
-            Globals.Util.trackEvent("Light Theme User", "MainActivity", "myTheme",
+            PrefManager.PrefUtils.trackEvent("Light Theme User", "MainActivity", "myTheme",
                     "Theme Setting", this);
             setTheme(R.style.MyLightTheme);
         } else if (AppUtils.isMinimalLightTheme()) {
-            Globals.Util.trackEvent("Minimal Light Theme User", "MainActivity", "myTheme",
+            PrefManager.PrefUtils.trackEvent("Minimal Light Theme User", "MainActivity", "myTheme",
                     "Theme Setting", this);
             setTheme(R.style.MyMinimalLightTheme);
         } else if (AppUtils.isMinimalDarkTheme()) {
-            Globals.Util.trackEvent("Minimal Dark Theme User", "MainActivity", "myTheme",
+            PrefManager.PrefUtils.trackEvent("Minimal Dark Theme User", "MainActivity", "myTheme",
                     "Theme Setting", this);
             setTheme(R.style.MyMinimalDarkTheme);
         } else if (AppUtils.isDarkTheme()) {
-            Globals.Util.trackEvent("Dark Theme User", "MainActivity", "myTheme",
+            PrefManager.PrefUtils.trackEvent("Dark Theme User", "MainActivity", "myTheme",
                     "Theme Setting", this);
             setTheme(R.style.MyDarkTheme);
         }
@@ -335,18 +335,18 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
      * whether they asked for the screen already showing.
      */
     public final boolean switchFragment(String frag) {
-        Globals.Util.logDebug(TAG,
-                "Old Fragment=" + Globals.prefs.getString("currentFragment", "Nothing") + " New Fragment=" + frag);
+        PrefManager.PrefUtils.logDebug(TAG,
+                "Old Fragment=" + PrefManager.pref.getString("currentFragment", "Nothing") + " New Fragment=" + frag);
         // The stored name defaults to "Nothing", and the comparison ignores case. It returns true
         // with no write when the name is already current. Otherwise it stores the new name
         // synchronously and returns false.
-        if (Globals.prefs.getString("currentFragment", "Nothing")
+        if (PrefManager.pref.getString("currentFragment", "Nothing")
                 .equalsIgnoreCase(frag)) {
             return true;
         } else {
-            Globals.editor = Globals.prefs.edit();
-            Globals.editor.putString("currentFragment", frag);
-            Globals.editor.commit();
+            PrefManager.editor = PrefManager.pref.edit();
+            PrefManager.editor.putString("currentFragment", frag);
+            PrefManager.editor.commit();
             return false;
         }
     }
@@ -385,7 +385,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             // through as null.
             args.putParcelableArrayList("TEMP", (ArrayList<Category>) allCategories);
             args.putString("TYPE",
-                    AppConfig.TYPE_MAIN);
+                    AppConstants.THEME_STOCK);
             fragment.setArguments(args);
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager
@@ -398,11 +398,11 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             fragmentTransaction.replace(
                     R.id.frame_container,
                     fragment,
-                    AppConfig.TYPE_MAIN)
+                    AppConstants.THEME_STOCK)
                     .commitAllowingStateLoss();
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
-            if (AppConfig.DEBUG) {
+            if (AppConstants.DEBUG_LOGGING) {
                 e.printStackTrace();
             }
         }
@@ -411,10 +411,10 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     @Override
     public void a(Bundle savedInstanceState) {
         InstanceStateHelper.restoreInstanceState(this, savedInstanceState);
-        Globals.Util.trackEvent("MainActivity", "MainActivity", "MainActivity", "MainActivity", this);
+        PrefManager.PrefUtils.trackEvent("MainActivity", "MainActivity", "MainActivity", "MainActivity", this);
         try {
-            String firebaseRegId = AppUtils.getFirebaseRegId();
-            Globals.Util.logDebug(TAG, "Firebase reg id available: " + (firebaseRegId != null));
+            String firebaseRegId = AppUtils.getRegistrationId();
+            PrefManager.PrefUtils.logDebug(TAG, "Firebase reg id available: " + (firebaseRegId != null));
             rootLayout = h;
 
             if (AppUtils.isLightTheme()) {
@@ -432,11 +432,11 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             }
             FacebookSdk.sdkInitialize(getApplicationContext());
             String packageName = getPackageName();
-            Globals.Util.logDebug(TAG, "Package Name: " + packageName);
+            PrefManager.PrefUtils.logDebug(TAG, "Package Name: " + packageName);
             // The dialog is shown only when license checking is enabled, the package name matches
             // exactly, and the license is reported invalid.
-            if (Globals.Util.isLicenseCheckEnabled() && packageName.equals("com.velneria.walloid") && AppUtils.isLicenseInvalid()) {
-                Globals.Util.logDebug(TAG, "App is cracked");
+            if (PrefManager.PrefUtils.isCrackCheckEnabled() && packageName.equals("com.velneria.walloid") && AppUtils.isLicenseInvalid()) {
+                PrefManager.PrefUtils.logDebug(TAG, "App is cracked");
                 CrackedAppDialog crackedDialog = new CrackedAppDialog();
                 crackedDialog.show(getFragmentManager(), "tag");
             }
@@ -449,9 +449,9 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             // Every extra here may be absent. The lists and strings are then null, and
             // offlineRequested falls back to false.
             tagsFromIntent = intent.getParcelableArrayListExtra("TAGS");
-            allCategories = AppController.getInstance().getSessionManager().getAllCategories();
-            recentCategories = AppController.getInstance().getSessionManager().getRecentCategories();
-            featuredCategories = AppController.getInstance().getSessionManager().getFeaturedCategories();
+            allCategories = AppController.getInstance().getSessionManager().getStockRomAlbums();
+            recentCategories = AppController.getInstance().getSessionManager().getCustomRomAlbums();
+            featuredCategories = AppController.getInstance().getSessionManager().getMaterialWalls();
             notificationTagAlbums = intent.getParcelableArrayListExtra("notificationTagAlbum");
             offlineRequested = intent.getBooleanExtra("OFFLINE", false);
             notificationAlbumId = intent.getStringExtra("notificationAlbumId");
@@ -464,7 +464,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             args.putStringArrayList("OEM",
                     oemList);
             args.putString("TYPE",
-                    AppConfig.TYPE_MAIN);
+                    AppConstants.THEME_STOCK);
             mainFragment = new CategoryListFragment();
             // Passing false applies the XML defaults only the first time and leaves values the
             // user changed untouched.
@@ -483,10 +483,10 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             try {
 
                 // remove the set-wallpaper cache left on storage
-                final File mCacheDirectory4 = new File(AppController.getInstance().getSessionManager().getStorageDirectory().getAbsolutePath() + "/.SetWallCache");
-                Globals.Util.logInfo("mainAA", mCacheDirectory4.getAbsolutePath());
+                final File mCacheDirectory4 = new File(AppController.getInstance().getSessionManager().getGalleryDir().getAbsolutePath() + "/.SetWallCache");
+                PrefManager.PrefUtils.logInfo("mainAA", mCacheDirectory4.getAbsolutePath());
                 if (mCacheDirectory4.exists()) {
-                    AppController.getInstance().getSessionManager().deleteDirectory(mCacheDirectory4);
+                    AppController.getInstance().getSessionManager().deleteRecursive(mCacheDirectory4);
                 }
 
 
@@ -494,7 +494,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
                 try {
                     Crashlytics.getInstance().core.logException(e);
-                    if (AppConfig.DEBUG) {
+                    if (AppConstants.DEBUG_LOGGING) {
                         e.printStackTrace();
                     }
                 } catch (IllegalStateException illegalStateException) {
@@ -524,7 +524,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                                 android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
 
                         AppController.getInstance().getSessionManager();
-                        Globals.Util.trackEvent("NotificationData Click", "NotificationData Click", "NotificationData Click", "Alex", this);
+                        PrefManager.PrefUtils.trackEvent("NotificationData Click", "NotificationData Click", "NotificationData Click", "Alex", this);
 
                         if (notificationAlbum != null) {
 
@@ -540,7 +540,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
                     } else if (notificationTag != null) {
                         switchFragment("NotificationFragment");
-                        Globals.Util.logDebug("MainActivity",
+                        PrefManager.PrefUtils.logDebug("MainActivity",
                                 "Entering the Else If part");
                         String title = notificationTag + " Devices";
                         CategoryListFragment2 ft = new CategoryListFragment2();
@@ -558,7 +558,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
                         // With no connection, the no-internet screen is committed using the
                         // transaction begun earlier, and the tag section gets no click listener.
-                        if (!AppController.getInstance().getSessionManager().isConnected()) {
+                        if (!AppController.getInstance().getSessionManager().isNetworkConnected()) {
                             if (fragmentNoInternet != this.getCurrentFragment()) {
                                 fragmentTransaction.replace(
                                                 R.id.frame_container, fragmentNoInternet,
@@ -610,15 +610,15 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
                     this.a((CharSequence) getResources().getString(R.string.header1));
 
-                    if (AppConfig.SHOW_HOME_SECTION) {
+                    if (AppConstants.STOCK_ROM_WALLPAPERS_SECTION) {
                         this.c(homeSection);
                     }
 
-                    if (AppConfig.SHOW_COLLECTIONS_SECTION) {
+                    if (AppConstants.CUSTOM_ROM_WALLPAPERS_SECTION) {
                         this.c(collectionsSection);
                     }
 
-                    if (AppConfig.SHOW_MATERIAL_WALLS_SECTION) {
+                    if (AppConstants.MATERIAL_WALLPAPERS_SECTION) {
                         this.c(materialWallsSection);
                     }
 
@@ -626,47 +626,47 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                     this.m();
 
                     // The about section and the extra call after it are only for non-pro builds.
-                    if (!AppConfig.IS_PRO) {
-                        if (AppConfig.SHOW_ABOUT_SECTION) {
+                    if (!AppConstants.adsDisabled) {
+                        if (AppConstants.GO_PRO_SECTION) {
                             this.c(aboutSection);
                         }
                         m();
                     }
 
-                    if (AppConfig.SHOW_TAGS_SECTION) {
+                    if (AppConstants.TAGS_SECTION) {
                         this.c(tagsSection);
                     }
 
-                    if (AppConfig.SHOW_FAVORITES_SECTION) {
+                    if (AppConstants.FAVOURITE_SECTION) {
                         this.c(favoritesSection);
                     }
 
-                    if (AppConfig.SHOW_DOWNLOADS_SECTION) {
+                    if (AppConstants.DOWNLOAD_SECTION) {
                         this.c(downloadsSection);
                     }
 
 
                     this.a((CharSequence) getResources().getString(R.string.history_header));
 
-                    if (AppConfig.SHOW_WATCH_HISTORY_SECTION) {
+                    if (AppConstants.WIDGET_HISTORY_SECTION) {
                         this.c(watchHistorySection);
                     }
 
-                    if (AppConfig.SHOW_PRIBEVAN_HISTORY_SECTION) {
+                    if (AppConstants.PRIBEVAN_HISTORY_SECTION) {
                         this.c(pribevanHistorySection);
                     }
 
-                    if (AppConfig.SHOW_SET_WALL_HISTORY_SECTION) {
+                    if (AppConstants.SET_WALL_HISTORY_SECTION) {
                         this.c(setWallHistorySection);
                     }
 
                     this.a((CharSequence) getResources().getString(R.string.pref_header_general));
 
-                    if (AppConfig.SHOW_HELP_SECTION) {
+                    if (AppConstants.HELP_SECTION) {
                         this.c(helpSection);
                     }
 
-                    if (AppConfig.SHOW_SETTINGS_SECTION) {
+                    if (AppConstants.SETTINGS_SECTION) {
                         this.c(settingsSection);
                     }
 
@@ -745,7 +745,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                 // Storage permission is requested only on the online path. In offline mode, a
                 // later grant restarts the app through the permission result below.
                 if (!offlineMode) {
-                    Globals.Util.requestStoragePermissions(this);
+                    PrefManager.PrefUtils.requestStoragePermissions(this);
                 }
             } catch (IllegalStateException illegalStateException) {
                 illegalStateException.printStackTrace();
@@ -753,7 +753,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             }
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
-            if (AppConfig.DEBUG) {
+            if (AppConstants.DEBUG_LOGGING) {
                 e.printStackTrace();
             }
         }
@@ -815,12 +815,12 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     @Override
     public void g() {
 
-        Globals.Util.trackEvent("Rating Dialog", "Rating Dialog", "Rating Dialog", "Rating Dialog", this);
+        PrefManager.PrefUtils.trackEvent("Rating Dialog", "Rating Dialog", "Rating Dialog", "Rating Dialog", this);
         // Pro builds open the pro store page, and the others open the regular one.
-        if (AppConfig.IS_PRO) {
-            AppController.getInstance().getSessionManager().openProStorePage();
+        if (AppConstants.adsDisabled) {
+            AppController.getInstance().getSessionManager().openPaidAppPage();
         } else {
-            AppController.getInstance().getSessionManager().openStorePage();
+            AppController.getInstance().getSessionManager().openFreeAppPage();
         }
 
     }
@@ -837,13 +837,13 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
     @Override
     public void k() {
-        Globals.Util.trackEvent("Sharing Dialog", "Sharing Dialog", "Sharing Dialog", "Sharing Dialog", this);
+        PrefManager.PrefUtils.trackEvent("Sharing Dialog", "Sharing Dialog", "Sharing Dialog", "Sharing Dialog", this);
 
         try {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
 
-            if (AppConfig.IS_PRO) {
+            if (AppConstants.adsDisabled) {
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.shareactionprovidersubjectPro));
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.shareactionprovidertextPro));
             } else {
@@ -862,7 +862,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             }
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
-            if (AppConfig.DEBUG) {
+            if (AppConstants.DEBUG_LOGGING) {
                 e.printStackTrace();
             }
         }
@@ -913,7 +913,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             }
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
-            if (AppConfig.DEBUG) {
+            if (AppConstants.DEBUG_LOGGING) {
                 e.printStackTrace();
             }
         }
@@ -936,7 +936,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
 
-        if (AppConfig.IS_PRO) {
+        if (AppConstants.adsDisabled) {
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.shareactionprovidersubjectPro));
             sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.shareactionprovidertextPro));
         } else {
@@ -966,7 +966,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                     sharingIntent.setType("text/plain");
 
 
-                    if (AppConfig.IS_PRO) {
+                    if (AppConstants.adsDisabled) {
                         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.shareactionprovidersubjectPro));
                         sharingIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.shareactionprovidertextPro));
                         startActivity(Intent.createChooser(sharingIntent, getString(R.string.shareactionprovidersubjectPro)));
@@ -977,7 +977,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                     }
                 } catch (Exception e) {
                     Crashlytics.getInstance().core.logException(e);
-                    if (AppConfig.DEBUG) {
+                    if (AppConstants.DEBUG_LOGGING) {
                         e.printStackTrace();
                     }
                 }
@@ -1037,7 +1037,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             intent.setData(uri);
             startActivity(intent);
         } else {
-            Globals.Util.requestStoragePermissions(this);
+            PrefManager.PrefUtils.requestStoragePermissions(this);
         }
     }
 
@@ -1073,7 +1073,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                         startActivity(new Intent(this, SplashActivity.class));
                     }
 
-                    Globals.Util.trackEvent("Android M Permissions Granted", "Granted Successfully", "Permissions Granted", "Android M", this);
+                    PrefManager.PrefUtils.trackEvent("Android M Permissions Granted", "Granted Successfully", "Permissions Granted", "Android M", this);
                 } else {
                     int length = permissions.length;
                     for (int permIndex = 0; permIndex < length; permIndex++) {
@@ -1099,7 +1099,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                         }
                     }
 
-                    Globals.Util.trackEvent("Android M Permissions Denied", "Denied Successfully", "Permissions Denied", "Android M", this);
+                    PrefManager.PrefUtils.trackEvent("Android M Permissions Denied", "Denied Successfully", "Permissions Denied", "Android M", this);
                 }
             }
             break;
@@ -1115,7 +1115,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
         InstanceStateHelper.saveInstanceState(this, outState);
         // The selected index is saved under "index", defaulting to 0 when unset.
         outState.putInt("index",
-                Globals.prefs.getInt(AppConfig.KEY_SELECTED_INDEX,
+                PrefManager.pref.getInt(AppConstants.KEY_SELECTED_INDEX,
                         0));
 
     }
@@ -1188,7 +1188,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             }
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
-            if (AppConfig.DEBUG) {
+            if (AppConstants.DEBUG_LOGGING) {
                 e.printStackTrace();
             }
         }

@@ -11,10 +11,10 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.velneria.walloidpro.R;
 
-import d.b.b.a.k;
-import d.b.b.a.r;
-import d.b.b.q;
-import d.b.b.s;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import app.prefs.BitmapLruCache;
 import app.prefs.PrefManager;
 import app.config.AppConstants;
@@ -30,8 +30,8 @@ public class AppController extends Application {
     public static AppController instance;
     public static Context appContext;
 
-    public k imageLoader;
-    public s requestQueue;
+    public ImageLoader imageLoader;
+    public RequestQueue requestQueue;
     public BitmapLruCache cacheHelper;
     public PrefManager sessionManager;
 
@@ -48,7 +48,7 @@ public class AppController extends Application {
         super.onCreate();
         // instance and appContext are assigned only after these SDK calls, so anything reaching
         // getInstance() or getAppContext() during them gets null.
-        r.a(getApplicationContext(), new AnalyticsForwarder(this));
+        Volley.newRequestQueue(getApplicationContext(), new AnalyticsForwarder(this));
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         f.a.a.a.f_2.a(this, new Crashlytics());
         instance = this;
@@ -73,11 +73,11 @@ public class AppController extends Application {
      * The queue is created first because the loader's constructor reads this.requestQueue
      * directly, not through getRequestQueue(). Without this call it would get null on first use.
      */
-    public k getImageLoader() {
+    public ImageLoader getImageLoader() {
         getRequestQueue();
         if (imageLoader == null) {
             getCacheHelper();
-            imageLoader = new k(this.requestQueue,
+            imageLoader = new ImageLoader(this.requestQueue,
                     getCacheHelper());
         }
         return this.imageLoader;
@@ -97,18 +97,18 @@ public class AppController extends Application {
         return sessionManager;
     }
 
-    public s getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = r.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(q<T> req) {
-        req.b((Object) TAG);
-        getRequestQueue().a(TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag((Object) TAG);
+        getRequestQueue().cancelAll(TAG);
+        getRequestQueue().add(req);
     }
 
     /**

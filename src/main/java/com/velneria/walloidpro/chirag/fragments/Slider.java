@@ -1,6 +1,6 @@
 package com.velneria.walloidpro.chirag.fragments;
 
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -146,7 +146,7 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
         } catch (Exception e) {
             Toast.makeText(AppController.getAppContext(), getResources().getString(R.string.error_occur_try_again), Toast.LENGTH_SHORT).show();
             Crashlytics.getInstance().core.logException(e);
-            if(AppConstants.LOGGING) {e.printStackTrace();}
+            if(AppConstants.DEBUG_LOGGING) {e.printStackTrace();}
         }
     }
 
@@ -181,7 +181,7 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
 
         try {
             //Report Device onCreateView details to analytics
-            PrefManager.analytics.trackEvent(gridType, "Slider", "Device_onCreateView", "Alex", getActivity());
+            PrefManager.PrefUtils.trackEvent(gridType, "Slider", "Device_onCreateView", "Alex", getActivity());
 
             sliderLayout = (SliderLayout) rootView.findViewById(R.id.slider);
             progressBar = (ProgressBar) rootView.findViewById(R.id.pbLoader);
@@ -263,7 +263,7 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
         } catch (Exception e) {
             Toast.makeText(AppController.getAppContext(), getResources().getString(R.string.error_occur_try_again), Toast.LENGTH_SHORT).show();
             Crashlytics.getInstance().core.logException(e);
-            if(AppConstants.LOGGING) {e.printStackTrace();}
+            if(AppConstants.DEBUG_LOGGING) {e.printStackTrace();}
         }
         return rootView;
     }
@@ -301,19 +301,19 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
                     favouriteEntry[2] = "FAVOURITE";
                 }
                 // Persist the updated favourites list as JSON
-                PrefManager.editor = PrefManager.preferences.edit();
+                PrefManager.editor = PrefManager.pref.edit();
                 Gson gson = new Gson();
                 PrefManager.editor.putString("Favourites", gson.toJson(favourites));
                 PrefManager.editor.commit();
             } catch (Exception e) {
                 Crashlytics.getInstance().core.logException(e);
-                if(AppConstants.LOGGING) {e.printStackTrace();}
+                if(AppConstants.DEBUG_LOGGING) {e.printStackTrace();}
                 Toast.makeText(AppController.getAppContext(), R.string.error_occur_try_again, Toast.LENGTH_SHORT).show();
             }
             // Rebuilds the menu so the add and remove items swap for the current wallpaper.
             getActivity().supportInvalidateOptionsMenu();
         } else if (item.getItemId() == R.id.wall_info) {
-            PrefManager.analytics.trackEvent("Wall Info", "Info_Clicked", "Slider", "Alex", getActivity());
+            PrefManager.PrefUtils.trackEvent("Wall Info", "Info_Clicked", "Slider", "Alex", getActivity());
             Toast.makeText(getActivity(), wallpapers.get(getCurrentIndex(sliderLayout)).getInfo(), Toast.LENGTH_SHORT).show();
         }
         return false;

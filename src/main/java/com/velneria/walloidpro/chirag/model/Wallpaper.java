@@ -107,7 +107,7 @@ public class Wallpaper implements Parcelable{
             String url_1 = this.fullResolutionUrl.substring(0, lastIndex);
             String url_2 = this.fullResolutionUrl.substring(lastIndex, this.fullResolutionUrl.length());
 
-            url_1 = url_1.concat(Boolean.valueOf(PrefManager.preferences.getBoolean("SLASH_STATUS", true)) ? "/d" : "d");
+            url_1 = url_1.concat(Boolean.valueOf(PrefManager.pref.getBoolean("SLASH_STATUS", true)) ? "/d" : "d");
 
             this.fullResolutionUrl = url_1.concat(url_2);
         } else {
@@ -118,7 +118,7 @@ public class Wallpaper implements Parcelable{
             }
 
             if (AppConstants.NETWORK_CHECK_ENABLED) {
-                this.fullResolutionUrl = this.fullResolutionUrl.replaceAll(AppConstants.IMAGE_EXTENSION_JPG, AppConstants.IMAGE_EXTENSION_WEBP);
+                this.fullResolutionUrl = this.fullResolutionUrl.replaceAll(AppConstants.WALLPAPER_ORIGINAL_EXTENSION, AppConstants.IMAGE_EXTENSION_WEBP);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.velneria.walloidpro.chirag.pribevan;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -103,7 +103,7 @@ public class PribevanSettingsActivity extends AppCompatActivity implements View.
 
         // The stored interval is in milliseconds. The (int) cast applies before the divisions.
         // Example: 1,800,000 ms gives 30 minutes, and 7,200,000 ms gives 2 hours.
-        if (Boolean.valueOf(PrefManager.preferences.getBoolean("PRIBEVAN_MINUTES_STATUS ", true))) {
+        if (Boolean.valueOf(PrefManager.pref.getBoolean("PRIBEVAN_MINUTES_STATUS ", true))) {
             hourButton.setChecked(false);
             minuteButton.setChecked(true);
             numberPicker.setValue((int) AppUtils.getPribevanInterval() / 60 / 1000);

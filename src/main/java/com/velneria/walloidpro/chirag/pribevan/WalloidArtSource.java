@@ -22,7 +22,7 @@ import com.velneria.walloidpro.chirag.model.Category;
 import com.velneria.walloidpro.chirag.model.Wallpaper;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 import app.config.AppConstants;
 import app.pribevan.task.FeedErrorListener;
 import app.pribevan.task.FeedResponseListener;
@@ -72,7 +72,7 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
         String url;
         try{
             url = "https://picasaweb.google.com/data/feed/api/user/_PICASA_USER_?kind=album&alt=json&deprecation-extension=true"
-                    .replace("_PICASA_USER_", AppController.getInstance().getSessionManager().getPicasaUser());
+                    .replace("_PICASA_USER_", AppController.getInstance().getSessionManager().getGoogleUsername());
             // The listeners get this source so they can later call publish and scheduleNextUpdate.
             Response.Listener<String> _PStringListener = new FeedResponseListener(this);
             Response.ErrorListener _PErrorListener = new FeedErrorListener(this);

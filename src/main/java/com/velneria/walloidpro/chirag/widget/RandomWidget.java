@@ -11,7 +11,8 @@ import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.chirag.app.AppController;
 
 import app.config.AppConstants;
-import app.prefs.PrefUtils;
+import app.prefs.PrefManager;
+import app.prefs.PrefManager.PrefUtils;
 import app.widget.RandomWidgetRefresher;
 
 /**
@@ -35,7 +36,7 @@ public class RandomWidget extends Activity {
         if (!AppController.getInstance().getSessionManager().isNetworkConnected()) {
             Toast.makeText(this, this.getResources().getString(R.string.no_internet_conn_oops), Toast.LENGTH_LONG).show();
         } else {
-            PrefUtils.Tracking.trackEvent("Widget Clicked:",
+            PrefUtils.trackEvent("Widget Clicked:",
                     "Widget",
                     "Widget_OnCreate",
                     "Jordan", this);

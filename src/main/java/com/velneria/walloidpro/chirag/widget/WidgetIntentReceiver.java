@@ -11,7 +11,8 @@ import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.chirag.app.AppController;
 
 import app.config.AppConstants;
-import app.prefs.PrefUtils;
+import app.prefs.PrefManager;
+import app.prefs.PrefManager.PrefUtils;
 import app.widget.WidgetRefreshRunnable;
 
 /**
@@ -30,7 +31,7 @@ public class WidgetIntentReceiver extends BroadcastReceiver {
         // updateWidget below reads it.
         WidgetIntentReceiver.context = context;
 
-        PrefUtils.Tracking.logDebug("AA", "Widget clicked");
+        PrefUtils.logDebug("AA", "Widget clicked");
         // Must match the action string built in WidgetProvider.createUpdateIntent exactly, or the
         // click is ignored.
         if (intent.getAction().equals("com.example.walloid.jordan.widget." +

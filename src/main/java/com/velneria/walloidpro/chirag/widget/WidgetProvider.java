@@ -10,7 +10,8 @@ import android.widget.RemoteViews;
 
 import com.velneria.walloidpro.R;
 
-import app.prefs.PrefUtils;
+import app.prefs.PrefManager;
+import app.prefs.PrefManager.PrefUtils;
 
 public class WidgetProvider extends AppWidgetProvider {
 
@@ -35,7 +36,7 @@ public class WidgetProvider extends AppWidgetProvider {
         int appWidgetId = appWidgetIds[0];
         RemoteViews remoteViews = new RemoteViews(
                 context.getPackageName(), R.layout.widget_layout);
-        PrefUtils.Tracking.logDebug("WIDGET", "ID:" + appWidgetId);
+        PrefUtils.logDebug("WIDGET", "ID:" + appWidgetId);
         remoteViews.setOnClickPendingIntent(R.id.sync_button,
                 createUpdateIntent(context));
         updateWidget(context, remoteViews);

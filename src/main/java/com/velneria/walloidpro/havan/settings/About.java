@@ -1,6 +1,6 @@
 package com.velneria.walloidpro.havan.settings;
 
-import app.shared.common.util.AppUtils;
+import app.util.AppUtils;
 
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -15,7 +15,8 @@ import com.facebook.appevents.AppEventsLogger;
 import com.velneria.walloidpro.R;
 
 import app.config.AppConstants;
-import app.prefs.PrefUtils;
+import app.prefs.PrefManager;
+import app.prefs.PrefManager.PrefUtils;
 import app.dialog.CreditsDialog;
 import app.dialog.DmcaDialog;
 import app.dialog.DisclaimerDialog;
@@ -45,37 +46,37 @@ public class About extends AppCompatActivity implements View.OnClickListener {
 		try {
 			switch (v.getId()) {
 				case R.id.bCredits: {
-					PrefUtils.Tracker.trackEvent("Credits", analyticsCategory, analyticsAction, analyticsLabel, this);
+					PrefUtils.trackEvent("Credits", analyticsCategory, analyticsAction, analyticsLabel, this);
 					CreditsDialog credits = new CreditsDialog();
 					credits.show(getFragmentManager(), "tag");
 				}
 				break;
 				case R.id.bDisclaimer: {
-					PrefUtils.Tracker.trackEvent("Disclaimer", analyticsCategory, analyticsAction, analyticsLabel, this);
+					PrefUtils.trackEvent("Disclaimer", analyticsCategory, analyticsAction, analyticsLabel, this);
 					DisclaimerDialog disclaimer = new DisclaimerDialog();
 					disclaimer.show(getFragmentManager(), "tag");
 				}
 				break;
 				case R.id.bDMCA: {
-					PrefUtils.Tracker.trackEvent("DMCA", analyticsCategory, analyticsAction, analyticsLabel, this);
+					PrefUtils.trackEvent("DMCA", analyticsCategory, analyticsAction, analyticsLabel, this);
 					DmcaDialog dmcaDialog = new DmcaDialog();
 					dmcaDialog.show(getFragmentManager(), "tag");
 				}
 				break;
 				case R.id.bLicences: {
-					PrefUtils.Tracker.trackEvent("Licenses", analyticsCategory, analyticsAction, analyticsLabel, this);
+					PrefUtils.trackEvent("Licenses", analyticsCategory, analyticsAction, analyticsLabel, this);
 					LicensesDialog licenses = new LicensesDialog();
 					licenses.show(getFragmentManager(), "tag");
 				}
 				break;
 				case R.id.bPrivacyPolicy: {
-					PrefUtils.Tracker.trackEvent("Privacy Policy", analyticsCategory, analyticsAction, analyticsLabel, this);
+					PrefUtils.trackEvent("Privacy Policy", analyticsCategory, analyticsAction, analyticsLabel, this);
 					PrivacyPolicyDialog license = new PrivacyPolicyDialog();
 					license.show(getFragmentManager(), "tag");
 				}
 				break;
 				case R.id.bTrademarks: {
-					PrefUtils.Tracker.trackEvent("Trademarks", analyticsCategory, analyticsAction, analyticsLabel, this);
+					PrefUtils.trackEvent("Trademarks", analyticsCategory, analyticsAction, analyticsLabel, this);
 					WebViewDialog2 trademarks = new WebViewDialog2();
 					trademarks.show(getFragmentManager(), "tag");
 				}

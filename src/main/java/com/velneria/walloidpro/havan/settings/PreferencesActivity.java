@@ -1,6 +1,6 @@
 package com.velneria.walloidpro.havan.settings;
 
-import app.shared.common.util.AppUtils;
+import app.util.AppUtils;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -32,7 +32,8 @@ import com.velneria.walloidpro.chirag.widget.RandomWidgetAdder;
 import com.velneria.walloidpro.havan.sliders.DefaultIntro;
 
 import app.config.AppConstants;
-import app.prefs.PrefUtils;
+import app.prefs.PrefManager;
+import app.prefs.PrefManager.PrefUtils;
 import app.ui.browse.CategoryFragment;
 import app.dialog.EmptyCallback;
 import app.dialog.ThumbnailQualityDialog;
@@ -74,7 +75,7 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
     try {
       // The theme must be set before super.onCreate and setContentView so the inflated views pick
       // it up. If no theme check matches, the manifest theme stays.
-      if (AppUtils.isDefaultTheme()) {
+      if (AppUtils.isLightTheme()) {
         setTheme(R.style.MyPreferenceTheme);
       } else if (AppUtils.isMinimalLightTheme()) {
         setTheme(R.style.MyPreferenceMinimalLightTheme);
@@ -99,7 +100,7 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
       toolbar = (Toolbar) findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
       // The toolbar colour follows the same theme order as the setTheme calls above.
-      if (AppUtils.isDefaultTheme()) {
+      if (AppUtils.isLightTheme()) {
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDeepPurple));
       } else if (AppUtils.isMinimalLightTheme()) {
         toolbar.setBackgroundColor(Color.parseColor("#000000"));
@@ -177,7 +178,7 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
     super.onDestroy();
     // The flag is reset only when the stored theme preference is true; a missing key reads as
     // false.
-    if (PrefUtils.prefs.getBoolean(AppConstants.THEME_PREFERENCE_KEY, false)) {
+    if (PrefManager.pref.getBoolean(AppConstants.THEME_PREFERENCE_KEY, false)) {
       AppUtils.setThemeChanged(false);
     }
   }
@@ -189,9 +190,8 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
 
   @Override
   public void onConfirm() {
-    // Deletes every wallpaper the session manager currently reports as saved.
-    AppController.getInstance().getSessionManager().deleteWallpapers(
-            AppController.getInstance().getSessionManager().getSavedWallpapers());
+    // Deletes every wallpaper saved in the gallery folder.
+    AppController.getInstance().getSessionManager().clearGallery();
     showSnackbar(getString(R.string.delete_wall_positive));
   }
 
@@ -222,7 +222,7 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
       setToolbarTitle(getResources().getString(R.string.settings_title));
     } else {
       super.onBackPressed();
-      if(PrefUtils.prefs.getBoolean(AppConstants.THEME_PREFERENCE_KEY, false)){
+      if(PrefManager.pref.getBoolean(AppConstants.THEME_PREFERENCE_KEY, false)){
         AppUtils.setThemeChanged(false);
         setResult(95);
       }
@@ -269,7 +269,7 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
     @Override
     public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      PrefUtils.Tracker.trackEvent("Settings_onCreate", "Settings_Fragment", "Settings created", "Preferences", getActivity());
+      PrefUtils.trackEvent("Settings_onCreate", "Settings_Fragment", "Settings created", "Preferences", getActivity());
       // Preferences must be inflated before any findPreference call, and every key looked up below
       // must exist in pref_settings.
       addPreferencesFromResource(R.xml.pref_settings);
@@ -281,7 +281,7 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
       widgetClickCountPref = findPreference("widget_click_count");
       // Shows the count read at creation time, for example "Count : 3". It is not refreshed while
       // the screen stays open.
-      widgetClickCountPref.setSummary("Count : " + PrefUtils.Tracker.getWidgetClickCount());
+      widgetClickCountPref.setSummary("Count : " + PrefUtils.getWidgetClickCount());
       widgetPribevanPref = findPreference(widgetPribevanKey);
       widgetPribevanPref.setOnPreferenceClickListener(this);
       widgetShortcutPref = findPreference(widgetShortcutKey);
@@ -314,12 +314,12 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
       try {
         String preferenceKey = pref.getKey();
         if (preferenceKey.equalsIgnoreCase(clearCacheKey)) {
-          PrefUtils.Tracker.trackEvent("Clear Cache", "Settings_Fragment", "Clearing cache", "Preferences", getActivity());
+          PrefUtils.trackEvent("Clear Cache", "Settings_Fragment", "Clearing cache", "Preferences", getActivity());
           ClearCacheDialog credits = new ClearCacheDialog();
           credits.show(getFragmentManager(), "tag");
           return true;
         } else if (preferenceKey.equalsIgnoreCase(changeLogKey)) {
-          PrefUtils.Tracker.trackEvent("Change Log", "Settings_Fragment", "Change Log", "Preferences", getActivity());
+          PrefUtils.trackEvent("Change Log", "Settings_Fragment", "Change Log", "Preferences", getActivity());
           ChangeLogDialog license = new ChangeLogDialog();
           license.show(getFragmentManager(), "tag");
           return true;
@@ -328,25 +328,25 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
           disclaimer.show(getFragmentManager(), "tag");
           return true;
         } else if (preferenceKey.equalsIgnoreCase(clearDataKey)) {
-          PrefUtils.Tracker.trackEvent("Clear Data Dialog", "Settings", "Settings", "Settings", getActivity());
+          PrefUtils.trackEvent("Clear Data Dialog", "Settings", "Settings", "Settings", getActivity());
           ClearDataDialog license = new ClearDataDialog();
           license.show(getFragmentManager(), "tag");
           return true;
         } else if (preferenceKey.equalsIgnoreCase(widgetShortcutKey)) {
-          PrefUtils.Tracker.trackEvent("Widget Shortcut Added", "Settings", "Settings", "Settings", getActivity());
+          PrefUtils.trackEvent("Widget Shortcut Added", "Settings", "Settings", "Settings", getActivity());
           startActivity(new Intent(getActivity().getApplicationContext(), RandomWidgetAdder.class));
           return true;
         } else if (preferenceKey.equalsIgnoreCase(rateKey)) {
-          PrefUtils.Tracker.trackEvent("Rating", "Settings", "Rating", "Settings", getActivity());
+          PrefUtils.trackEvent("Rating", "Settings", "Rating", "Settings", getActivity());
           // The adsDisabled flag picks which of the two rating flows runs.
           if (AppConstants.adsDisabled) {
-            AppController.getInstance().getSessionManager().rateProApp();
+            AppController.getInstance().getSessionManager().openPaidAppPage();
           } else {
-            AppController.getInstance().getSessionManager().rateApp();
+            AppController.getInstance().getSessionManager().openFreeAppPage();
           }
           return true;
         } else if (preferenceKey.equalsIgnoreCase(widgetPribevanKey)) {
-          PrefUtils.Tracker.trackEvent("Widget Settings", "Settings", "Settings", "Settings", getActivity());
+          PrefUtils.trackEvent("Widget Settings", "Settings", "Settings", "Settings", getActivity());
           // Marks the sub-screen before replacing the fragment so back and home can restore the
           // main list.
           showingSubScreen = true;
@@ -354,7 +354,7 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
           getFragmentManager().beginTransaction().replace(R.id.content_frame, new CategoryFragment()).commit();
           return true;
         } else if (preferenceKey.equalsIgnoreCase(thumbnailKey)) {
-          PrefUtils.Tracker.trackEvent("Thumbnail Dialog", "Settings", "Settings", "Settings", getActivity());
+          PrefUtils.trackEvent("Thumbnail Dialog", "Settings", "Settings", "Settings", getActivity());
           ThumbnailQualityDialog thumbnail = new ThumbnailQualityDialog();
           thumbnail.show(getFragmentManager(), "tag");
           return true;
@@ -363,7 +363,7 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
           // the clipboard and shows the toast; the count then restarts, so taps 20, 30, and so on
           // repeat it.
           tapCount += 1;
-          PrefUtils.Tracker.trackEvent("Tapping Build Number Count: " + tapCount, "Settings_Fragment", "Settings", "Preferences", getActivity());
+          PrefUtils.trackEvent("Tapping Build Number Count: " + tapCount, "Settings_Fragment", "Settings", "Preferences", getActivity());
           if (tapCount == 10) {
             String androidID = AppUtils.getDeviceId();
             ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -382,25 +382,25 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
 
           return true;
         } else if (preferenceKey.equalsIgnoreCase(notifyKey)) {
-          PrefUtils.Tracker.trackEvent("NotificationData Dialog ", "Settings_Fragment", "Settings", "Preferences", getActivity());
+          PrefUtils.trackEvent("NotificationData Dialog ", "Settings_Fragment", "Settings", "Preferences", getActivity());
           NotifyDialog dialog = new NotifyDialog();
           dialog.show(getFragmentManager(), "tag");
           return true;
         } else if (preferenceKey.equalsIgnoreCase(aboutKey)) {
-          PrefUtils.Tracker.trackEvent("About Dialog ", "Settings_Fragment", "Settings", "Preferences", getActivity());
+          PrefUtils.trackEvent("About Dialog ", "Settings_Fragment", "Settings", "Preferences", getActivity());
           Intent intent = new Intent(activeContext, About.class);
           startActivity(intent);
           getActivity().overridePendingTransition(R.xml.fade_in, R.xml.fade_out);
           return true;
         } else if (preferenceKey.equalsIgnoreCase(findUsKey)) {
-          PrefUtils.Tracker.trackEvent("Find us preference click ", "Settings_Fragment", "Settings", "Preferences", getActivity());
+          PrefUtils.trackEvent("Find us preference click ", "Settings_Fragment", "Settings", "Preferences", getActivity());
           showingSubScreen = true;
           // This sub-screen keeps the plain settings title, unlike the widget sub-screen.
           setToolbarTitle(getResources().getString(R.string.settings_title));
           getFragmentManager().beginTransaction().replace(R.id.content_frame, new FindUsFragment()).commit();
           return true;
         } else if (preferenceKey.equals("app_themes")) {// Launch Intro
-          PrefUtils.Tracker.trackEvent("App Themes", "Settings_Fragment", "Settings", "Preferences", getActivity());
+          PrefUtils.trackEvent("App Themes", "Settings_Fragment", "Settings", "Preferences", getActivity());
           // With adsDisabled the theme dialog opens directly; otherwise the theme intro flag is
           // set and the intro activity starts.
           if (AppConstants.adsDisabled) {
@@ -414,7 +414,7 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
           }
           return true;
         } else if (preferenceKey.equalsIgnoreCase(pribevanSettingsKey)) {
-          PrefUtils.Tracker.trackEvent("Pribevan Settings", "Settings_Fragment", "Settings", "Preferences", getActivity());
+          PrefUtils.trackEvent("Pribevan Settings", "Settings_Fragment", "Settings", "Preferences", getActivity());
           final Intent pribevanActivityIntent = new Intent(getActivity(), PribevanSettingsActivity.class);
           startActivity(pribevanActivityIntent);
           getActivity().overridePendingTransition(R.xml.fade_in, R.xml.fade_out);

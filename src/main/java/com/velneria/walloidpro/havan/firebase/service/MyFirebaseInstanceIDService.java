@@ -1,6 +1,6 @@
 package com.velneria.walloidpro.havan.firebase.service;
 
-import common.data.local.util.AppUtils;
+import app.util.AppUtils;
 
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -10,7 +10,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
 import app.config.AppConstants;
-import app.prefs.PrefUtils;
+import app.prefs.PrefManager;
+import app.prefs.PrefManager.PrefUtils;
 
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
@@ -25,12 +26,12 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         if (TextUtils.isEmpty(AppUtils.getRegistrationId())) {
             refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
-            PrefUtils.editor = PrefUtils.prefs.edit();
-            PrefUtils.editor.putString(AppConstants.FCM_REG_ID_KEY, refreshedToken);
-            PrefUtils.editor.apply();
+            PrefManager.editor = PrefManager.pref.edit();
+            PrefManager.editor.putString(AppConstants.FCM_REG_ID_KEY, refreshedToken);
+            PrefManager.editor.apply();
 
             // Notify UI that registration has completed
-            PrefUtils.Tracking.logDebug(TAG, "sendRegistrationToServer: " + refreshedToken);
+            PrefUtils.logDebug(TAG, "sendRegistrationToServer: " + refreshedToken);
             // Receivers must listen for the local action "registrationComplete" and read the
             // "token" extra.
             Intent registrationComplete = new Intent("registrationComplete");

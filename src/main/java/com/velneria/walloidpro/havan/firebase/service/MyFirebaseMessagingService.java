@@ -14,7 +14,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.velneria.walloidpro.chirag.SplashActivity;
 
 import app.config.AppConstants;
-import app.prefs.PrefUtils;
+import app.prefs.PrefManager;
+import app.prefs.PrefManager.PrefUtils;
 import app.notification.NotificationData;
 import app.notification.NotificationHelper;
 
@@ -36,11 +37,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        PrefUtils.Tracking.logDebug(TAG, "From: " + remoteMessage.getFrom());
+        PrefUtils.logDebug(TAG, "From: " + remoteMessage.getFrom());
 
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
-            PrefUtils.Tracking.logDebug(TAG, "NotificationData Body: " + remoteMessage.getNotification().getBody());
+            PrefUtils.logDebug(TAG, "NotificationData Body: " + remoteMessage.getNotification().getBody());
             String message = remoteMessage.getNotification().getBody();
 
             // app is in foreground, broadcast the push message
@@ -65,7 +66,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
-            PrefUtils.Tracking.logDebug(TAG, "Data Payload: " + remoteMessage.getData().toString());
+            PrefUtils.logDebug(TAG, "Data Payload: " + remoteMessage.getData().toString());
 
             try {
                 // getData().toString() gives "{key=value}" text; org.json accepts '=' as the key
@@ -76,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Crashlytics.getInstance().core.logException(e);
                 if (AppConstants.DEBUG_LOGGING)
                     e.printStackTrace();
-                PrefUtils.Tracking.logDebug(TAG, "Exception: " + e.getMessage());
+                PrefUtils.logDebug(TAG, "Exception: " + e.getMessage());
             }
         }
 
@@ -87,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * getBoolean also accepts the strings "true" and "false".
      */
     public final void handlePushPayload(JSONObject payload) {
-        PrefUtils.Tracking.logDebug(TAG, "push json: " + payload.toString());
+        PrefUtils.logDebug(TAG, "push json: " + payload.toString());
 
         int versionCodeException;
         int versionCodeTarget;
@@ -129,22 +130,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             dirName = data.getString("dirName");
 
 
-            PrefUtils.Tracking.logDebug(TAG, "title: " + title);
-            PrefUtils.Tracking.logDebug(TAG, "message: " + message);
-            PrefUtils.Tracking.logDebug(TAG, "isBackground: " + isBackground);
-            PrefUtils.Tracking.logDebug(TAG, "payload: " + payload1.toString());
-            PrefUtils.Tracking.logDebug(TAG, "imageUrl: " + imagePath);
-            PrefUtils.Tracking.logDebug(TAG, "timestamp: " + timestamp);
-            PrefUtils.Tracking.logDebug(TAG, "tag: " + tag);
-            PrefUtils.Tracking.logDebug(TAG, "albumId: " + albumId);
-            PrefUtils.Tracking.logDebug(TAG, "versionCodeException: " + versionCodeException);
-            PrefUtils.Tracking.logDebug(TAG, "versionCodeTarget: " + versionCodeTarget);
-            PrefUtils.Tracking.logDebug(TAG, "isTest: " + isTest);
-            PrefUtils.Tracking.logDebug(TAG, "isFlagship: " + isFlagship);
-            PrefUtils.Tracking.logDebug(TAG, "isNonFlagship: " + isNonFlagship);
-            PrefUtils.Tracking.logDebug(TAG, "isNonMaskableNotification: " + nonMaskableNotification);
-            PrefUtils.Tracking.logDebug(TAG, "browserUrl: " + browserUrl);
-            PrefUtils.Tracking.logDebug(TAG, "dirName: " + dirName);
+            PrefUtils.logDebug(TAG, "title: " + title);
+            PrefUtils.logDebug(TAG, "message: " + message);
+            PrefUtils.logDebug(TAG, "isBackground: " + isBackground);
+            PrefUtils.logDebug(TAG, "payload: " + payload1.toString());
+            PrefUtils.logDebug(TAG, "imageUrl: " + imagePath);
+            PrefUtils.logDebug(TAG, "timestamp: " + timestamp);
+            PrefUtils.logDebug(TAG, "tag: " + tag);
+            PrefUtils.logDebug(TAG, "albumId: " + albumId);
+            PrefUtils.logDebug(TAG, "versionCodeException: " + versionCodeException);
+            PrefUtils.logDebug(TAG, "versionCodeTarget: " + versionCodeTarget);
+            PrefUtils.logDebug(TAG, "isTest: " + isTest);
+            PrefUtils.logDebug(TAG, "isFlagship: " + isFlagship);
+            PrefUtils.logDebug(TAG, "isNonFlagship: " + isNonFlagship);
+            PrefUtils.logDebug(TAG, "isNonMaskableNotification: " + nonMaskableNotification);
+            PrefUtils.logDebug(TAG, "browserUrl: " + browserUrl);
+            PrefUtils.logDebug(TAG, "dirName: " + dirName);
 
             //Handle Empty values
             if (imagePath.equalsIgnoreCase("")) imagePath = null;
@@ -166,9 +167,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         versionCodeException, versionCodeTarget, isTest, isFlagship,
                         isNonFlagship, nonMaskableNotification);
 
-                PrefUtils.Tracking.logDebug(TAG, "notificationData.isWantAllNotifications()" +
+                PrefUtils.logDebug(TAG, "notificationData.isWantAllNotifications()" +
                         notificationData.getAllDevicesEnabled());
-                PrefUtils.Tracking.logDebug(TAG, "notificationData.isWantFlagshipNotification()" +
+                PrefUtils.logDebug(TAG, "notificationData.isWantFlagshipNotification()" +
                         notificationData.getFlagshipEnabled());
 
                 // version codes: 0 means any, 52 is the one targeted or excepted
@@ -193,7 +194,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // Foreground and background branches build the same data and apply the same
                 // filter; only this log differs.
-                PrefUtils.Tracking.logDebug(TAG, "Foreground App");
+                PrefUtils.logDebug(TAG, "Foreground App");
             } else {
                 // app is in background, show the notification in notification tray
                 Context context = MyFirebaseMessagingService.this.getApplicationContext();
@@ -205,9 +206,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         versionCodeException, versionCodeTarget, isTest, isFlagship,
                         isNonFlagship, nonMaskableNotification);
 
-                PrefUtils.Tracking.logDebug(TAG, "notificationData.isWantAllNotifications()" +
+                PrefUtils.logDebug(TAG, "notificationData.isWantAllNotifications()" +
                         notificationData.getAllDevicesEnabled());
-                PrefUtils.Tracking.logDebug(TAG, "notificationData.isWantFlagshipNotification()" +
+                PrefUtils.logDebug(TAG, "notificationData.isWantFlagshipNotification()" +
                         notificationData.getFlagshipEnabled());
 
                 // Shown only if not a test; getNotificationsDisabled() is true or the message is
@@ -236,14 +237,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Crashlytics.getInstance().core.logException(e);
             if (AppConstants.DEBUG_LOGGING)
                 e.printStackTrace();
-            PrefUtils.Tracking.logDebug(TAG, "Json Exception: " + e.getMessage());
+            PrefUtils.logDebug(TAG, "Json Exception: " + e.getMessage());
         } catch (Exception e) {
             // Also catches NumberFormatException from the version codes and failures inside
             // NotificationHelper.
             Crashlytics.getInstance().core.logException(e);
             if (AppConstants.DEBUG_LOGGING)
                 e.printStackTrace();
-            PrefUtils.Tracking.logDebug(TAG, "Exception: " + e.getMessage());
+            PrefUtils.logDebug(TAG, "Exception: " + e.getMessage());
         }
     }
 

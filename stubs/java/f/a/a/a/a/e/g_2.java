@@ -1,0 +1,40 @@
+// Stand-in for Fabric's pinning trust manager (named f.a.a.a.a.e.g_2 by its callers), which no
+// registry here serves: trusts exactly the certificates in the given key store.
+package f.a.a.a.a.e;
+
+import com.crashlytics.android.core.CrashlyticsPinningInfoProvider;
+
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+public class g_2 implements X509TrustManager {
+    private final X509TrustManager trusted;
+
+    public g_2(h_2 keyStore, CrashlyticsPinningInfoProvider provider) {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init(keyStore.keyStore);
+            trusted = (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Cannot build a trust manager from the key store", e);
+        }
+    }
+
+    @Override
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        trusted.checkClientTrusted(chain, authType);
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        trusted.checkServerTrusted(chain, authType);
+    }
+
+    @Override
+    public X509Certificate[] getAcceptedIssuers() {
+        return trusted.getAcceptedIssuers();
+    }
+}
