@@ -20,7 +20,7 @@ import com.velneria.walloidpro.R;
 import app.config.AppConstants;
 import app.prefs.PrefManager;
 import app.util.AppUtils;
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog that shows the change log in a WebView. Which page it shows depends on the app variant.
@@ -65,10 +65,10 @@ public class ChangeLogDialog extends DialogFragment {
             webView.loadData(AppConstants.ERROR_PAGE_HTML_2,"text/html; charset=utf-8", "UTF-8");
         }
         webView.setWebChromeClient(new ChangeLogChromeClient(this));
-        h_2.a_2 build = new h_2.a_2(getActivity());
-        build.a(view, false);
-        build.m = "OK";
-        return build.a();
+        MaterialDialog.Builder build = new MaterialDialog.Builder(getActivity());
+        build.customView(view, false);
+        build.positiveText("OK");
+        return build.build();
     }
 
     /**

@@ -1,12 +1,12 @@
 package app.dialog;
 
-import d.a.a.b_2;
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Calls onConfirm2 on the host activity, which must implement ClearCacheListener.
  */
-public class ClearCacheConfirmListener implements h_2.j {
+public class ClearCacheConfirmListener implements MaterialDialog.SingleButtonCallback {
 
     public final ClearCacheDialog dialog;
 
@@ -15,7 +15,7 @@ public class ClearCacheConfirmListener implements h_2.j {
     }
 
     @Override
-    public void a(h_2 dialog, b_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         ((ClearCacheDialog.ClearCacheListener) this.dialog.getActivity()).onConfirm2();
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.velneria.walloidpro.R;
 
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Asks the user to confirm clearing the cache and reports the answer to the host activity.
@@ -30,16 +30,16 @@ public class ClearCacheDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        h_2.a_2 builder = new h_2.a_2(getActivity());
-        builder.f(R.string.clear_cache_title);
-        builder.a(R.string.clear_cache_message);
-        builder.e(R.string.whatsnewpositivebutton);
-        builder.c(R.string.cancelbutton);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(R.string.clear_cache_title);
+        builder.content(R.string.clear_cache_message);
+        builder.positiveText(R.string.whatsnewpositivebutton);
+        builder.negativeText(R.string.cancelbutton);
         final ClearCacheCancelListener clearCacheCancelListener = new ClearCacheCancelListener(this);
-        builder.w = clearCacheCancelListener;
+        builder.onPositive(clearCacheCancelListener);
         final ClearCacheConfirmListener clearCacheConfirmListener = new ClearCacheConfirmListener(this);
-        builder.x = clearCacheConfirmListener;
-        return builder.a();
+        builder.onNegative(clearCacheConfirmListener);
+        return builder.build();
     }
 
     /**

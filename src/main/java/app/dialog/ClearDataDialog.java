@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.velneria.walloidpro.R;
 
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * This is dialog class to clear downloaded data, saved wallpapers,
@@ -73,41 +73,41 @@ public class ClearDataDialog extends DialogFragment implements View.OnClickListe
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        h_2.a_2 builder = new h_2.a_2(getActivity());
-        builder.f(R.string.pref_clearing_title);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(R.string.pref_clearing_title);
 
         // Inflate with the builder's context
-        View dialogLayout = LayoutInflater.from(builder.a_5).inflate(R.layout.clearing_layout, null);
+        View dialogLayout = LayoutInflater.from(builder.getContext()).inflate(R.layout.clearing_layout, null);
 
-        builder.a(dialogLayout, false);
-        builder.e(R.string.pref_clearing_choose);
-        builder.c(R.string.pref_clearing_cancel);
+        builder.customView(dialogLayout, false);
+        builder.positiveText(R.string.pref_clearing_choose);
+        builder.negativeText(R.string.pref_clearing_cancel);
         // Callbacks for the choose and cancel buttons
-        builder.w = new ClearWallpapersListener(this);
-        builder.x = new NoOpDialogListener(this);
+        builder.onPositive(new ClearWallpapersListener(this));
+        builder.onNegative(new NoOpDialogListener(this));
 
-        h_2 dialog = builder.a();
+        MaterialDialog dialog = builder.build();
 
-        // dialog.c.p holds the custom layout passed to the builder
-        this.addressLabel = dialog.c.p.findViewById(R.id.address_label);
+        // getCustomView() holds the custom layout passed to the builder
+        this.addressLabel = dialog.getCustomView().findViewById(R.id.address_label);
         // Ids run 1 to 4, then 6 to 9. Each checkbox comes from the same custom view as the title
         // beside it.
-        this.clearAllCheckBox = (CheckBox) dialog.c.p.findViewById(R.id.control1);
-        this.clearCacheCheckBox = (CheckBox) dialog.c.p.findViewById(R.id.control2);
-        this.clearDownloadCheckBox = (CheckBox) dialog.c.p.findViewById(R.id.control3);
-        this.clearFavCheckBox = (CheckBox) dialog.c.p.findViewById(R.id.control4);
-        this.clearWidgetHistoryCheckBox = (CheckBox) dialog.c.p.findViewById(R.id.control6);
-        this.resetCounterCheckBox = (CheckBox) dialog.c.p.findViewById(R.id.control7);
-        this.wallHistoryCheckBox = (CheckBox) dialog.c.p.findViewById(R.id.control8);
-        this.pribevanHistoryCheckBox = (CheckBox) dialog.c.p.findViewById(R.id.control9);
-        this.clearAllTitle = (TextView) dialog.c.p.findViewById(R.id.title1);
-        this.clearCacheTitle = (TextView) dialog.c.p.findViewById(R.id.title2);
-        this.clearDownloadTitle = (TextView) dialog.c.p.findViewById(R.id.title3);
-        this.clearFavTitle = (TextView) dialog.c.p.findViewById(R.id.title4);
-        this.widgetHistoryTitle = (TextView) dialog.c.p.findViewById(R.id.title6);
-        this.resetCounterTitle = (TextView) dialog.c.p.findViewById(R.id.title7);
-        this.wallHistoryTitle = (TextView) dialog.c.p.findViewById(R.id.title8);
-        this.pribevanHistoryTitle = (TextView) dialog.c.p.findViewById(R.id.title9);
+        this.clearAllCheckBox = (CheckBox) dialog.getCustomView().findViewById(R.id.control1);
+        this.clearCacheCheckBox = (CheckBox) dialog.getCustomView().findViewById(R.id.control2);
+        this.clearDownloadCheckBox = (CheckBox) dialog.getCustomView().findViewById(R.id.control3);
+        this.clearFavCheckBox = (CheckBox) dialog.getCustomView().findViewById(R.id.control4);
+        this.clearWidgetHistoryCheckBox = (CheckBox) dialog.getCustomView().findViewById(R.id.control6);
+        this.resetCounterCheckBox = (CheckBox) dialog.getCustomView().findViewById(R.id.control7);
+        this.wallHistoryCheckBox = (CheckBox) dialog.getCustomView().findViewById(R.id.control8);
+        this.pribevanHistoryCheckBox = (CheckBox) dialog.getCustomView().findViewById(R.id.control9);
+        this.clearAllTitle = (TextView) dialog.getCustomView().findViewById(R.id.title1);
+        this.clearCacheTitle = (TextView) dialog.getCustomView().findViewById(R.id.title2);
+        this.clearDownloadTitle = (TextView) dialog.getCustomView().findViewById(R.id.title3);
+        this.clearFavTitle = (TextView) dialog.getCustomView().findViewById(R.id.title4);
+        this.widgetHistoryTitle = (TextView) dialog.getCustomView().findViewById(R.id.title6);
+        this.resetCounterTitle = (TextView) dialog.getCustomView().findViewById(R.id.title7);
+        this.wallHistoryTitle = (TextView) dialog.getCustomView().findViewById(R.id.title8);
+        this.pribevanHistoryTitle = (TextView) dialog.getCustomView().findViewById(R.id.title9);
         this.clearAllTitle.setText(R.string.pref_title_clear_all);
         this.clearCacheTitle.setText(R.string.pref_title_clear_cache);
         this.clearDownloadTitle.setText(R.string.pref_title_clear_download_directory);

@@ -6,13 +6,13 @@ import com.velneria.walloidpro.havan.settings.PreferencesActivity;
 
 import app.prefs.PrefManager;
 import app.util.AppUtils;
-import d.a.a.b_2;
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Runs the clear steps picked in ClearDataDialog when the dialog's action is clicked.
  */
-public class ClearWallpapersListener implements h_2.j {
+public class ClearWallpapersListener implements MaterialDialog.SingleButtonCallback {
     public final ClearDataDialog dialog;
 
     public ClearWallpapersListener(ClearDataDialog dialog) {
@@ -20,7 +20,7 @@ public class ClearWallpapersListener implements h_2.j {
     }
 
     @Override
-    public void a(h_2 materialDialog, b_2 dialogAction) {
+    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
         // When "clear all" is checked, every step runs once and one snackbar is shown, and the
         // single boxes are not read. This branch does not call SessionManager.clearCache, which
         // the single cache option does.

@@ -9,7 +9,7 @@ import com.velneria.walloidpro.R;
 import app.config.AppConstants;
 import app.prefs.PrefManager;
 
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * A dialog with a single positive button, wired to CrackProListener.
@@ -19,17 +19,17 @@ public class CrackAppDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        h_2.a_2 builder = new h_2.a_2(getActivity());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 
-        builder.f(R.string.crack_app_title);
-        builder.a(R.string.crack_app_description);
-        builder.H = false;
-        builder.I = false;
-        builder.e(R.string.crack_app_pos);
+        builder.title(R.string.crack_app_title);
+        builder.content(R.string.crack_app_description);
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
+        builder.positiveText(R.string.crack_app_pos);
         // Callback for the positive button
-        builder.w = new CrackProListener(this);
+        builder.onPositive(new CrackProListener(this));
 
-        return builder.a();
+        return builder.build();
     }
 
     @Override

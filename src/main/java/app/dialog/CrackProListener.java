@@ -3,14 +3,14 @@ package app.dialog;
 import com.velneria.walloidpro.chirag.app.AppController;
 import app.prefs.PrefManager;
 
-import d.a.a.b_2;
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Positive-button callback of CrackAppDialog. It logs the event with the dialog's activity as
  * context, then hands off to the session manager.
  */
-public class CrackProListener implements h_2.j {
+public class CrackProListener implements MaterialDialog.SingleButtonCallback {
 
     public final CrackAppDialog crackAppDialog;
 
@@ -19,7 +19,7 @@ public class CrackProListener implements h_2.j {
     }
 
     @Override
-    public void a(h_2 dialog, b_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         PrefManager.PrefUtils.trackEvent("Cracked Pro", "Cracked Pro",
                 "Cracked Pro", "Cracked Pro", crackAppDialog.getActivity());
 

@@ -18,7 +18,7 @@ import com.velneria.walloidpro.R;
 import app.config.AppConstants;
 import app.prefs.PrefManager;
 
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shows a WebView inside a dialog. Load errors and not-found pages are swapped for the same
@@ -54,10 +54,10 @@ public class CreditsDialog extends DialogFragment {
         webView.loadData(AppConstants.ERROR_PAGE_HTML_3, "text/html; charset=utf-8", "UTF-8");
         webView.setWebChromeClient(new CreditsChromeClient(this));
 
-        h_2.a_2 builder = new h_2.a_2(getActivity());
-        builder.a(dialogLayout, false);
-        builder.m = "OK";
-        return builder.a();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.customView(dialogLayout, false);
+        builder.positiveText("OK");
+        return builder.build();
     }
 
     private class CreditsWebViewClient extends WebViewClient {
@@ -75,7 +75,7 @@ public class CreditsDialog extends DialogFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Only URLs whose host equals host stay in the WebView. Any other link goes to an
             // ACTION_VIEW intent, and returning true stops the WebView from loading it.
-            if (Uri.parse(url).getHost().equals(host)) {
+            if (host.equals(Uri.parse(url).getHost())) {
                 return false;
             }
 

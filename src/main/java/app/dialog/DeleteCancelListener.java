@@ -1,9 +1,9 @@
 package app.dialog;
 
-import d.a.a.b_2;
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-public class DeleteCancelListener implements h_2.j {
+public class DeleteCancelListener implements MaterialDialog.SingleButtonCallback {
 
     public final DeleteWallDialog fragment;
 
@@ -12,7 +12,7 @@ public class DeleteCancelListener implements h_2.j {
     }
 
     @Override
-    public void a(h_2 dialog, b_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // DeleteWallDialog.onAttach already checked that the activity implements
         // DeleteWallListener, so this cast holds.
         DeleteWallDialog.DeleteWallListener listener = (DeleteWallDialog.DeleteWallListener) fragment.getActivity();

@@ -1,9 +1,9 @@
 package app.dialog;
 
-import d.a.a.b_2;
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-public class DeleteConfirmListener implements h_2.j {
+public class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
 
     public final DeleteWallDialog fragment;
 
@@ -12,7 +12,7 @@ public class DeleteConfirmListener implements h_2.j {
     }
 
     @Override
-    public void a(h_2 dialog, b_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // This cast relies on the DeleteWallListener check in DeleteWallDialog.onAttach.
         // Confirming only notifies the activity.
         DeleteWallDialog.DeleteWallListener listener = (DeleteWallDialog.DeleteWallListener) fragment.getActivity();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.velneria.walloidpro.R;
 
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class DeleteWallDialog extends DialogFragment {
 
@@ -34,16 +34,16 @@ public class DeleteWallDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        h_2.a_2 builder = new h_2.a_2(getActivity());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
 
-        builder.f(R.string.pref_title_delete_wall);
-        builder.a(R.string.pref_description_delete_wall);
-        builder.e(R.string.whatsnewpositivebutton);
-        builder.c(R.string.cancelbutton);
+        builder.title(R.string.pref_title_delete_wall);
+        builder.content(R.string.pref_description_delete_wall);
+        builder.positiveText(R.string.whatsnewpositivebutton);
+        builder.negativeText(R.string.cancelbutton);
         // Callbacks for the positive and cancel buttons
-        builder.w = new DeleteConfirmListener(this);
-        builder.x = new DeleteCancelListener(this);
+        builder.onPositive(new DeleteConfirmListener(this));
+        builder.onNegative(new DeleteCancelListener(this));
 
-        return builder.a();
+        return builder.build();
     }
 }

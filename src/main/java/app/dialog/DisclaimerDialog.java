@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.velneria.walloidpro.R;
 
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shows the static disclaimer layout with a title and one positive button. No button callback is
@@ -20,11 +20,11 @@ public class DisclaimerDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         View dialogLayout = LayoutInflater.from(getActivity()).inflate(R.layout.disclaimer, null);
-        h_2.a_2 builder = new h_2.a_2(getActivity());
-        builder.a(dialogLayout, true);
-        builder.f(R.string.pref_title_disclaimer);
-        builder.e(R.string.whatsnewpositivebutton);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.customView(dialogLayout, true);
+        builder.title(R.string.pref_title_disclaimer);
+        builder.positiveText(R.string.whatsnewpositivebutton);
 
-        return builder.a();
+        return builder.build();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velneria.walloidpro.R;
 
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class DmcaDialog extends DialogFragment {
 
@@ -24,19 +24,17 @@ public class DmcaDialog extends DialogFragment {
         // The leading <br> puts a blank line above the bold email label.
         email.setText(Html.fromHtml("<br><b>Email:</b> dmca@contact.example"));
 
-        // line1 is taken from the support library's R, so the dmca layout must use that id rather
-        // than an app-defined one.
-        TextView preamble = dialogLayout.findViewById(android.support.v4.R.id.line1);
+        TextView preamble = dialogLayout.findViewById(R.id.line1);
         preamble.setTypeface(null, Typeface.BOLD);
 
         TextView requester = dialogLayout.findViewById(R.id.line2);
         requester.setTypeface(null, Typeface.BOLD);
 
-        h_2.a_2 builder = new h_2.a_2(getActivity());
-        builder.a(dialogLayout, true);
-        builder.f(R.string.pref_title_dmca);
-        builder.e(R.string.whatsnewpositivebutton);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.customView(dialogLayout, true);
+        builder.title(R.string.pref_title_dmca);
+        builder.positiveText(R.string.whatsnewpositivebutton);
 
-        return builder.a();
+        return builder.build();
     }
 }

@@ -18,7 +18,7 @@ import com.velneria.walloidpro.R;
 import app.config.AppConstants;
 import app.prefs.PrefManager;
 
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * A WebView dialog that shows license text. Failed loads and not-found pages are replaced by a
@@ -54,10 +54,10 @@ public class LicensesDialog extends DialogFragment {
         webView.loadData(AppConstants.ERROR_PAGE_HTML_4, "text/html; charset=utf-8", "UTF-8");
         webView.setWebChromeClient(new LicensesChromeClient(this));
 
-        h_2.a_2 builder = new h_2.a_2(getActivity());
-        builder.a(dialogLayout, false);
-        builder.m = "OK";
-        return builder.a();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.customView(dialogLayout, false);
+        builder.positiveText("OK");
+        return builder.build();
     }
 
     private class LicensesWebViewClient extends WebViewClient {
@@ -75,7 +75,7 @@ public class LicensesDialog extends DialogFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // A link stays in the WebView only when its host equals host. Every other link opens
             // through ACTION_VIEW, and returning true keeps the WebView from loading it.
-            if (Uri.parse(url).getHost().equals(host)) {
+            if (host.equals(Uri.parse(url).getHost())) {
                 return false;
             }
 

@@ -1,17 +1,17 @@
 package app.dialog;
 
-import d.a.a.b_2;
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Ignores the click. The constructor argument is not stored.
  */
-public class NoOpDialogListener implements h_2.j {
+public class NoOpDialogListener implements MaterialDialog.SingleButtonCallback {
 
     public NoOpDialogListener(ClearDataDialog dialog) {
     }
 
     @Override
-    public void a(h_2 materialDialog, b_2 dialogAction) {
+    public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
     }
 }

@@ -3,9 +3,9 @@ package app.dialog;
 import android.view.View;
 import app.prefs.PrefManager;
 
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-public class NotifyChoiceListener implements h_2.g_2 {
+public class NotifyChoiceListener implements MaterialDialog.ListCallbackSingleChoice {
 
     public final NotifyDialog fragment;
 
@@ -14,7 +14,7 @@ public class NotifyChoiceListener implements h_2.g_2 {
     }
 
     @Override
-    public boolean a(h_2 dialog, View view, int which, CharSequence text) {
+    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
         // The activity is notified before commit, so if it reads these flags during the callback
         // it still sees the old values.
         NotifyDialog.NotifyListener notify = (NotifyDialog.NotifyListener) fragment.getActivity();

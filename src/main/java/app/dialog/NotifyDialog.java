@@ -8,8 +8,8 @@ import android.os.Bundle;
 import com.velneria.walloidpro.R;
 import app.prefs.PrefManager;
 
-import d.a.a.d_2;
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class NotifyDialog extends DialogFragment {
 
@@ -32,9 +32,9 @@ public class NotifyDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        h_2.a_2 builder = new h_2.a_2(getActivity());
-        builder.f(R.string.notify_title);
-        builder.b(R.array.notify);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(R.string.notify_title);
+        builder.items(R.array.notify);
 
         int preSelect;
 
@@ -56,10 +56,9 @@ public class NotifyDialog extends DialogFragment {
             preSelect = 0;
 
         // Pre-selected item and its single choice callback
-        builder.K = preSelect;
-        builder.B = new NotifyChoiceListener(this);
-        builder.c = d_2.CENTER;
-        builder.e(R.string.choose);
-        return new h_2(builder);
+        builder.itemsCallbackSingleChoice(preSelect, new NotifyChoiceListener(this));
+        builder.titleGravity(GravityEnum.CENTER);
+        builder.positiveText(R.string.choose);
+        return builder.build();
     }
 }

@@ -1,6 +1,9 @@
 package app.dialog;
 
-public class PermissionDeniedClickListener implements d.a.a.h_2.j {
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+
+public class PermissionDeniedClickListener implements MaterialDialog.SingleButtonCallback {
 
 	public final PermissionDeniedDialog dialog;
 
@@ -12,7 +15,7 @@ public class PermissionDeniedClickListener implements d.a.a.h_2.j {
 	 * The cast holds because PermissionDeniedDialog.onAttach rejects other activities.
 	 */
 	@Override
-	public void a(d.a.a.h_2 dialog, d.a.a.b_2 which) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		((PermissionDeniedDialog.PermissionDeniedListener) this.dialog.getActivity()).onPermissionDenied();
 	}
 

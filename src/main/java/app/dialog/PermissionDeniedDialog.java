@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -24,13 +26,13 @@ public class PermissionDeniedDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		d.a.a.h_2.a_2 builder = new d.a.a.h_2.a_2(getActivity());
-		builder.f(R.string.permission_denied_title);
-		builder.a(R.string.permission_denied_content);
-		builder.c(R.string.permission_denied_neg);
-		builder.e(R.string.permission_denied_pos);
-		builder.x = new PermissionDeniedClickListener(this);
-		return builder.a();
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+		builder.title(R.string.permission_denied_title);
+		builder.content(R.string.permission_denied_content);
+		builder.negativeText(R.string.permission_denied_neg);
+		builder.positiveText(R.string.permission_denied_pos);
+		builder.onNegative(new PermissionDeniedClickListener(this));
+		return builder.build();
 	}
 
 	public interface PermissionDeniedListener {

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -44,10 +46,10 @@ public class PrivacyPolicyDialog extends DialogFragment {
 		// The constant is loaded as inline HTML content, not fetched as a URL.
 		webView.loadData(AppConstants.ERROR_PAGE_HTML_5, "text/html; charset=utf-8", "UTF-8");
 		webView.setWebChromeClient(new PrivacyPolicyChromeClient(this));
-		d.a.a.h_2.a_2 builder = new d.a.a.h_2.a_2(getActivity());
-		builder.a(view, false);
-		builder.m = "OK";
-		return builder.a();
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+		builder.customView(view, false);
+		builder.positiveText("OK");
+		return builder.build();
 	}
 
 	private class PrivacyPolicyWebViewClient extends WebViewClient {

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -24,17 +26,17 @@ public class RateReminderDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		d.a.a.h_2.a_2 builder = new d.a.a.h_2.a_2(getActivity());
-		builder.f(R.string.rate_app_title);
-		builder.a(R.string.rate_app_desc);
-		builder.a(false);
-		builder.e(R.string.rate_app_pos);
-		builder.c(R.string.rate_app_neg);
-		builder.d(R.string.rate_app_neu);
-		builder.w = new RateReminderNegativeListener(this);
-		builder.y = new RateReminderNeutralListener(this);
-		builder.x = new RateReminderPositiveListener(this);
-		return builder.a();
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+		builder.title(R.string.rate_app_title);
+		builder.content(R.string.rate_app_desc);
+		builder.cancelable(false);
+		builder.positiveText(R.string.rate_app_pos);
+		builder.negativeText(R.string.rate_app_neg);
+		builder.neutralText(R.string.rate_app_neu);
+		builder.onPositive(new RateReminderNegativeListener(this));
+		builder.onNeutral(new RateReminderNeutralListener(this));
+		builder.onNegative(new RateReminderPositiveListener(this));
+		return builder.build();
 	}
 
 	public interface RateReminderListener {

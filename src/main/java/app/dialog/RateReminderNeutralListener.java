@@ -1,6 +1,9 @@
 package app.dialog;
 
-public class RateReminderNeutralListener implements d.a.a.h_2.j {
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+
+public class RateReminderNeutralListener implements MaterialDialog.SingleButtonCallback {
 
 	public final RateReminderDialog owner;
 
@@ -12,7 +15,7 @@ public class RateReminderNeutralListener implements d.a.a.h_2.j {
 	 * The cast holds because RateReminderDialog.onAttach requires a RateReminderListener.
 	 */
 	@Override
-	public void a(d.a.a.h_2 dialog, d.a.a.b_2 which) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		((RateReminderDialog.RateReminderListener) owner.getActivity()).onRateNeutral();
 	}
 }

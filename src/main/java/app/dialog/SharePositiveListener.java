@@ -1,6 +1,9 @@
 package app.dialog;
 
-public class SharePositiveListener implements d.a.a.h_2.j {
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+
+public class SharePositiveListener implements MaterialDialog.SingleButtonCallback {
 
 	public final ShareReminderDialog owner;
 
@@ -12,7 +15,7 @@ public class SharePositiveListener implements d.a.a.h_2.j {
 	 * The cast holds because ShareReminderDialog.onAttach requires a ShareReminderListener.
 	 */
 	@Override
-	public void a(d.a.a.h_2 dialog, d.a.a.b_2 which) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		((ShareReminderDialog.ShareReminderListener) owner.getActivity()).onSharePositive();
 	}
 }

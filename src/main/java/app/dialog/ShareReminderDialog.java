@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -23,19 +25,19 @@ public class ShareReminderDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		d.a.a.h_2.a_2 builder = new d.a.a.h_2.a_2(getActivity());
-		builder.f(R.string.share_app_title);
-		builder.a(R.string.share_app_desc);
-		builder.a(false);
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+		builder.title(R.string.share_app_title);
+		builder.content(R.string.share_app_desc);
+		builder.cancelable(false);
 		// The button labels are the same strings as the rate dialog's, so editing them changes
 		// both dialogs.
-		builder.e(R.string.rate_app_pos);
-		builder.c(R.string.rate_app_neg);
-		builder.d(R.string.rate_app_neu);
-		builder.w = new ShareNegativeListener(this);
-		builder.y = new ShareNeutralListener(this);
-		builder.x = new SharePositiveListener(this);
-		return builder.a();
+		builder.positiveText(R.string.rate_app_pos);
+		builder.negativeText(R.string.rate_app_neg);
+		builder.neutralText(R.string.rate_app_neu);
+		builder.onPositive(new ShareNegativeListener(this));
+		builder.onNeutral(new ShareNeutralListener(this));
+		builder.onNegative(new SharePositiveListener(this));
+		return builder.build();
 	}
 
 	public interface ShareReminderListener {

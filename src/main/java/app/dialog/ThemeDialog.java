@@ -8,7 +8,7 @@ import com.velneria.walloidpro.R;
 
 import app.config.AppConstants;
 import app.prefs.PrefManager;
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Lists the app themes and reports the picked index to the host activity through ThemeListener.
@@ -20,14 +20,13 @@ public class ThemeDialog extends DialogFragment {
         // The saved theme index, or 0 if none has been stored yet.
         int theme = PrefManager.pref.getInt(AppConstants.PREF_THEME, 0);
 
-        h_2.a_2 builder = new h_2.a_2(getActivity());
-        builder.f(R.string.pref_themes_title);
-        builder.b(R.array.app_themes);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(R.string.pref_themes_title);
+        builder.items(R.array.app_themes);
         ThemeSelectListener listener = new ThemeSelectListener(this);
-        builder.K = theme;
-        builder.B = listener;
-        builder.e(R.string.apply);
-        return builder.a();
+        builder.itemsCallbackSingleChoice(theme, listener);
+        builder.positiveText(R.string.apply);
+        return builder.build();
     }
 
 

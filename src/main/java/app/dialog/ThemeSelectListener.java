@@ -4,9 +4,9 @@ import android.view.View;
 
 import app.config.AppConstants;
 import app.prefs.PrefManager;
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-public class ThemeSelectListener implements h_2.g_2 {
+public class ThemeSelectListener implements MaterialDialog.ListCallbackSingleChoice {
 
     public final ThemeDialog dialog;
 
@@ -19,7 +19,7 @@ public class ThemeSelectListener implements h_2.g_2 {
      * ClassCastException. The position is then saved under PREF_THEME.
      */
     @Override
-    public boolean a(h_2 dialog, View itemView, int position, CharSequence text) {
+    public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         ((ThemeDialog.ThemeListener) this.dialog.getActivity()).onThemeSelected(position);
         PrefManager.editor = PrefManager.pref.edit();
         PrefManager.editor.putInt(AppConstants.PREF_THEME, position);

@@ -1,12 +1,14 @@
 package app.dialog;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.view.View;
 
 import com.google.gson.Gson;
 
 import app.prefs.PrefManager;
 
-public class ThumbnailQualityChoiceListener implements d.a.a.h_2.g_2 {
+public class ThumbnailQualityChoiceListener implements MaterialDialog.ListCallbackSingleChoice {
 
 	public final ThumbnailQualityDialog dialog;
 
@@ -19,7 +21,7 @@ public class ThumbnailQualityChoiceListener implements d.a.a.h_2.g_2 {
 	 * onThumbnailQualityChanged therefore still sees the old index.
 	 */
 	@Override
-	public boolean a(d.a.a.h_2 dialog, View view, int which, CharSequence text) {
+	public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
 		((ThumbnailQualityDialog.ThumbnailQualityDialogListener) this.dialog.getActivity()).onThumbnailQualityChanged();
 		PrefManager.PrefUtils.logDebug("PrefManager", "ThumbnailQuality: " + which);
 		PrefManager.editor = PrefManager.pref.edit();

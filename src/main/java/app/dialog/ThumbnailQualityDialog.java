@@ -1,5 +1,8 @@
 package app.dialog;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.GravityEnum;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -26,17 +29,16 @@ public class ThumbnailQualityDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        d.a.a.h_2.a_2 builder = new d.a.a.h_2.a_2(getActivity());
-        builder.f(R.string.thumbnail_title);
-        builder.b(R.array.thumbnail);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(R.string.thumbnail_title);
+        builder.items(R.array.thumbnail);
         // This index must be a valid position in R.array.thumbnail.
         int selectedIndex = PrefManager.PrefUtils.getThumbnailQuality();
         ThumbnailQualityChoiceListener listener = new ThumbnailQualityChoiceListener(this);
-        builder.K = selectedIndex;
-        builder.B = listener;
-        builder.c = d.a.a.d_2.CENTER;
-        builder.e(R.string.choose);
-        return new d.a.a.h_2(builder);
+        builder.itemsCallbackSingleChoice(selectedIndex, listener);
+        builder.titleGravity(GravityEnum.CENTER);
+        builder.positiveText(R.string.choose);
+        return builder.build();
 
     }
 

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import com.velneria.walloidpro.R;
 
 import app.config.AppConstants;
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog that shows the announcements markup in a WebView. Failed loads are replaced with a
@@ -51,10 +51,10 @@ public class WebContentDialog extends DialogFragment {
             webView.loadData(AppConstants.ANNOUNCEMENTS_PRO_PAGE,"text/html; charset=utf-8", "UTF-8");
         }
         webView.setWebChromeClient(new WebContentChromeClient(this));
-        h_2.a_2 build = new h_2.a_2(getActivity());
-        build.a(view, false);
-        build.m = "OK";
-        return build.a();
+        MaterialDialog.Builder build = new MaterialDialog.Builder(getActivity());
+        build.customView(view, false);
+        build.positiveText("OK");
+        return build.build();
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -40,11 +42,11 @@ public class WebViewDialog extends DialogFragment {
 		// The constant is loaded as inline HTML content, not fetched as a URL.
 		webView.loadData(AppConstants.SPLASH_ANNOUNCEMENTS_PAGE, "text/html; charset=utf-8", "UTF-8");
 		webView.setWebChromeClient(new WebViewDialogChromeClient(this));
-		d.a.a.h_2.a_2 builder = new d.a.a.h_2.a_2(getActivity());
-		builder.a(view, false);
-		builder.m = "OK";
-		builder.w = new WebViewDialogCloseListener(this);
-		return builder.a();
+		MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+		builder.customView(view, false);
+		builder.positiveText("OK");
+		builder.onPositive(new WebViewDialogCloseListener(this));
+		return builder.build();
 	}
 
 	private class WebViewDialogClient extends WebViewClient {

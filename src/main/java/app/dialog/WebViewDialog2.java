@@ -19,7 +19,7 @@ import com.velneria.walloidpro.R;
 
 import app.config.AppConstants;
 import app.prefs.PrefManager;
-import d.a.a.h_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dialog that shows HTML taken from AppConstants in a WebView. Load errors and "Not Found" pages
@@ -50,10 +50,10 @@ public class WebViewDialog2 extends DialogFragment {
         // The constant is passed as the page markup itself, not fetched as a URL.
         webView.loadData(AppConstants.ERROR_PAGE_HTML_6,"text/html; charset=utf-8", "UTF-8");
         webView.setWebChromeClient(new WebViewDialogChromeClient2(this));
-        h_2.a_2 build = new h_2.a_2(getActivity());
-        build.a(view, false);
-        build.m = "OK";
-        return build.a();
+        MaterialDialog.Builder build = new MaterialDialog.Builder(getActivity());
+        build.customView(view, false);
+        build.positiveText("OK");
+        return build.build();
     }
 
     /**

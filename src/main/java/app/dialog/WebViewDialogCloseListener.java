@@ -1,6 +1,9 @@
 package app.dialog;
 
-public class WebViewDialogCloseListener implements d.a.a.h_2.j {
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+
+public class WebViewDialogCloseListener implements MaterialDialog.SingleButtonCallback {
 
 	public final WebViewDialog owner;
 
@@ -9,7 +12,7 @@ public class WebViewDialogCloseListener implements d.a.a.h_2.j {
 	}
 
 	@Override
-	public void a(d.a.a.h_2 dialog, d.a.a.b_2 which) {
+	public void onClick(MaterialDialog dialog, DialogAction which) {
 		// Finishes the whole host activity, not just this dialog.
 		owner.getActivity().finish();
 	}

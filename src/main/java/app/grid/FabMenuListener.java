@@ -5,7 +5,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import app.prefs.PrefManager.PrefUtils;
 
 /**
- * Pauses slider auto-cycling when the menu reports b(). a() does nothing.
+ * Pauses slider auto-cycling when the menu collapses. Expanding does nothing.
  */
 public class FabMenuListener implements FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
     public final SliderFragment fragment;
@@ -15,7 +15,7 @@ public class FabMenuListener implements FloatingActionsMenu.OnFloatingActionsMen
     }
 
     @Override
-    public void b() {
+    public void onMenuCollapsed() {
         fragment.getActivity().getApplicationContext()
                 .getSharedPreferences("MyPref", 0).edit();
 
@@ -27,6 +27,6 @@ public class FabMenuListener implements FloatingActionsMenu.OnFloatingActionsMen
     }
 
     @Override
-    public void a() {
+    public void onMenuExpanded() {
     }
 }

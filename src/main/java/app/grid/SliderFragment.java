@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -46,7 +48,7 @@ public class SliderFragment extends Fragment implements ViewPagerEx.OnPageChange
     public String extension = "";
     public SliderLayout slider;
     public FloatingActionsMenu fabMenu;
-    public d.d.a.a.c.d_2 slide;
+    public TextSliderView slide;
     public View rootView;
     public int position;
     public ProgressBar progressBar;
@@ -137,8 +139,8 @@ public class SliderFragment extends Fragment implements ViewPagerEx.OnPageChange
         } else {
             adView1.setVisibility(View.GONE);
         }
-        slider.c();
-        slider.setOnSliderPageChangeListener(this);
+        slider.stopAutoCycle();
+        slider.addOnPageChangeListener(this);
 
         // The arguments are read again here, so the list used below always comes from the current
         // arguments.
@@ -155,16 +157,13 @@ public class SliderFragment extends Fragment implements ViewPagerEx.OnPageChange
             BitmapFactory.decodeFile(path, o);
             int imageWidth = o.outWidth;
             int imageHeight = o.outHeight;
-            slide = new d.d.a.a.c.d_2(getActivity().getApplicationContext());
+            slide = new TextSliderView(getActivity().getApplicationContext());
             // Caption example: "Wallpaper 3\t[1080 x 1920]".
-            slide.j = "Wallpaper " + (i + 1) + "\t[" + imageWidth + " x " + imageHeight + "]";
+            slide.description("Wallpaper " + (i + 1) + "\t[" + imageWidth + " x " + imageHeight + "]");
 
-            if (slide.d_4 != null || slide.f != 0) {
-                throw new IllegalStateException("Call multi image function,you only have permission to call it once");
-            }
-            slide.e = files.get(i);
-            slide.k = d.d.a.a.c.c_2.c_3.CenterInside;
-            slider.a(slide);
+            slide.image(files.get(i));
+            slide.setScaleType(BaseSliderView.ScaleType.CenterInside);
+            slider.addSlider(slide);
         }
         // Jumps to the opened item only after all slides have been added.
         slider.setCurrentPosition(position);
@@ -202,6 +201,14 @@ public class SliderFragment extends Fragment implements ViewPagerEx.OnPageChange
                 getFragmentManager().popBackStack();
             } else {
                 AppController.getInstance().getSessionManager().deleteFile(files.get(slider.getCurrentPosition()));
+            }
+            // A deleted file also leaves the list and the slider.
+            int current = slider.getCurrentPosition();
+            if (!files.get(current).exists()) {
+                files.remove(current);
+                if (!files.isEmpty()) {
+                    slider.removeSliderAt(current);
+                }
             }
         } else if (i == R.id.wall_info) {
             String fileName = getWallpaperName(files.get(slider.getCurrentPosition()).toString());
@@ -262,10 +269,9 @@ public class SliderFragment extends Fragment implements ViewPagerEx.OnPageChange
         // Wraps the page index into the file count. The list must be non-empty, since a size of 0
         // throws ArithmeticException.
         i = i % files.size();
-        slider.getPagerIndicator().setItemAsSelected(i -1);
         // Close fab when page is slided
-        if (fabMenu != null&& fabMenu.d()) {
-            fabMenu.a();
+        if (fabMenu != null&& fabMenu.isExpanded()) {
+            fabMenu.collapse();
         }
     }
 

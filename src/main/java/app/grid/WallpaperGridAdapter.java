@@ -24,8 +24,8 @@ import app.util.AppUtils;
 import app.config.AppConstants;
 
 import d.f.a.a.d_2;
-import d.l.a.D;
-import d.l.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -145,17 +145,16 @@ public class WallpaperGridAdapter extends BaseAdapter {
             request.a(holder.resolution, 2);
 
             // Request for the file
-            J builder = D
-                    .a(activity)
-                    .a(files.get(position));
+            RequestCreator builder = Picasso
+                    .with(activity)
+                    .load(files.get(position));
 
             // Target size
             builder
-                    .c
-                    .a(width, height);
+                    .resize(width, height);
 
             // Execute an image request
-            builder.a(holder.image, request);
+            builder.into(holder.image, request);
         } catch (Exception ex) {
             // Any failure while binding shows a toast and is logged. The view is still returned,
             // possibly only partly bound.

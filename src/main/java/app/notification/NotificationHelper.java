@@ -98,9 +98,8 @@ public class NotificationHelper {
             } else if (data.tag != null) {
                 data.intent.putExtra("notificationTag", data.tag);
             }
-            // If the target activity is already running, it is brought to the top and gets this
-            // intent instead of a new instance being created.
-            data.intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            // Added to the caller's own flags, which stay in force.
+            data.intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Request code 0 with FLAG_CANCEL_CURRENT cancels any earlier intent from here, so the
             // tap always carries the newest extras.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, data.intent,
@@ -147,6 +146,7 @@ public class NotificationHelper {
                                 .setAutoCancel(true)
                                 .setContentTitle(data.title)
                                 .setContentIntent(pendingIntent)
+                                .setSound(soundUri)
                                 .setStyle(bigPictureTypeStyle)
                                 .setWhen(parseTimestamp(data.date))
                                 .setSmallIcon(R.drawable.ic_notf_white_new)
@@ -166,6 +166,7 @@ public class NotificationHelper {
                             notificationChannel.setLightColor(Color.BLUE);
                             notificationChannel.enableVibration(true);
                             notificationChannel.setShowBadge(true);
+                            notificationChannel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
                             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             notificationManager.createNotificationChannel(notificationChannel);
                             notificationManager.notify(100, notification);
@@ -220,6 +221,7 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                 .setContentTitle(data.title)
                 .setContentIntent(pendingIntent)
+                .setSound(soundUri)
                 .setStyle(inboxStyle)
                 .setWhen(parseTimestamp(data.date))
                 .setSmallIcon(R.drawable.ic_notf_white_new)
@@ -235,6 +237,7 @@ public class NotificationHelper {
             notificationChannel.enableLights(true);
             notificationChannel.enableVibration(true);
             notificationChannel.setShowBadge(true);
+            notificationChannel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
             notificationManager.notify(100, notification);

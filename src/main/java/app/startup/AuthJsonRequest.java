@@ -6,8 +6,8 @@ import app.config.AppConstants;
 
 import com.velneria.walloidpro.chirag.SplashActivity;
 
-import d.b.b.Response;
-import d.b.b.a.m;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,10 +15,10 @@ import java.util.Map;
 /**
  * Request class for setting Basic Auth Headers
  */
-public class AuthJsonRequest extends m {
+public class AuthJsonRequest extends JsonObjectRequest {
 
     public AuthJsonRequest(SplashActivity.CloudinaryFeedTask task, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(method, url, listener, errorListener);
+        super(method, url, null, listener, errorListener);
     }
 
     /**
@@ -31,7 +31,7 @@ public class AuthJsonRequest extends m {
         // Key and secret are joined by one colon, e.g. "k" and "s" give "k:s".
         String credentials = String.format("%s:%s", AppConstants.CLOUDINARY_API_KEY, AppConstants.CLOUDINARY_API_SECRET);
         String auth = "Basic "
-                + Base64.encodeToString(credentials.getBytes(), Base64.DEFAULT);
+                + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP);
         params.put("Authorization", auth);
         return params;
     }

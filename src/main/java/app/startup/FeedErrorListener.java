@@ -2,8 +2,8 @@ package app.startup;
 
 import com.velneria.walloidpro.chirag.SplashActivity;
 
-import d.b.b.Response;
-import d.b.b.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.prefs.PrefManager;
 

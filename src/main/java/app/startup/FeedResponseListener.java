@@ -15,7 +15,7 @@ import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.chirag.model.Category;
 import com.velneria.walloidpro.havan.MainActivity;
 
-import d.b.b.Response;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class FeedResponseListener implements Response.Listener {
     /**
      * Parses the album feed into the splash activity's lists, saves them, then starts MainActivity
      * and finishes the splash screen. An exception outside the per-entry try stops the rest of the
-     * response and sets success to false.
+     * response, sets success to false and runs the task's error path (toast + finish).
      */
     @Override
     public void onResponse(Object response) {
@@ -236,8 +236,8 @@ public class FeedResponseListener implements Response.Listener {
                     && listener.activity.trendingCategories.size() != 0) {
                 intent.putExtra("notificationTag",
                         SplashActivity.notificationTag);
-                intent.putExtra("notificationTagAlbum",
-                        (Parcelable) listener.activity.trendingCategories);
+                intent.putParcelableArrayListExtra("notificationTagAlbum",
+                        (ArrayList<? extends Parcelable>) listener.activity.trendingCategories);
 
                 PrefUtils.logDebug("SendMain",
                         "Sending TAGS to MainActivity"
@@ -255,6 +255,7 @@ public class FeedResponseListener implements Response.Listener {
                 e.printStackTrace();
             }
             listener.success = false;
+            listener.onPostExecute(null);
         }
     }
 }

@@ -2,8 +2,8 @@ package app.startup;
 
 import com.velneria.walloidpro.chirag.SplashActivity;
 
-import d.b.b.Response;
-import d.b.b.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.prefs.PrefManager;
 import app.prefs.PrefManager.PrefUtils;
@@ -25,9 +25,9 @@ public class FoldersErrorListener implements Response.ErrorListener {
         if (error.networkResponse != null) {
             // Only reached when the server sent a response; each of its three fields is logged
             // under the same "Volley Error1" label.
-            PrefUtils.logError(SplashActivity.TAG, "Volley Error1 : " + error.networkResponse.b);
-            PrefUtils.logError(SplashActivity.TAG, "Volley Error1 : " + error.networkResponse.c);
-            PrefUtils.logError(SplashActivity.TAG, "Volley Error1 : " + error.networkResponse.a);
+            PrefUtils.logError(SplashActivity.TAG, "Volley Error1 : " + error.networkResponse.data);
+            PrefUtils.logError(SplashActivity.TAG, "Volley Error1 : " + error.networkResponse.headers);
+            PrefUtils.logError(SplashActivity.TAG, "Volley Error1 : " + error.networkResponse.statusCode);
         }
         // Logged in every case, then a toast is shown and the splash screen closes with no retry
         // or navigation.

@@ -15,7 +15,7 @@ import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.chirag.model.Category;
 import com.velneria.walloidpro.havan.MainActivity;
 
-import d.b.b.Response;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 
@@ -35,8 +35,8 @@ public class FoldersResponseListener implements Response.Listener {
 
     /**
      * Parses the folder list into the splash activity's lists, saves them, then starts
-     * MainActivity. An exception outside the per-folder try stops the rest and sets success to
-     * false.
+     * MainActivity. An exception outside the per-folder try stops the rest, sets success to false
+     * and runs the task's error path (toast + finish).
      */
     @Override
     public void onResponse(Object response) {
@@ -220,8 +220,8 @@ public class FoldersResponseListener implements Response.Listener {
                     && listener.activity.trendingCategories.size() != 0) {
                 intent.putExtra("notificationTag",
                         SplashActivity.notificationTag);
-                intent.putExtra("notificationTagAlbum",
-                        (Parcelable) listener.activity.trendingCategories);
+                intent.putParcelableArrayListExtra("notificationTagAlbum",
+                        (ArrayList<? extends Parcelable>) listener.activity.trendingCategories);
 
                 PrefUtils.logDebug("SendMain",
                         "Sending TAGS to MainActivity"
@@ -239,6 +239,7 @@ public class FoldersResponseListener implements Response.Listener {
                 e.printStackTrace();
             }
             listener.success = false;
+            listener.onPostExecute(null);
         }
     }
 }

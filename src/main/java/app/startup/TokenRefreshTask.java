@@ -41,7 +41,7 @@ public class TokenRefreshTask implements Runnable {
 
                 PrefManager.PrefUtils.logDebug(SplashActivity.TAG, "Firebase refreshedToken: " + refreshedToken);
 
-                SplashActivity.saveRegistrationIdFor(activity, activity.context, refreshedToken);
+                SplashActivity.storeRegistrationId(activity, activity.context, refreshedToken);
 
                 // subscribe to `global` topic to receive app wide notifications
                 FirebaseMessaging.getInstance().subscribeToTopic("global");

@@ -10,12 +10,12 @@ import com.velneria.walloidpro.havan.MainActivity;
 
 import java.util.ArrayList;
 
-import a.b.d.a.e_2;
+import app.util.AppUtils;
 import app.ui.browse.CategoryListFragment;
 import app.ui.browse.NoInternetFragment;
 import app.config.AppConstants;
 import g.a.a.a.a.a_2;
-import g.a.a.a.d_2;
+import drawer.material.navigation.elements.DrawerSection;
 
 /**
  * Opens the custom ROM category list stacked over home. Nothing checks for an existing copy, so
@@ -31,9 +31,9 @@ public class CustomRomHandler implements a_2 {
     }
 
     @Override
-    public void a(d_2 drawerSection) {
-        e_2.d(1);
-        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
+    public void a(DrawerSection drawerSection) {
+        AppUtils.setSelectedIndex(1);
+        MainActivity.onSectionSelected(this.activity, this.activity.r());
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
         if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
@@ -53,9 +53,9 @@ public class CustomRomHandler implements a_2 {
         }
         // Runs on both paths, so offline still highlights collections and shows the section2
         // title.
-        MainActivity.homeSection.d();
-        MainActivity.collectionsSection.c();
+        MainActivity.homeSection.unselect();
+        MainActivity.collectionsSection.select();
         this.activity.setThemeColors("#009688", "#00796B");
-        this.activity.getToolbar().setTitle(this.activity.getResources().getString(R.string.section2));
+        this.activity.t().setTitle(this.activity.getResources().getString(R.string.section2));
     }
 }

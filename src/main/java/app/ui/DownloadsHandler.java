@@ -8,7 +8,7 @@ import com.velneria.walloidpro.havan.MainActivity;
 
 import app.grid.GridFragment;
 import g.a.a.a.a.a_2;
-import g.a.a.a.d_2;
+import drawer.material.navigation.elements.DrawerSection;
 
 /**
  * Opens the downloads grid. Unlike the history handlers, it shows the grid with or without a
@@ -23,9 +23,9 @@ public class DownloadsHandler implements a_2 {
     }
 
     @Override
-    public void a(d_2 drawerSection) {
-        MainActivity.onSectionSelected(activity, activity.getCurrentSection());
-        if (!MainActivity.switchFragmentOf(activity, "DownloadFragment")) {
+    public void a(DrawerSection drawerSection) {
+        MainActivity.onSectionSelected(activity, activity.r());
+        if (!MainActivity.switchFragment(activity, "DownloadFragment")) {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             GridFragment gridFrag = GridFragment.newInstance(Boolean.valueOf(false));
             // Online, the grid is stacked over home with a "Downloads" back entry. Offline, it
@@ -38,10 +38,10 @@ public class DownloadsHandler implements a_2 {
                 transaction.replace(R.id.frame_container, gridFrag, null).commitAllowingStateLoss();
             }
             // Section state, colors and title are set on both paths.
-            MainActivity.homeSection.d();
+            MainActivity.homeSection.unselect();
             activity.setThemeColors("#FF5722", "#E64A19");
-            MainActivity.downloadsSection.c();
-            activity.getToolbar().setTitle(activity.getResources().getString(R.string.downloads));
+            MainActivity.downloadsSection.select();
+            activity.t().setTitle(activity.getResources().getString(R.string.downloads));
         }
     }
 

@@ -2,14 +2,14 @@ package app.ui;
 
 import com.velneria.walloidpro.havan.MainActivity;
 
-import d.a.a.b_2;
-import d.a.a.h_2;
-import d.a.a.h_2.j;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
 
 /**
  * Dialog button callback that closes the main activity.
  */
-public class ExitHandler implements j {
+public class ExitHandler implements SingleButtonCallback {
 
     public final MainActivity activity;
 
@@ -18,7 +18,7 @@ public class ExitHandler implements j {
     }
 
     @Override
-    public void a(h_2 dialogInterface, b_2 dialogAction) {
+    public void onClick(MaterialDialog dialogInterface, DialogAction dialogAction) {
         this.activity.finish();
     }
 

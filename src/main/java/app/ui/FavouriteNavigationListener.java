@@ -25,12 +25,12 @@ public class FavouriteNavigationListener implements
     }
 
     @Override
-    public void a(g.a.a.a.d_2 section) {
+    public void a(drawer.material.navigation.elements.DrawerSection section) {
 
 
-        MainActivity.onSectionSelected(activity, activity.getSelectedSection());
+        MainActivity.onSectionSelected(activity, activity.r());
         // A true result means the existing fragment was switched to, so no transaction is built.
-        if (MainActivity.switchFragmentOf(activity, "FavouritseFragment")) ;
+        if (MainActivity.switchFragment(activity, "FavouritseFragment")) ;
         else {
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in,
@@ -48,11 +48,11 @@ public class FavouriteNavigationListener implements
                 ft.addToBackStack("Favourite");
                 ft.add(R.id.frame_container, fragment, null).commitAllowingStateLoss();
 
-                MainActivity.homeSection.d();
-                activity.getToolbar().setTitle(activity.getResources().getString(R.string.section4));
+                MainActivity.homeSection.unselect();
+                activity.t().setTitle(activity.getResources().getString(R.string.section4));
                 activity.setThemeColors("#8BC34A", "#689F38");
 
-                MainActivity.favoritesSection.c();
+                MainActivity.favoritesSection.select();
 
             }
         }

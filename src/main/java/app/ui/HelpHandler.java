@@ -13,7 +13,7 @@ import app.config.AppConstants;
 import app.prefs.PrefManager;
 import app.prefs.PrefManager.PrefUtils;
 import g.a.a.a.a.a_2;
-import g.a.a.a.d_2;
+import drawer.material.navigation.elements.DrawerSection;
 
 /**
  * Drawer callback that opens an email chooser, prefilled with app name, version and package, for
@@ -27,7 +27,7 @@ public class HelpHandler implements a_2 {
     }
 
     @Override
-    public void a(d_2 drawerSection) {
+    public void a(DrawerSection drawerSection) {
         PrefUtils.trackEvent("Help", "MaterialNavigationDrawer", "Help", "NavDraw", this.activity);
         Activity activity = this.activity;
         // Any exception, including a failed package info lookup, is logged. The help section
@@ -61,6 +61,6 @@ public class HelpHandler implements a_2 {
             if (AppConstants.DEBUG_LOGGING) ex.printStackTrace();
         }
         // Runs after either success or a caught failure.
-        MainActivity.helpSection.d();
+        MainActivity.helpSection.unselect();
     }
 }

@@ -6,9 +6,9 @@ import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.havan.MainActivity;
 import com.velneria.walloidpro.havan.sliders.DefaultIntro;
 
-import a.b.d.a.e_2;
+import app.util.AppUtils;
 import g.a.a.a.a.a_2;
-import g.a.a.a.d_2;
+import drawer.material.navigation.elements.DrawerSection;
 
 /**
  * Drawer callback that launches the intro slides as a separate activity.
@@ -22,14 +22,14 @@ public class IntroHandler implements a_2 {
     }
 
     @Override
-    public void a(d_2 drawerSection) {
-        MainActivity.onSectionSelected(activity, activity.getCurrentSection());
-        e_2.c(true);
+    public void a(DrawerSection drawerSection) {
+        MainActivity.onSectionSelected(activity, activity.r());
+        AppUtils.setShowIntro(true);
         Intent i = new Intent(activity, DefaultIntro.class);
         activity.startActivity(i);
         // This must follow startActivity for the fade pair to apply to this launch.
         activity.overridePendingTransition(R.xml.fade_in, R.xml.fade_out);
-        MainActivity.aboutSection.d();
+        MainActivity.aboutSection.unselect();
     }
 
 }

@@ -6,13 +6,13 @@ import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.havan.MainActivity;
 
-import a.b.d.a.e_2;
+import app.util.AppUtils;
 import app.ui.browse.NoInternetFragment;
 import app.ui.browse.WallpaperGridFragment;
 import app.prefs.PrefManager;
 import app.prefs.PrefManager.PrefUtils;
 import g.a.a.a.a.a_2;
-import g.a.a.a.d_2;
+import drawer.material.navigation.elements.DrawerSection;
 
 /**
  * Opens the first featured category as an album grid over home. Each online call adds another grid
@@ -28,9 +28,9 @@ public class MaterialWallsHandler implements a_2 {
     }
 
     @Override
-    public void a(d_2 drawerSection) {
-        e_2.d(2);
-        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
+    public void a(DrawerSection drawerSection) {
+        AppUtils.setSelectedIndex(2);
+        MainActivity.onSectionSelected(this.activity, this.activity.r());
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
         if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
@@ -46,9 +46,9 @@ public class MaterialWallsHandler implements a_2 {
             transaction.replace(R.id.frame_container, this.fragment, "NoInternet").commitAllowingStateLoss();
         }
         // Section state, colors and title are set on both paths.
-        MainActivity.homeSection.d();
+        MainActivity.homeSection.unselect();
         this.activity.setThemeColors("#F44336", "#D32F2F");
-        this.activity.getToolbar().setTitle(this.activity.getResources().getString(R.string.material_walls_title));
-        MainActivity.materialWallsSection.c();
+        this.activity.t().setTitle(this.activity.getResources().getString(R.string.material_walls_title));
+        MainActivity.materialWallsSection.select();
     }
 }

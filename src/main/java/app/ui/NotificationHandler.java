@@ -9,7 +9,7 @@ import com.velneria.walloidpro.havan.MainActivity;
 import app.ui.browse.NoInternetFragment;
 import app.ui.browse.WallpaperGridFragment;
 import g.a.a.a.a.a_2;
-import g.a.a.a.d_2;
+import drawer.material.navigation.elements.DrawerSection;
 
 /**
  * Shows the list fragment passed in at construction, under the given title. It uses the same reuse
@@ -29,24 +29,24 @@ public class NotificationHandler implements a_2 {
     }
 
     @Override
-    public void a(d_2 drawerSection) {
-        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
-        if (!MainActivity.switchFragmentOf(this.activity, "NotificationFragment")) {
+    public void a(DrawerSection drawerSection) {
+        MainActivity.onSectionSelected(this.activity, this.activity.r());
+        if (!MainActivity.switchFragment(this.activity, "NotificationFragment")) {
             FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
             // The same animation pair is used for enter/exit and for pop enter/pop exit.
             transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
             if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
                 // The list replaces the container content and no back entry is added.
                 transaction.replace(R.id.frame_container, this.listFragment, null).commitAllowingStateLoss();
-                MainActivity.homeSection.d();
+                MainActivity.homeSection.unselect();
             } else if (this.fragment != this.activity.getCurrentFragment()) {
                 transaction.replace(R.id.frame_container, this.fragment, "NoInternet").commitAllowingStateLoss();
             }
             // Section state, colors and title are set even offline, so the title appears over the
             // no-internet page.
-            MainActivity.notificationSection.c();
+            MainActivity.notificationSection.select();
             this.activity.setThemeColors("#3F51B5", "#303F9F");
-            this.activity.getToolbar().setTitle(this.title);
+            this.activity.t().setTitle(this.title);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.velneria.walloidpro.havan.MainActivity;
 import app.ui.browse.CategoryListFragment2;
 import app.ui.browse.NoInternetFragment;
 import g.a.a.a.a.a_2;
-import g.a.a.a.d_2;
+import drawer.material.navigation.elements.DrawerSection;
 
 /**
  * Shows the category page passed in at construction, under the given title. It checks the same
@@ -29,9 +29,9 @@ public class NotificationSectionHandler implements a_2 {
     }
 
     @Override
-    public void a(d_2 drawerSection) {
-        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
-        if (!MainActivity.switchFragmentOf(this.activity, "NotificationFragment")) {
+    public void a(DrawerSection drawerSection) {
+        MainActivity.onSectionSelected(this.activity, this.activity.r());
+        if (!MainActivity.switchFragment(this.activity, "NotificationFragment")) {
             FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
             // The same animation pair is used for enter/exit and for pop enter/pop exit.
             transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
@@ -39,15 +39,15 @@ public class NotificationSectionHandler implements a_2 {
                 // The page replaces the container content with no back entry, so Back does not
                 // return to the previous view.
                 transaction.replace(R.id.frame_container, this.page, null).commitAllowingStateLoss();
-                MainActivity.homeSection.d();
+                MainActivity.homeSection.unselect();
             } else if (this.fragment != this.activity.getCurrentFragment()) {
                 transaction.replace(R.id.frame_container, this.fragment, "NoInternet").commitAllowingStateLoss();
             }
             // These run on both paths, so offline still highlights this section and sets the
             // title.
-            MainActivity.notificationSection.c();
+            MainActivity.notificationSection.select();
             this.activity.setThemeColors("#3F51B5", "#303F9F");
-            this.activity.getToolbar().setTitle(this.title);
+            this.activity.t().setTitle(this.title);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.velneria.walloidpro.havan.MainActivity;
 
 import app.grid.GridFragment;
 import g.a.a.a.a.a_2;
-import g.a.a.a.d_2;
+import drawer.material.navigation.elements.DrawerSection;
 import it.neokree.materialnavigationdrawer.util.MaterialDrawerLayout;
 
 /**
@@ -24,11 +24,11 @@ public class OfflineModeHandler implements a_2 {
     }
 
     @Override
-    public void a(d_2 drawerSection) {
-        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
+    public void a(DrawerSection drawerSection) {
+        MainActivity.onSectionSelected(this.activity, this.activity.r());
         MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) this.activity.findViewById(R.id.drawer_layout);
         RelativeLayout drawers = (RelativeLayout) this.activity.findViewById(R.id.drawer);
-        MainActivity.refreshTabletLayout(this.activity);
+        MainActivity.isTablet(this.activity);
         // closeDrawer is called only while the drawer is open.
         if (drawerLayout.isDrawerOpen(drawers)) {
             drawerLayout.closeDrawer(drawers);

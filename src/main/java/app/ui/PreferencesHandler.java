@@ -9,7 +9,7 @@ import com.velneria.walloidpro.havan.settings.PreferencesActivity;
 import app.prefs.PrefManager;
 import app.prefs.PrefManager.PrefUtils;
 import g.a.a.a.a.a_2;
-import g.a.a.a.d_2;
+import drawer.material.navigation.elements.DrawerSection;
 
 /**
  * Drawer callback that logs the tap, then opens preferences for a result.
@@ -22,7 +22,7 @@ public class PreferencesHandler implements a_2 {
     }
 
     @Override
-    public void a(d_2 drawerSection) {
+    public void a(DrawerSection drawerSection) {
         PrefUtils.trackEvent("Settings section clicked", "MaterialNavigationDrawer", "Settings", "NavDraw", this.activity);
         Intent intent = new Intent(this.activity, PreferencesActivity.class);
         // The result returns to MainActivity with request code 100, so any check there must use

@@ -9,7 +9,7 @@ import com.velneria.walloidpro.havan.MainActivity;
 import app.ui.browse.NoInternetFragment;
 import app.ui.browse.WallpaperGridFragment;
 import g.a.a.a.a.a_2;
-import g.a.a.a.d_2;
+import drawer.material.navigation.elements.DrawerSection;
 
 /**
  * Drawer callback that shows the Pribevan history grid over home when online. When offline it shows
@@ -25,10 +25,10 @@ public class PribevanHistoryHandler implements a_2 {
     }
 
     @Override
-    public void a(d_2 drawerSection) {
-        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
-        // A new grid is built only when switchFragmentOf returns false.
-        if (!MainActivity.switchFragmentOf(this.activity, "PribevanHistoryFragment")) {
+    public void a(DrawerSection drawerSection) {
+        MainActivity.onSectionSelected(this.activity, this.activity.r());
+        // A new grid is built only when switchFragment returns false.
+        if (!MainActivity.switchFragment(this.activity, "PribevanHistoryFragment")) {
             FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
             if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
                 WallpaperGridFragment fragment = WallpaperGridFragment.newGridInstance(Boolean.valueOf(true), "Pribevan History List");
@@ -37,10 +37,10 @@ public class PribevanHistoryHandler implements a_2 {
                 // to home.
                 transaction.addToBackStack("PRIBEVAN_HISTORY");
                 transaction.add(R.id.frame_container, fragment, null).commitAllowingStateLoss();
-                MainActivity.homeSection.d();
-                this.activity.getToolbar().setTitle(this.activity.getResources().getString(R.string.pribevan_history));
+                MainActivity.homeSection.unselect();
+                this.activity.t().setTitle(this.activity.getResources().getString(R.string.pribevan_history));
                 this.activity.setThemeColors("#00BCD4", "#0097A7");
-                MainActivity.pribevanHistorySection.c();
+                MainActivity.pribevanHistorySection.select();
                 // Title and colors change only on the online path. The return skips the offline
                 // branch.
                 return;

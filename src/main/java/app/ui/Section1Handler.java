@@ -6,10 +6,10 @@ import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.havan.MainActivity;
 
-import a.b.d.a.e_2;
+import app.util.AppUtils;
 import app.ui.browse.NoInternetFragment;
 import g.a.a.a.a.a_2;
-import g.a.a.a.d_2;
+import drawer.material.navigation.elements.DrawerSection;
 
 /**
  * Returns to the home section. Online, the activity shows home itself.
@@ -24,9 +24,9 @@ public class Section1Handler implements a_2 {
     }
 
     @Override
-    public void a(d_2 drawerSection) {
-        e_2.d(0);
-        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
+    public void a(DrawerSection drawerSection) {
+        AppUtils.setSelectedIndex(0);
+        MainActivity.onSectionSelected(this.activity, this.activity.r());
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
         // Animations are set on every call, but a transaction is committed only on the offline
         // path.
@@ -38,7 +38,7 @@ public class Section1Handler implements a_2 {
         }
         // Colors, title and section state are set whether or not a network is present.
         this.activity.setThemeColors("#3F51B5", "#303F9F");
-        this.activity.getToolbar().setTitle(this.activity.getResources().getString(R.string.section1));
-        MainActivity.homeSection.c();
+        this.activity.t().setTitle(this.activity.getResources().getString(R.string.section1));
+        MainActivity.homeSection.select();
     }
 }

@@ -9,7 +9,7 @@ import com.velneria.walloidpro.havan.MainActivity;
 import app.ui.browse.NoInternetFragment;
 import app.ui.browse.WallpaperGridFragment;
 import g.a.a.a.a.a_2;
-import g.a.a.a.d_2;
+import drawer.material.navigation.elements.DrawerSection;
 
 /**
  * Drawer callback that shows the set-wallpaper history grid over home when online. Otherwise it
@@ -25,10 +25,10 @@ public class SetWallHistoryHandler implements a_2 {
     }
 
     @Override
-    public void a(d_2 drawerSection) {
-        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
-        // A new grid is built only when switchFragmentOf returns false.
-        if (!MainActivity.switchFragmentOf(this.activity, "SetWallHistoryFragment")) {
+    public void a(DrawerSection drawerSection) {
+        MainActivity.onSectionSelected(this.activity, this.activity.r());
+        // A new grid is built only when switchFragment returns false.
+        if (!MainActivity.switchFragment(this.activity, "SetWallHistoryFragment")) {
             FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
             if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
                 WallpaperGridFragment fragment = WallpaperGridFragment.newGridInstance(Boolean.valueOf(true), "Set Wall History List");
@@ -37,10 +37,10 @@ public class SetWallHistoryHandler implements a_2 {
                 // it.
                 transaction.addToBackStack("SET_WALL_HISTORY");
                 transaction.add(R.id.frame_container, fragment, null).commitAllowingStateLoss();
-                MainActivity.homeSection.d();
-                this.activity.getToolbar().setTitle(this.activity.getResources().getString(R.string.set_wall_history));
+                MainActivity.homeSection.unselect();
+                this.activity.t().setTitle(this.activity.getResources().getString(R.string.set_wall_history));
                 this.activity.setThemeColors("#607D8B", "#455A64");
-                MainActivity.setWallHistorySection.c();
+                MainActivity.setWallHistorySection.select();
                 // The return skips the offline branch, which leaves title and colors unchanged.
                 return;
             }

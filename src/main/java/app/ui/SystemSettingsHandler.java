@@ -5,14 +5,14 @@ import android.os.Build;
 
 import com.velneria.walloidpro.havan.MainActivity;
 
-import d.a.a.b_2;
-import d.a.a.h_2;
-import d.a.a.h_2.j;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
 
 /**
  * Dialog button callback that opens a system settings screen chosen by API level.
  */
-public class SystemSettingsHandler implements j {
+public class SystemSettingsHandler implements SingleButtonCallback {
 
     public final MainActivity activity;
 
@@ -21,7 +21,7 @@ public class SystemSettingsHandler implements j {
     }
 
     @Override
-    public void a(h_2 dialogInterface, b_2 dialogAction) {
+    public void onClick(MaterialDialog dialogInterface, DialogAction dialogAction) {
         // Lollipop and later open the general settings screen instead of the operator settings
         if (Build.VERSION.SDK_INT >= 21) {
             this.activity.startActivity(new Intent("android.settings.SETTINGS"));

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import app.ui.browse.CategoryListFragment2;
 import app.ui.browse.NoInternetFragment;
 import g.a.a.a.a.a_2;
-import g.a.a.a.d_2;
+import drawer.material.navigation.elements.DrawerSection;
 
 /**
  * Opens a tags-only category list built from tagsFromIntent, stacked over home.
@@ -28,8 +28,8 @@ public class TagsHandler implements a_2 {
     }
 
     @Override
-    public void a(d_2 drawerSection) {
-        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
+    public void a(DrawerSection drawerSection) {
+        MainActivity.onSectionSelected(this.activity, this.activity.r());
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
         // Nothing checks for an existing copy, so each online call adds another list and a
@@ -50,9 +50,9 @@ public class TagsHandler implements a_2 {
             transaction.replace(R.id.frame_container, this.fragment, "NoInternet").commitAllowingStateLoss();
         }
         // These run even offline, so the tags title and colors show over the no-internet page.
-        MainActivity.tagsSection.c();
-        MainActivity.homeSection.d();
+        MainActivity.tagsSection.select();
+        MainActivity.homeSection.unselect();
         this.activity.setThemeColors("#00BCD4", "#0097A7");
-        this.activity.getToolbar().setTitle(R.string.tags_section);
+        this.activity.t().setTitle(R.string.tags_section);
     }
 }

@@ -9,7 +9,7 @@ import com.velneria.walloidpro.havan.MainActivity;
 import app.ui.browse.NoInternetFragment;
 import app.ui.browse.WallpaperGridFragment;
 import g.a.a.a.a.a_2;
-import g.a.a.a.d_2;
+import drawer.material.navigation.elements.DrawerSection;
 
 /**
  * Drawer callback that shows the widget history grid over home when online. When offline it shows
@@ -25,10 +25,10 @@ public class WidgetHistoryHandler implements a_2 {
     }
 
     @Override
-    public void a(d_2 drawerSection) {
-        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
-        // A new grid is built only when switchFragmentOf returns false.
-        if (!MainActivity.switchFragmentOf(this.activity, "WidgetHistoryFragment")) {
+    public void a(DrawerSection drawerSection) {
+        MainActivity.onSectionSelected(this.activity, this.activity.r());
+        // A new grid is built only when switchFragment returns false.
+        if (!MainActivity.switchFragment(this.activity, "WidgetHistoryFragment")) {
             FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
             if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
                 WallpaperGridFragment fragment = WallpaperGridFragment.newGridInstance(Boolean.valueOf(true), "Widget History List");
@@ -37,10 +37,10 @@ public class WidgetHistoryHandler implements a_2 {
                 // home shows again.
                 transaction.addToBackStack("WIDGET_HISTORY");
                 transaction.add(R.id.frame_container, fragment, null).commitAllowingStateLoss();
-                MainActivity.homeSection.d();
-                this.activity.getToolbar().setTitle(this.activity.getResources().getString(R.string.widget_history));
+                MainActivity.homeSection.unselect();
+                this.activity.t().setTitle(this.activity.getResources().getString(R.string.widget_history));
                 this.activity.setThemeColors("#795548", "#5D4037");
-                MainActivity.watchHistorySection.c();
+                MainActivity.watchHistorySection.select();
                 // The return keeps the offline branch from also running.
                 return;
             }

@@ -4,14 +4,14 @@ import android.content.Intent;
 
 import com.velneria.walloidpro.havan.MainActivity;
 
-import d.a.a.b_2;
-import d.a.a.h_2;
-import d.a.a.h_2.j;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
 
 /**
  * Dialog button callback that opens the system Wi-Fi settings screen.
  */
-public class WifiSettingsHandler implements j {
+public class WifiSettingsHandler implements SingleButtonCallback {
 
     public final MainActivity activity;
 
@@ -20,7 +20,7 @@ public class WifiSettingsHandler implements j {
     }
 
     @Override
-    public void a(h_2 dialogInterface, b_2 dialogAction) {
+    public void onClick(MaterialDialog dialogInterface, DialogAction dialogAction) {
         this.activity.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
     }
 

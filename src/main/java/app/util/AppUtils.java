@@ -35,8 +35,8 @@ public class AppUtils {
     public static final String KEY_STOCK_ALBUM_IDS = "STOCK_ALBUM_IDS";
     public static final String KEY_CUSTOM_ALBUM_IDS = "CUSTOM_ALBUM_IDS";
 
-    // Default rotation: 3 hours
-    public static final long DEFAULT_PRIBEVAN_INTERVAL = 3 * 60 * 60 * 1000L;
+    // Default rotation: 60 minutes (the settings screen opens in minutes, 1 to 100)
+    public static final long DEFAULT_PRIBEVAN_INTERVAL = 60 * 60 * 1000L;
 
     // Theme index as in R.array.app_themes: 0 light, 1 minimal light, 2 minimal dark, 3 dark
     public static int getTheme() {

@@ -44,15 +44,19 @@ public class AlbumListListener implements Response.Listener<JSONObject> {
         Category dirCont;
 
         try {
-            JSONArray directories = object.getJSONArray("folders");
+            // Cloudinary lists folders; Picasa lists albums as feed entries.
+            JSONArray directories = AppConstants.SHOWCASE_ENABLED ? object.getJSONArray("folders")
+                    : object.getJSONObject("feed").getJSONArray("entry");
             if (directories != null) {
                 for (int i = 0; i < directories.length(); i++) {
                     // A missing "path" or "name" throws, and the catch below then stops parsing
                     // the rest of the list.
                     JSONObject jsonObject = (JSONObject) directories.get(i);
 
-                    String albumId = jsonObject.getString("path");
-                    String name = jsonObject.getString("name");
+                    String albumId = AppConstants.SHOWCASE_ENABLED ? jsonObject.getString("path")
+                            : jsonObject.getJSONObject("gphoto$id").getString("$t");
+                    String name = AppConstants.SHOWCASE_ENABLED ? jsonObject.getString("name")
+                            : jsonObject.getJSONObject("title").getString("$t");
 
                     dirCont = new Category();
 
@@ -108,6 +112,8 @@ public class AlbumListListener implements Response.Listener<JSONObject> {
                             dirCont.setTag(albumDescription);
 
                             // Only albums chosen in the widget settings become candidates.
+                            // The selection holds category keys ("Nature" of "S*Nature_Mountains"), as the
+                            // pickers list them, and "Favourites".
                             if (PrefManager.PrefUtils.containsWidgetSelection(dirCont.getAlbumName())) {
                                 directoryNames.add(dirCont);
 
@@ -140,18 +146,18 @@ public class AlbumListListener implements Response.Listener<JSONObject> {
                         Toast.LENGTH_SHORT).show();
             }
         } else {
-            // ranging from 0 to number of albums of user
-            int randomAlbum = directoryNames.size();
+            // ranging over the albums of user, plus the favourites at 0 when chosen
+            int randomAlbum = directoryNames.size() + (favWidgetActive ? 1 : 0);
             List<Wallpaper> favList = AppUtils.getFavourites();
 
             PrefManager.PrefUtils.logError(WallpaperLoader.TAG, "favList.size " + favList.size());
 
             Random random = new Random();
-            // with only the favourites selected there is no album to pick from
-            int randomInteger = randomAlbum > 0 ? random.nextInt(randomAlbum) : 0;
+            int randomInteger = random.nextInt(randomAlbum);
 
-            // An index of 0 picks from the favourites. An empty favourites list only shows a hint.
-            if (favList.size() >= 0 && randomInteger == 0) {
+            // An index of 0 picks from the chosen favourites. An empty favourites list only shows
+            // a hint.
+            if (favWidgetActive && randomInteger == 0) {
                 if (favList.size() == 0) {
                     Toast.makeText(loader.context,
                             AppController.appContext.getResources().getString(R.string.add_favs_walls),

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.velneria.walloidpro.chirag.SplashActivity;
 import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.chirag.model.Wallpaper;
@@ -21,6 +22,7 @@ public class WallpaperLoader {
      */
     public static final String TAG = SplashActivity.class.
             getSimpleName();
+    public static final String PICASA_ALBUMS_URL = "https://picasaweb.google.com/data/feed/api/user/_PICASA_USER_?kind=album&alt=json&deprecation-extension=true";
     public Context context;
 
     public List<Wallpaper> wallpapers = new ArrayList<>();
@@ -37,13 +39,16 @@ public class WallpaperLoader {
 
         String url;
 
-        // downloading the list of albums added by user
+        // downloading the list of albums added by user, from the source the app is set to
         url = AppConstants.CLOUDINARY_FOLDERS_URL;
         url = url.replaceAll("_CLOUDINARY_CLOUD_NAME", AppConstants.CLOUDINARY_FOLDER);
 
-        Request jsonReq = new BasicAuthRequest(this, Request.Method.GET, url,
+        Request jsonReq = AppConstants.SHOWCASE_ENABLED ? new BasicAuthRequest(this, Request.Method.GET, url,
                 new AlbumListListener(this, activity),
-                new VolleyErrorListener(this));
+                new VolleyErrorListener(this))
+                : new JsonObjectRequest(Request.Method.GET, PICASA_ALBUMS_URL.replace("_PICASA_USER_",
+                AppController.getInstance().getSessionManager().getGoogleUsername()), null,
+                new AlbumListListener(this, activity), new VolleyErrorListener(this));
         // The timeout is 500 seconds (500000 ms) with zero retries, so the backoff multiplier
         // never applies.
         jsonReq.setRetryPolicy(new DefaultRetryPolicy(

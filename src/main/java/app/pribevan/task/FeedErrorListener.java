@@ -6,14 +6,14 @@ import com.velneria.walloidpro.chirag.pribevan.WalloidArtSource;
 
 import app.prefs.PrefManager.PrefUtils;
 
-import d.b.b.t;
-import d.b.b.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Handles a failed feed request by logging it and showing a fixed toast. It does not retry or
  * reschedule.
  */
-public class FeedErrorListener implements t.a_2 {
+public class FeedErrorListener implements Response.ErrorListener {
     public final WalloidArtSource artSource;
 
     public FeedErrorListener(WalloidArtSource source) {
@@ -21,7 +21,7 @@ public class FeedErrorListener implements t.a_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         // getMessage may be null, which is then logged as the text "null".
         PrefUtils.logError(WalloidArtSource.TAG, "Volley Error: " + error.getMessage());
         Toast.makeText(artSource.context, "Oops! Connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();

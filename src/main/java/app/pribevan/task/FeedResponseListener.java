@@ -13,7 +13,7 @@ import app.config.AppConstants;
 import app.prefs.PrefManager.PrefUtils;
 import app.util.AppUtils;
 
-import d.b.b.t;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Handles the album feed. It keeps only the albums chosen for the widget, then picks at random
  * between favourites and one chosen album.
  */
-public class FeedResponseListener implements t.b_2<JSONObject> {
+public class FeedResponseListener implements Response.Listener<JSONObject> {
     public final WalloidArtSource artSource;
 
     public FeedResponseListener(WalloidArtSource artSource) {
@@ -35,7 +35,7 @@ public class FeedResponseListener implements t.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         List<Category> tempAlbum = new ArrayList<>();
         try {
             final JSONArray entry = response.getJSONObject("feed").getJSONArray("entry");
@@ -105,6 +105,8 @@ public class FeedResponseListener implements t.b_2<JSONObject> {
                             cat.setNotificationMsg(notificationMsg);
 
                             // Albums not chosen for the widget are dropped here.
+                            // The selection holds category keys ("Nature" of "S*Nature_Mountains"), as the
+                            // pickers list them, and "Favourites".
                             if (PrefUtils.containsWidgetSelection(cat.getAlbumName())) {
                                 tempAlbum.add(cat);
                             }
@@ -139,7 +141,8 @@ public class FeedResponseListener implements t.b_2<JSONObject> {
             }
         } else {
 
-            int category_size = tempAlbum.size();
+            // The sources are the chosen albums, plus the favourites when chosen (index 0).
+            int category_size = tempAlbum.size() + (is_favourite ? 1 : 0);
             //Get Favourites
             List<Wallpaper> favList = AppUtils.getFavourites();
 
@@ -149,20 +152,17 @@ public class FeedResponseListener implements t.b_2<JSONObject> {
             //Select the Random Category from selected Categories(album tempAlbum list)
             //Select Random Picture from within Fav or Category
 
-            int categoryId = 0;
             int picId = 0;
-            // With no chosen albums, categoryId stays 0 and the favourites path is taken.
-            if (category_size > 0)
-                categoryId = rand.nextInt(category_size);
-            // A categoryId of 0 takes the favourites path.
-            if (favList.size() >= 0 && categoryId == 0) {
+            int categoryId = rand.nextInt(category_size);
+            // A categoryId of 0 takes the favourites path when they are chosen.
+            if (is_favourite && categoryId == 0) {
                 if (favList.size() == 0) {
                     Toast.makeText(artSource.context, AppController.appContext.getResources().getString(R.string.add_favs_walls), Toast.LENGTH_SHORT).show();
 
                 } else {
 
                     if (favList.size() > 1)
-                        picId = rand.nextInt(favList.size() - 1);
+                        picId = rand.nextInt(favList.size());
                     PrefUtils.logDebug("Widget", "Selected from Fav Section.");
                     artSource.loadWallpaper(artSource.context, favList.get(picId).getFullResolutionUrl(), null, null, null, favList, true, true, picId);
                 }

@@ -20,7 +20,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 import app.config.AppConstants;
 import app.util.AppUtils;
 
-import d.b.b.t;
+import com.android.volley.Response;
 
 import java.util.Random;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Picks one random photo from an album feed. In refresh mode it publishes the photo to Pribevan and
  * schedules the next update.
  */
-public class RandomWallpaperListener implements t.b_2<JSONObject> {
+public class RandomWallpaperListener implements Response.Listener<JSONObject> {
     public final Boolean refresh;
     public final Category category;
     public final Context context;
@@ -53,12 +53,12 @@ public class RandomWallpaperListener implements t.b_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             final JSONArray entry = response.getJSONObject("feed").getJSONArray("entry");
             // Index 0 is the category cover, so the pick spans 1 to length-1. With 10 entries,
-            // nextInt(9)+1 gives 1 to 9.
-            WalloidArtSource.currentIndex = random.nextInt(entry.length() - 1) + 1; // Exclude the category cover.
+            // nextInt(9)+1 gives 1 to 9; an album of one photo gives that photo.
+            WalloidArtSource.currentIndex = entry.length() > 1 ? random.nextInt(entry.length() - 1) + 1 : 0; // Exclude the category cover.
 
             JSONObject photo = (JSONObject) entry.get(WalloidArtSource.currentIndex);
             JSONArray originalImages = photo.getJSONObject("media$group").getJSONArray("media$content");

@@ -3,6 +3,7 @@ package app.pribevan.task;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.apps.muzei.api.RemoteMuzeiArtSource;
 import com.velneria.walloidpro.chirag.pribevan.PribevanSettingsActivity;
 import com.velneria.walloidpro.chirag.pribevan.WalloidArtSource;
 
@@ -25,7 +26,7 @@ public class SettingsSaveListener implements View.OnClickListener {
         int rotateTime;
         if (PribevanSettingsActivity.getMinuteButton(activity).isChecked()) {
             // In minutes mode the picker value is used as is, e.g. 15 gives minutesToMillis(15).
-            rotateTime = PribevanSettingsActivity.minutesToMillis(activity, PribevanSettingsActivity.getNumberPicker(activity).getValue());
+            rotateTime = PribevanSettingsActivity.convertMinutesToMillis(activity, PribevanSettingsActivity.getNumberPicker(activity).getValue());
 
             //Save status of current Setting
             PrefManager.editor = PrefManager.pref.edit();
@@ -47,7 +48,7 @@ public class SettingsSaveListener implements View.OnClickListener {
         } else if (PribevanSettingsActivity.getHourButton(activity).isChecked()) {
             // In hours mode the value is turned into minutes first, e.g. 2 hours gives
             // minutesToMillis(120).
-            rotateTime = PribevanSettingsActivity.minutesToMillis(activity, PribevanSettingsActivity.getNumberPicker(activity).getValue() * 60);
+            rotateTime = PribevanSettingsActivity.convertMinutesToMillis(activity, PribevanSettingsActivity.getNumberPicker(activity).getValue() * 60);
 
             //Save status of current Setting
             PrefManager.editor = PrefManager.pref.edit();
@@ -69,8 +70,10 @@ public class SettingsSaveListener implements View.OnClickListener {
 
 
         // Every commit above finishes before the service restarts, so it reads the new values. If
-        // neither button is checked, nothing is saved but the service is still restarted.
+        // neither button is checked, nothing is saved but the service is still restarted. The
+        // update action makes the source load now and schedule its next update at the new interval.
         Intent mIntent = new Intent(activity, WalloidArtSource.class);
+        mIntent.setAction(RemoteMuzeiArtSource.ACTION_UPDATE);
         mIntent.putExtra("service", "restarted");
         activity.startService(mIntent);
         activity.finish();

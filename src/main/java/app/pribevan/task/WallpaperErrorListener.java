@@ -4,10 +4,10 @@ import com.velneria.walloidpro.chirag.pribevan.WalloidArtSource;
 
 import app.prefs.PrefManager;
 
-import d.b.b.t;
-import d.b.b.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public class WallpaperErrorListener implements t.a_2 {
+public class WallpaperErrorListener implements Response.ErrorListener {
     /**
      * The art source argument is ignored. Only the error toast is shown.
      */
@@ -15,7 +15,7 @@ public class WallpaperErrorListener implements t.a_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         PrefManager.showErrorToast(error);
     }
 }

@@ -2,8 +2,8 @@ package app.ui.adapter;
 
 import android.util.Base64;
 
-import d.b.b.a.m;
-import d.b.b.t;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.config.AppConstants;
 
@@ -13,11 +13,11 @@ import java.util.Map;
 /**
  * Class for making basic authenticated queries.
  */
-public final class AuthenticatedRequest extends m {
+public final class AuthenticatedRequest extends JsonObjectRequest {
 
-    public AuthenticatedRequest(final int method, final String url, final t.b_2 listener,
-                                final t.a_2 errorListener) {
-        super(method, url, listener, errorListener);
+    public AuthenticatedRequest(final int method, final String url, final Response.Listener listener,
+                                final Response.ErrorListener errorListener) {
+        super(method, url, null, listener, errorListener);
     }
 
     /**
@@ -25,13 +25,13 @@ public final class AuthenticatedRequest extends m {
      * colon.
      */
     @Override
-    public Map<String, String> d() {
+    public Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<>();
         String creds = String.format("%s:%s", AppConstants.CLOUDINARY_API_KEY, AppConstants.CLOUDINARY_API_SECRET);
 
-        // Base64.DEFAULT ends the encoded value with a newline. getBytes uses the platform default
-        // charset.
-        String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.DEFAULT);
+        // NO_WRAP keeps the value on one line, as a header value must be. getBytes uses the platform
+        // default charset.
+        String auth = "Basic " + Base64.encodeToString(creds.getBytes(), Base64.NO_WRAP);
         params.put("Authorization", auth);
 
         return params;

@@ -18,7 +18,7 @@ import com.velneria.walloidpro.chirag.app.AppController;
 import app.prefs.PrefManager.PrefUtils;
 import app.util.AppUtils;
 
-import d.l.a.D;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -65,8 +65,8 @@ public class CategoryAdapter extends BaseAdapter {
             LayoutInflater inflater = LayoutInflater.from(context);
             view = inflater.inflate(R.layout.exp_item_card_2, viewGroup, false);
             holder = new ViewHolder();
-            holder.title = (TextView) view.findViewById(android.support.v4.R.id.title);
-            holder.icon = (ImageView) view.findViewById(android.support.v4.R.id.icon);
+            holder.title = (TextView) view.findViewById(android.support.compat.R.id.title);
+            holder.icon = (ImageView) view.findViewById(android.support.compat.R.id.icon);
             holder.checkBox = (SwitchCompat) view.findViewById(android.support.design.R.id.checkbox);
             cardLayout =(RelativeLayout) view.findViewById(R.id.list_item_card);
             frameLayout =(RelativeLayout) view.findViewById(R.id.frame_container111);
@@ -102,9 +102,9 @@ public class CategoryAdapter extends BaseAdapter {
         // Position 0 uses a bundled drawable, so thumbnails.get(0) is never read.
         if (i == 0) {
             // First Thumbnail is of Favourites
-            D.a(context).a(R.drawable.ic_favorites).a(holder.icon, null);
+            Picasso.with(context).load(R.drawable.ic_favorites).into(holder.icon, null);
         } else {
-            D.a(context).a(thumbnails.get(i)).a(holder.icon, null);
+            Picasso.with(context).load(thumbnails.get(i)).into(holder.icon, null);
 
         }
 

@@ -17,7 +17,7 @@ import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.chirag.model.Category;
 
 import app.util.AppUtils;
-import d.l.a.D;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class CategoryCardAdapter extends BaseAdapter {
         this.showLongFormat = isWallpaperCategory;
         this.showPromo = showLongFormat;
         this.imageUrl = imageUrl;
-        this.label = this.label;
+        this.label = label;
     }
 
     @Override
@@ -166,8 +166,8 @@ public class CategoryCardAdapter extends BaseAdapter {
             badge = currentCategory.getBadge();
 
             holder.titleText.setText(label);
-            D.a(context).a(imageUrl)
-                    .a(holder.iconView, null);
+            Picasso.with(context).load(imageUrl)
+                    .into(holder.iconView, null);
 
             // Set other badge text along with category title text
             if (currentCategory.getBadge() == null) {

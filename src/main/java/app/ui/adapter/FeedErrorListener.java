@@ -1,16 +1,16 @@
 package app.ui.adapter;
 
-import d.b.b.t;
-import d.b.b.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.prefs.PrefManager;
 
 /**
  * Failures only show an error toast; the list and adapter are left unchanged.
  */
-public final class FeedErrorListener implements t.a_2 {
+public final class FeedErrorListener implements Response.ErrorListener {
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         PrefManager.showErrorToast(error);
     }
 }

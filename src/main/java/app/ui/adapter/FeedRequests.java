@@ -9,8 +9,9 @@ import com.velneria.walloidpro.chirag.model.Category;
 import com.velneria.walloidpro.chirag.model.Wallpaper;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import d.b.b.a.m;
-import d.b.b.q;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import app.prefs.PrefManager;
 
 import java.util.List;
@@ -30,18 +31,18 @@ public class FeedRequests {
                                                  Boolean autoSetWallpaper, Activity activity,
                                                  WallpaperGridAdapter adapter, int startIndex,
                                                  int maxItem) {
-        q stringRequest = new m(0, URL,
+        Request stringRequest = new JsonObjectRequest(0, URL, null,
                 new WallpaperFeedResponse(maxItem, category, startIndex,
                         adapter, wallpapers, autoSetWallpaper,
                         progressWheel, contentView, context, activity),
                 new FeedErrorListener());
         if (URL != null) {
-            ((d.b.b.a.e_2) AppController.getInstance().getRequestQueue().f).d(URL);
+            AppController.getInstance().getRequestQueue().getCache().remove(URL);
         }
         // The timeout is passed together with 0 and 1.0F.
         int socketTimeout = 500000;
-        stringRequest.m = new d.b.b.e_2(socketTimeout, 0, 1.0F);
-        stringRequest.j = false;
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, 1.0F));
+        stringRequest.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(stringRequest);
         // This refresh covers only items the list already held before the request was queued.
         if ((adapter != null) && (wallpapers.size() > 0)) {
@@ -63,16 +64,16 @@ public class FeedRequests {
                                                           Boolean autoSetWallpaper, Activity activity,
                                                           WallpaperGridAdapter adapter, int startIndex,
                                                           int maxItem) {
-        q stringRequest = new AuthenticatedRequest(0, URL, new WallpaperResponseListener(maxItem, category, startIndex,
+        Request stringRequest = new AuthenticatedRequest(0, URL, new WallpaperResponseListener(maxItem, category, startIndex,
                 adapter, wallpapers, autoSetWallpaper, progressWheel,
                 contentView, context, activity), new WallpaperErrorListener());
 
         if (URL != null) {
-            ((d.b.b.a.e_2) AppController.getInstance().getRequestQueue().f).d(URL);
+            AppController.getInstance().getRequestQueue().getCache().remove(URL);
         }
         int socketTimeout = 500000;
-        stringRequest.m = new d.b.b.e_2(socketTimeout, 0, 1.0F);
-        stringRequest.j = false;
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, 1.0F));
+        stringRequest.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(stringRequest);
         if ((adapter != null) && (wallpapers.size() > 0)) {
             PrefManager.PrefUtils.logError("GridF", "Doing at last: adapter.notifyDataSetChanged()");

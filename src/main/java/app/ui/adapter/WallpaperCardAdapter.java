@@ -16,7 +16,7 @@ import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.chirag.app.AppController;
 
 import app.util.AppUtils;
-import d.l.a.D;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,8 +127,8 @@ public class WallpaperCardAdapter extends BaseAdapter {
         }
 
         holder.resolutionText.setText(titles.get(position));
-        D.a(context).a(imageUrls.get(position))
-                .a(holder.iconView, null);
+        Picasso.with(context).load(imageUrls.get(position))
+                .into(holder.iconView, null);
 
         // INVISIBLE keeps the card's space in the layout while hiding it.
         holder.cardView.setVisibility(View.INVISIBLE);

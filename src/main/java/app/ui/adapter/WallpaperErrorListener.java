@@ -1,17 +1,17 @@
 package app.ui.adapter;
 
-import d.b.b.t;
-import d.b.b.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.prefs.PrefManager;
 
-public final class WallpaperErrorListener implements t.a_2 {
+public final class WallpaperErrorListener implements Response.ErrorListener {
 
     /**
      * Shows an error toast only. The list and progress wheel are left unchanged.
      */
     @Override
-    public void a(final x error) {
+    public void onErrorResponse(final VolleyError error) {
         PrefManager.showErrorToast(error);
     }
 }

@@ -12,7 +12,7 @@ import com.velneria.walloidpro.chirag.model.Category;
 import com.velneria.walloidpro.chirag.model.Wallpaper;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
-import d.b.b.t;
+import com.android.volley.Response;
 import app.config.AppConstants;
 import app.prefs.PrefManager;
 import app.prefs.WallpaperSetter;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * WallpaperFeedResponse - Response for Image Feed URL request
  */
-public final class WallpaperFeedResponse implements t.b_2 {
+public final class WallpaperFeedResponse implements Response.Listener {
     /**
      * The feed callback appends parsed entries to the shared wallpapers list and refreshes the
      * adapter; startIndex and maxItems bound which feed entries are read.
@@ -60,7 +60,7 @@ public final class WallpaperFeedResponse implements t.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         // The payload must be a JSONObject; any other type throws ClassCastException, which the
         // JSONException handler does not catch.
         JSONObject response = (JSONObject) o;
@@ -75,21 +75,21 @@ public final class WallpaperFeedResponse implements t.b_2 {
             if (startIndex >= entries.length()) {
                 PrefManager.PrefUtils.logError("JsonHelper", "REASON 1 Returning null at start= " + startIndex);
                 PrefManager.PrefUtils.logError("JsonHelper", startIndex + ">=" + entries.length());
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 return;
             }
             // Nothing is added once the list already holds the category's maximum count.
             if (wallpapers.size() >= category.getMaxCount()) {
                 PrefManager.PrefUtils.logError("JsonHelper", "REASON 2 Returning null at start= " + startIndex);
                 PrefManager.PrefUtils.logError("JsonHelper", wallpapers.size() + ">=+" + category.getMaxCount());
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 return;
             }
             // A non-zero start below the category limit adds nothing; a start of 0 always passes
             // this check.
             if ((startIndex != 0) && (startIndex < category.getLimit())) {
                 PrefManager.PrefUtils.logError("JsonHelper", "REASON 3 Returning null at start= " + startIndex + "when limit is" + category.getLimit());
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 return;
             }
             // The end index is exclusive. With 45 entries, maxItems 0 or 60 gives 45 and maxItems

@@ -22,8 +22,8 @@ import app.config.AppConstants;
 import app.prefs.PrefManager;
 import app.util.AppUtils;
 import d.f.a.a.d_2;
-import d.l.a.D;
-import d.l.a.J;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -171,11 +171,11 @@ public class WallpaperGridAdapter extends BaseAdapter {
         viewHolder.numberText.setText(activity.getString(R.string.string_wallpaper) + (i + 1));
         viewHolder.resolutionText.setText(wallpaper.getWidth() + " x " + wallpaper.getHeight());
 
-        final String color = wallpaper.getColor();
+        final int color = wallpaper.getColor();
         viewHolder.background.setScaleType(ImageView.ScaleType.CENTER_CROP);
         String imageUrl=wallpaper.getThumbnailUrl();
         // load the thumbnail; the callback also updates the number and resolution views
-        J request = D.a(activity).a(imageUrl);
+        RequestCreator request = Picasso.with(activity).load(imageUrl);
         DownloadSquareImageView background = viewHolder.background;
         d_2 imageCallback = new d_2();
         imageCallback.b = imageUrl;
@@ -192,7 +192,7 @@ public class WallpaperGridAdapter extends BaseAdapter {
         imageCallback.a(viewHolder.resolutionText, 2);
         // A new callback is built on every bind, so a recycled view carries this position's URL
         // and views.
-        request.a(background, imageCallback);
+        request.into(background, imageCallback);
 
 
         return convertView;

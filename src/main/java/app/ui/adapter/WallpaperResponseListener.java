@@ -16,7 +16,7 @@ import app.config.AppConstants;
 import app.prefs.PrefManager;
 import app.prefs.WallpaperSetter;
 import app.util.AppUtils;
-import d.b.b.t;
+import com.android.volley.Response;
 
 import java.util.List;
 import java.util.Random;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Appends wallpapers from start to end of the response's "resources" array to the shared list,
  * then refreshes the adapter.
  */
-public final class WallpaperResponseListener implements t.b_2 {
+public final class WallpaperResponseListener implements Response.Listener {
 
     public final int limit;
     public final Category category;
@@ -57,7 +57,7 @@ public final class WallpaperResponseListener implements t.b_2 {
     }
 
     @Override
-    public void a(final Object response) {
+    public void onResponse(final Object response) {
         final JSONObject jObj = (JSONObject) response;
 
         try {
@@ -134,7 +134,7 @@ public final class WallpaperResponseListener implements t.b_2 {
                 // thumbnail1 is used when MAX_RETRY_COUNT is 1, otherwise thumbnail2.
                 String thumbnailUrl = AppConstants.MAX_RETRY_COUNT == 1L ? thumbnail_small
                         : thumbnail_large;
-                final Wallpaper wallpaper = new Wallpaper(id, url, height, width,
+                final Wallpaper wallpaper = new Wallpaper(id, url, width, height,
                         AppUtils.getAlbumTitle(category, i, false, false), category,
                         thumbnailUrl);
                 wallpapers.add(wallpaper);

@@ -18,7 +18,7 @@ import app.util.AppUtils;
 public class CategoryClickListener2 implements AdapterView.OnItemClickListener {
 
     /**
-     * Fragment whose categoryIds list maps each row position to a category id.
+     * Fragment whose categoryNames list maps each row position to an album name.
      */
     public final CategoryFragment fragment;
 
@@ -36,10 +36,10 @@ public class CategoryClickListener2 implements AdapterView.OnItemClickListener {
         final int selectionCount = PrefManager.PrefUtils.getWidgetSelectionCount();
 
         if (checkBox.isChecked()) {
-            // With ads enabled, unchecking when the count equals categoryIds.size() - 3 opens the
+            // With ads enabled, unchecking when the count equals categoryNames.size() - 3 opens the
             // intro instead, and the switch stays checked. For example, with 10 ids the count must
             // be 7.
-            if (!AppConstants.adsDisabled && selectionCount==(fragment.categoryIds.size()-3)){
+            if (!AppConstants.adsDisabled && selectionCount==(fragment.categoryNames.size()-3)){
                 //Open the intro
                 fragment.startActivity(new Intent(fragment.getActivity(),
                         DefaultIntro.class));
@@ -49,9 +49,9 @@ public class CategoryClickListener2 implements AdapterView.OnItemClickListener {
             else {
                 //uncheck
                 fragment.getActivity();
-                // The position indexes categoryIds directly, so row 0 is the "Favourites" entry
+                // The position indexes categoryNames directly, so row 0 is the "Favourites" entry
                 // the fragment inserts.
-                PrefManager.PrefUtils.removeWidgetSelection(fragment.categoryIds
+                PrefManager.PrefUtils.removeWidgetSelection(fragment.categoryNames
                         .get(position));
                 // The switch flips only after the preference has changed.
                 checkBox.setChecked(!checkBox.isChecked());
@@ -74,7 +74,7 @@ public class CategoryClickListener2 implements AdapterView.OnItemClickListener {
             } else {
                 //check
                 fragment.getActivity();
-                PrefManager.PrefUtils.addWidgetSelection(fragment.categoryIds
+                PrefManager.PrefUtils.addWidgetSelection(fragment.categoryNames
                         .get(position));
                 checkBox.setChecked(!checkBox.isChecked());
             }

@@ -32,12 +32,14 @@ public class CategoryFragment extends Fragment implements ActionCallback {
 
 	public CategoryAdapter mAdapter;
 	public ListView listView;
-	public final List<String> categoryIds = new ArrayList<>();
 	public final List<String> categoryNames = new ArrayList<>();
+	public final List<String> categoryLabels = new ArrayList<>();
 
 	/**
-	 * Builds the parallel id and name lists once the activity exists. Any failure is logged, and
-	 * the list is then left without an adapter or click listener.
+	 * Builds the parallel name and label lists once the activity exists. The names are what the
+	 * widget selection holds and what the widget and Muzei readers compare: each album's category
+	 * name ("Nature" of "S*Nature_Mountains"). Any failure is logged, and the list is then left
+	 * without an adapter or click listener.
 	 */
 	@Override
 	public void onActivityCreated(final Bundle savedInstanceState) {
@@ -48,32 +50,32 @@ public class CategoryFragment extends Fragment implements ActionCallback {
 
 			//Remove duplicates if any.
 			for (int i = 0; i < tmpCategoryList.size(); i++) {
-				// Keeps the first occurrence of each id. The contains check is linear, so
+				// Keeps the first occurrence of each name. The contains check is linear, so
 				// deduplication is quadratic in the number of categories.
 				Category category = tmpCategoryList.get(i);
 				boolean foundDuplicate = false;
-				if(categoryIds.size() > 0){
-					if(categoryIds.contains(category.getId())){
+				if(categoryNames.size() > 0){
+					if(categoryNames.contains(category.getAlbumName())){
 						foundDuplicate = true;
 					}
 				}
-				// Ids and names are appended together, so index i in one list matches index i in
-				// the other.
+				// Names and labels are appended together, so index i in one list matches index i in
+				// the other; the first album of a category gives its label.
 				if(!foundDuplicate){
-					categoryIds.add(category.getId());
-					categoryNames.add(category.getName());
+					categoryNames.add(category.getAlbumName());
+					categoryLabels.add(category.getLabel());
 				}
 			}
 			// Inserting at 0 shifts every session category down one row.
-			categoryIds.add(0, "Favourites");
-			// Row 0 takes the first category's name. With no categories, get(0) throws here, so no
+			categoryNames.add(0, "Favourites");
+			// Row 0 takes the first category's label. With no categories, get(0) throws here, so no
 			// adapter is set.
-			categoryNames.add(0,categoryNames.get(0));
+			categoryLabels.add(0,categoryLabels.get(0));
 
-			mAdapter = new CategoryAdapter(this.getActivity(), categoryIds, categoryNames);
+			mAdapter = new CategoryAdapter(this.getActivity(), categoryNames, categoryLabels);
 			listView.setAdapter(mAdapter);
 			listView.setScrollingCacheEnabled(false);
-			// The listener reads this fragment's categoryIds, so its positions match the adapter's
+			// The listener reads this fragment's categoryNames, so its positions match the adapter's
 			// rows.
 			listView.setOnItemClickListener(new CategoryClickListener2(CategoryFragment.this));
 
@@ -116,10 +118,10 @@ public class CategoryFragment extends Fragment implements ActionCallback {
 		try{
 			if (item.getItemId() == R.id.select_all) {
 				getActivity();
-				// The cast holds because categoryIds is created as an ArrayList. Select all saves
-				// every id, "Favourites" included.
+				// The cast holds because categoryNames is created as an ArrayList. Select all saves
+				// every name, "Favourites" included.
 				PrefManager.PrefUtils
-						.saveWidgetSelection((ArrayList<String>) categoryIds);
+						.saveWidgetSelection((ArrayList<String>) categoryNames);
 				// Invalidating makes every row re-read its selection state.
 				mAdapter.notifyDataSetInvalidated();
 

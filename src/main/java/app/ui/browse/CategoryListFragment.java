@@ -26,9 +26,9 @@ import com.velneria.walloidpro.chirag.model.Category;
 import it.neokree.materialnavigationdrawer.MaterialNavigationDrawer;
 import it.neokree.materialnavigationdrawer.util.MaterialDrawerLayout;
 
-import g.a.a.a.d_2;
+import drawer.material.navigation.elements.DrawerSection;
 
-import d.b.b.a.r;
+import app.state.bundle.saving.InstanceStateHelper;
 
 import app.config.AppConstants;
 import app.ui.adapter.WallpaperCardAdapter;
@@ -53,7 +53,7 @@ public class CategoryListFragment extends Fragment {
   public String title;
   public int position;
   public RelativeLayout constraintLayout2;
-  public List<d_2> drawerItems;
+  public List<DrawerSection> drawerItems;
   public List<Category> categories = new ArrayList<>();
   public ArrayList<String> keys = new ArrayList<>();
   public ArrayList<String> labels = new ArrayList<>();
@@ -142,7 +142,7 @@ public class CategoryListFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    r.a(this, savedInstanceState);
+    InstanceStateHelper.restoreInstanceState(this, savedInstanceState);
     View rootView = null;
     try {
       // Connectivity is checked once, when the view is created. This choice between the list
@@ -206,9 +206,9 @@ public class CategoryListFragment extends Fragment {
         MaterialNavigationDrawer mMeterialNav = (MaterialNavigationDrawer) getActivity();
         mMeterialNav.t().setTitle(savedInstanceState.getString("title"));
         drawerItems = mMeterialNav.s();
-        d_2 dis = drawerItems.get(savedInstanceState.getInt("position"));
-        drawerItems.get(0).d();
-        dis.c();
+        DrawerSection dis = drawerItems.get(savedInstanceState.getInt("position"));
+        drawerItems.get(0).unselect();
+        dis.select();
       }
     } catch (Exception ex) {
       Toast.makeText(AppController.appContext, getResources().getString(R.string.error_occur_try_again), Toast.LENGTH_SHORT).show();
@@ -248,7 +248,7 @@ public class CategoryListFragment extends Fragment {
    */
   @Override
   public void onSaveInstanceState(Bundle outState) {
-    r.b(this, outState);
+    InstanceStateHelper.saveInstanceState(this, outState);
     MaterialNavigationDrawer mMeterialNav = ((MaterialNavigationDrawer) getActivity());
     title = mMeterialNav.t().getTitle().toString();
     outState.putString("title", title);

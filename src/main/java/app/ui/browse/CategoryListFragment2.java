@@ -19,7 +19,8 @@ import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.chirag.model.Category;
 
-import g.a.a.a.d_2;
+import app.state.bundle.saving.InstanceStateHelper;
+import drawer.material.navigation.elements.DrawerSection;
 import it.neokree.materialnavigationdrawer.MaterialNavigationDrawer;
 
 import app.config.AppConstants;
@@ -39,7 +40,7 @@ public class CategoryListFragment2 extends Fragment {
 
   public ListView listView;
   public ArrayList<String> oems = new ArrayList<>();
-  public List<d_2> sections;
+  public List<DrawerSection> sections;
   public int drawerPosition;
   public String title;
   public int position;
@@ -80,13 +81,13 @@ public class CategoryListFragment2 extends Fragment {
         String oem = null;
         final List badgeNames = new ArrayList<>();
         showAll = false;
-        // A non-null "OEM" list selects OEM mode; position picks the name to match. An
+        // A non-null "OEM" list selects OEM mode; position picks the key to match. An
         // out-of-range position throws and ends in the toast below.
         if (oems != null) {
           onlyTag = false;
 
           for (index = 0; index < categories.size(); index++) {
-            if (oems.get(position).equals(categories.get(index).getName())) {
+            if (oems.get(position).equalsIgnoreCase(categories.get(index).getKey())) {
               filteredCategories.add(categories.get(index));
             }
           }
@@ -194,7 +195,7 @@ public class CategoryListFragment2 extends Fragment {
     // The instance survives configuration changes, so the fields above keep their values.
     setRetainInstance(true);
     super.onCreate(savedInstanceState);
-    d.b.b.a.r.a(this, savedInstanceState);
+    InstanceStateHelper.restoreInstanceState(this, savedInstanceState);
     try {
       AdView adView
           = (AdView) rootView.findViewById(R.id.adView_list);
@@ -241,10 +242,10 @@ public class CategoryListFragment2 extends Fragment {
         ((MaterialNavigationDrawer) getActivity()).t()
             .setTitle(savedInstanceState.getString("title"));
         sections = ((MaterialNavigationDrawer) getActivity()).s();
-        final d_2 drawerSection = sections.get(savedInstanceState.getInt("position"));
-        final d_2 colorOMSection = sections.get(0);
-        colorOMSection.d();
-        drawerSection.c();
+        final DrawerSection drawerSection = sections.get(savedInstanceState.getInt("position"));
+        final DrawerSection colorOMSection = sections.get(0);
+        colorOMSection.unselect();
+        drawerSection.select();
       }
     } catch (Exception e) {
       Toast.makeText(AppController.appContext,
@@ -284,7 +285,7 @@ public class CategoryListFragment2 extends Fragment {
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    d.b.b.a.r.b(this, outState);
+    InstanceStateHelper.saveInstanceState(this, outState);
     title = ((MaterialNavigationDrawer) getActivity()).t().getTitle().toString();
     outState.putString("title", title);
     drawerPosition = ((MaterialNavigationDrawer) getActivity()).r().b;

@@ -13,7 +13,7 @@ import tr.xip.errorview.ErrorView;
 /**
  * Retry action for CategoryListFragment's offline view.
  */
-public class ConnectionRetryListener implements ErrorView.b_2 {
+public class ConnectionRetryListener implements ErrorView.RetryListener {
 
     public final CategoryListFragment fragment;
     public final ErrorView mErrorView;
@@ -24,7 +24,7 @@ public class ConnectionRetryListener implements ErrorView.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onRetry() {
         // The activity is relaunched only if the session manager now reports a connection.
         // Otherwise only a toast is shown.
         if (AppController.getInstance().getSessionManager().isNetworkConnected()) {

@@ -34,6 +34,6 @@ public class DownloadFabListener implements View.OnClickListener {
     // Differs from the set-wallpaper call only in the first flag, which is true here; no history
     // entry is added.
     Slider.getImageSaver(this.slider)
-        .save(wallpaper, true, false, false, false, this.slider.getActivity(), false);
+        .applyWallpaper(wallpaper, true, false, false, false, this.slider.getActivity(), false);
   }
 }

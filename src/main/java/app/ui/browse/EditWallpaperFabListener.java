@@ -34,7 +34,7 @@ public class EditWallpaperFabListener implements View.OnClickListener {
     PrefUtils.addSetWallHistory(wallpaper);
     // The last flag is true only here, unlike the set, quick-set and download calls.
     Slider.getImageSaver(slider)
-        .save(wallpaper, false, false, false, false, slider.getActivity(), true);
+        .applyWallpaper(wallpaper, false, false, false, false, slider.getActivity(), true);
 
     // Image details, filled in but not passed on
     final String[] imageInfo = new String[10];

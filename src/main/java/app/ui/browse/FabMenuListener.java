@@ -6,9 +6,9 @@ import com.velneria.walloidpro.chirag.fragments.Slider;
 import app.prefs.PrefManager.PrefUtils;
 
 /**
- * Pauses the slider's auto cycle when the FAB menu calls b()
+ * Pauses the slider's auto cycle when the FAB menu collapses
  */
-public class FabMenuListener implements FloatingActionsMenu.b_2 {
+public class FabMenuListener implements FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
 
   public final Slider slider;
 
@@ -17,11 +17,11 @@ public class FabMenuListener implements FloatingActionsMenu.b_2 {
   }
 
   @Override
-  public void a() {
+  public void onMenuExpanded() {
   }
 
   @Override
-  public void b() {
+  public void onMenuCollapsed() {
     // Toggles only while auto cycle is on, so this can stop the slideshow but never start it.
     if (PrefUtils.isAutoCycleEnabled()) {
       PrefUtils.toggleAutoCycle(this.slider.sliderLayout);

@@ -43,6 +43,6 @@ public class QuickSetFabListener implements View.OnClickListener {
     imageInfo[2] = "QUICK_SET_WALLPAPER";
     // The fourth flag is true only here; the other save flags match the set-wallpaper call.
     Slider.getImageSaver(slider)
-        .save(wallpaper, false, false, false, true, slider.getActivity(), false);
+        .applyWallpaper(wallpaper, false, false, false, true, slider.getActivity(), false);
   }
 }

@@ -9,7 +9,7 @@ import app.config.AppConstants;
 
 import tr.xip.errorview.ErrorView;
 
-public class RetryListener implements ErrorView.b_2 {
+public class RetryListener implements ErrorView.RetryListener {
 
     public final WallpaperGridFragment fragment;
     public final boolean restartActivity;
@@ -22,7 +22,7 @@ public class RetryListener implements ErrorView.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onRetry() {
         // When true, the activity is finished and relaunched with its own intent. When false, only
         // a toast is shown.
         if (restartActivity) {

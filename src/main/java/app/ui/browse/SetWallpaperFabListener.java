@@ -40,7 +40,7 @@ public class SetWallpaperFabListener implements View.OnClickListener {
     PrefUtils.addSetWallHistory(wallpaper);
     // All flags are false here; the download, quick-set and edit buttons each set a different one.
     Slider.getImageSaver(slider)
-        .save(wallpaper, false, false, false, false, slider.getActivity(), false);
+        .applyWallpaper(wallpaper, false, false, false, false, slider.getActivity(), false);
 
   }
 }

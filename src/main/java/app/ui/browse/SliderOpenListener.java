@@ -31,21 +31,21 @@ public class SliderOpenListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
     try {
       List arrayList = new ArrayList<>();
-      int swwtichInt=fragment.getWallpapers().size();
+      int swwtichInt=WallpaperGridFragment.getWallpapers(fragment).size();
       if(AppConstants.adsDisabled)
       {
         // With ads disabled, the slider receives the fragment's own list rather than a copy.
-        arrayList=fragment.getWallpapers();
+        arrayList=WallpaperGridFragment.getWallpapers(fragment);
       }
       else
       {
       // In favourite-widget mode the slider list is capped at gridColumnCount. For example, 10
       // wallpapers with 3 columns pass only the first 3.
-      if (fragment.isFavWidgetFlag() && swwtichInt>AppConstants.gridColumnCount) {
+      if (WallpaperGridFragment.isFavWidgetFlag(fragment) && swwtichInt>AppConstants.gridColumnCount) {
         swwtichInt=AppConstants.gridColumnCount;
       }
         for (int i=0 ; i<swwtichInt;i++){
-          arrayList.add(fragment.getWallpapers().get(i));
+          arrayList.add(WallpaperGridFragment.getWallpapers(fragment).get(i));
         }
       }
       Bundle bundle1 = new Bundle();
@@ -53,14 +53,14 @@ public class SliderOpenListener implements AdapterView.OnItemClickListener {
       // The cast needs an ArrayList of Parcelable items. Anything else throws here and is handled
       // by the catch below.
       bundle1.putParcelableArrayList("LIST", (ArrayList<? extends Parcelable>) arrayList);
-      bundle1.putString("GRID_TYPE", fragment.getGridType());
+      bundle1.putString("GRID_TYPE", WallpaperGridFragment.getGridType(fragment));
       Fragment slider = new Slider();
       slider.setArguments(bundle1);
       FragmentTransaction trans = fragment.getActivity().getSupportFragmentManager().beginTransaction();
       trans.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
       // The back-stack name is the grid type plus "_GRID", e.g. type "X" gives "X_GRID". Back pops
       // the slider and returns to the grid.
-      trans.addToBackStack(fragment.getGridType() + "_GRID");
+      trans.addToBackStack(WallpaperGridFragment.getGridType(fragment) + "_GRID");
       // add() keeps the grid underneath. commitAllowingStateLoss lets the commit go through even
       // after state was saved, at the cost of dropping it on restore.
       trans.add(R.id.frame_container, slider).commitAllowingStateLoss();

@@ -51,7 +51,8 @@ import app.prefs.WallpaperSetter;
 import app.ui.adapter.FeedRequests;
 import app.ui.adapter.WallpaperGridAdapter;
 import app.util.AppUtils;
-import g.a.a.a.d_2;
+import app.state.bundle.saving.InstanceStateHelper;
+import drawer.material.navigation.elements.DrawerSection;
 
 /**
  * Shows wallpapers in a grid, either from an album (arguments "album" and "albumId") or from a
@@ -72,7 +73,7 @@ public class WallpaperGridFragment extends Fragment {
     public String gridType;
     public String title;
     public int position;
-    public List<d_2> drawerItems;
+    public List<DrawerSection> drawerItems;
     public RelativeLayout backgroundLayout;
     public TextView infoTextView;
     /**
@@ -131,7 +132,7 @@ public class WallpaperGridFragment extends Fragment {
 
         // Receives the incoming bundle before any view work. onSaveInstanceState makes the
         // matching call on the outgoing bundle as its last step.
-        d.b.b.a.r.a(this, savedInstanceState);
+        InstanceStateHelper.restoreInstanceState(this, savedInstanceState);
         // The instance is kept across configuration changes, so fields such as wallpapers,
         // category and gridType survive a rotation. onCreateView still runs again and rebuilds
         // wallpapers from the arguments.
@@ -281,6 +282,7 @@ public class WallpaperGridFragment extends Fragment {
                     else {
                         infoTextView.setVisibility(View.GONE);
                     }
+                    progressWheel = (ProgressWheel) view.findViewById(R.id.pbLoader);
 
                     if (!AppConstants.SHOWCASE_ENABLED) {
                         // The two placeholders are replaced literally. A null username or albumId
@@ -302,7 +304,6 @@ public class WallpaperGridFragment extends Fragment {
                     }
                     // The grid stays hidden and the loader visible until the feed fills the list.
                     gridView.setVisibility(View.GONE);
-                    progressWheel = (ProgressWheel) view.findViewById(R.id.pbLoader);
                     progressWheel.setVisibility(View.VISIBLE);
 
 
@@ -548,11 +549,11 @@ public class WallpaperGridFragment extends Fragment {
                 if (savedInstanceState != null) {
                     ((MaterialNavigationDrawer) getActivity()).t().setTitle(savedInstanceState.getString("title"));
                     drawerItems = ((MaterialNavigationDrawer) getActivity()).s();
-                    d_2 previousSection = drawerItems.get(savedInstanceState.getInt("position"));
+                    DrawerSection previousSection = drawerItems.get(savedInstanceState.getInt("position"));
 
                     // deselect the first element and select the previous one again
-                    drawerItems.get(0).d();
-                    previousSection.c();
+                    drawerItems.get(0).unselect();
+                    previousSection.select();
                 }
 
 
@@ -616,7 +617,7 @@ public class WallpaperGridFragment extends Fragment {
                                 // "IntroPref".
                                 SharedPreferences intro = getActivity().getSharedPreferences("IntroPref", Context.MODE_PRIVATE);
 
-                                PrefUtils.startIntroActivity(getActivity(), intro);
+                                new IntroStartListener(WallpaperGridFragment.this).onClick(v);
                             }
                         });
                     }
@@ -837,7 +838,7 @@ public class WallpaperGridFragment extends Fragment {
         position = ((MaterialNavigationDrawer) getActivity()).r().b;
         outState.putInt("position", position);
 
-        d.b.b.a.r.b(this, outState);
+        InstanceStateHelper.saveInstanceState(this, outState);
     }
 
     /**
@@ -848,7 +849,7 @@ public class WallpaperGridFragment extends Fragment {
         WallpaperGridFragment wallpaperGridFragment = new WallpaperGridFragment();
         wallpaperGridFragment.setArguments(null);
         Bundle args = new Bundle();
-        String albumId = category.c();
+        String albumId = category.getId();
         PrefUtils.logError(TAG, "Selected album albumPath: " + albumId);
         args.putParcelable("album", category);
         args.putString("albumId", albumId);

@@ -9,7 +9,7 @@ import tr.xip.errorview.ErrorView;
 /**
  * Retry action that opens RandomWidgetAdder instead of reloading content.
  */
-public class WidgetAdderRetryListener implements ErrorView.b_2 {
+public class WidgetAdderRetryListener implements ErrorView.RetryListener {
 
   public final WallpaperGridFragment fragment;
 
@@ -18,7 +18,7 @@ public class WidgetAdderRetryListener implements ErrorView.b_2 {
   }
 
   @Override
-  public void a() {
+  public void onRetry() {
     // Needs the fragment attached. getActivity() is null otherwise.
     Intent addWidget=new Intent(fragment.getActivity().getApplicationContext(), RandomWidgetAdder.class);
     fragment.startActivity(addWidget);

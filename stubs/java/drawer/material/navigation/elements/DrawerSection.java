@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import g.a.a.a.a.a_2;
+import it.neokree.materialnavigationdrawer.MaterialNavigationDrawer;
 
 public class DrawerSection implements View.OnClickListener {
     private static final int SELECTED_COLOR = 0x40808080;
@@ -94,6 +95,8 @@ public class DrawerSection implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // The tapped section is the drawer's current one, whoever handles the tap.
+        ((MaterialNavigationDrawer) v.getContext()).setCurrentSection(this);
         if (onClickListener != null) {
             onClickListener.a(this);
         }

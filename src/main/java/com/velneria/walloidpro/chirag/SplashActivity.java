@@ -17,7 +17,7 @@ import app.util.AppUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -622,10 +622,12 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * doInBackground only enqueues a Volley request and returns at once. The response is handled
-     * by the listeners on the request queue's delivery thread, not by onPostExecute.
+     * by the listeners on the request queue's delivery thread; on a parse failure they set success
+     * to false and call onPostExecute again.
      */
     public class CloudinaryFeedTask extends AsyncTask<String, Void, String> {
 
+        public final SplashActivity activity = SplashActivity.this;
         public Boolean success = null;
 
         @Override
@@ -657,8 +659,8 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(String result) {
 
-            // The error path runs only when success is exactly false at the moment onPostExecute
-            // runs. Both null and true skip it.
+            // The error path runs only when success is exactly false: when the listener calls this
+            // after a parse failure. Both null and true skip it.
             if(success != null && !success){
 
                 PrefManager.PrefUtils.logError(TAG, "onPostExecute Method");
@@ -686,11 +688,12 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * This task works like CloudinaryFeedTask but uses a plain StringRequest without auth and has
+     * This task works like CloudinaryFeedTask but uses a plain JsonObjectRequest without auth and has
      * no dialog check in onPreExecute.
      */
     public class PicasaFeedTask extends AsyncTask<String, Void, String> {
 
+        public final SplashActivity activity = SplashActivity.this;
         public Boolean success = null;
 
         @Override
@@ -700,8 +703,8 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... args) {
 
-            StringRequest strReq = new StringRequest(Request.Method.GET,
-                    url, new FeedResponseListener(this), new FeedErrorListener(this));
+            JsonObjectRequest strReq = new JsonObjectRequest(Request.Method.GET,
+                    url, null, new FeedResponseListener(this), new FeedErrorListener(this));
             // Same policy as the Cloudinary request: 500 seconds, no retries and no response
             // cache.
             strReq.setRetryPolicy(new DefaultRetryPolicy(500000,
@@ -717,8 +720,8 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         public void onPostExecute(String result) {
 
-            // Only an explicit false, set before onPostExecute runs, shows the error toast and
-            // closes or redirects the splash.
+            // Only an explicit false, set by the listener before it calls this, shows the error
+            // toast and closes or redirects the splash.
             if(success != null && !success){
 
                 PrefManager.PrefUtils.logError(TAG, "onPostExecute Method");

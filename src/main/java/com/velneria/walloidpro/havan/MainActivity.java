@@ -37,7 +37,7 @@ import com.velneria.walloidpro.chirag.SplashActivity;
 import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.chirag.model.Category;
 
-import app.material.dialogs.StyledDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.state.bundle.saving.InstanceStateHelper;
 import app.config.AppConstants;
 import app.ui.browse.CategoryListFragment;
@@ -46,33 +46,33 @@ import app.ui.browse.NoInternetFragment;
 import app.ui.browse.WallpaperGridFragment;
 import app.grid.GridFragment;
 import app.prefs.PrefManager;
-import app.walls.core.ui.AboutSectionListener;
-import app.walls.core.ui.CollectionsSectionListener;
-import app.walls.core.ui.DownloadsSectionListener;
-import app.walls.core.ui.FavoritesSectionListener;
-import app.walls.core.ui.HelpSectionListener;
-import app.walls.core.ui.HomeSectionListener;
-import app.walls.core.ui.MaterialWallsSectionListener;
-import app.walls.core.ui.PribevanHistorySectionListener;
-import app.walls.core.ui.NetworkNegativeCallback;
-import app.walls.core.ui.NetworkNeutralCallback;
-import app.walls.core.ui.NetworkPositiveCallback;
-import app.walls.core.ui.NotificationAlbumSectionListener;
-import app.walls.core.ui.NotificationTagSectionListener;
-import app.walls.core.ui.OfflineSectionListener;
-import app.walls.core.ui.SetWallHistorySectionListener;
-import app.walls.core.ui.SettingsSectionListener;
-import app.walls.core.ui.TagsSectionListener;
-import app.walls.core.ui.WatchHistorySectionListener;
-import app.walls.core.ui.dialogs.AnnouncementDialog;
-import app.walls.core.ui.dialogs.CrackedAppDialog;
-import app.walls.core.ui.dialogs.DialogCallback;
-import app.walls.core.ui.dialogs.DialogListener;
-import app.walls.core.ui.dialogs.PermissionDialog;
-import app.walls.core.ui.dialogs.PromptDialog;
-import app.walls.core.ui.dialogs.RateDialog;
-import app.walls.core.ui.dialogs.ShareDialog;
-import app.walls.core.ui.dialogs.WhatsNewDialog;
+import app.ui.IntroHandler;
+import app.ui.CustomRomHandler;
+import app.ui.DownloadsHandler;
+import app.ui.FavouriteNavigationListener;
+import app.ui.HelpHandler;
+import app.ui.Section1Handler;
+import app.ui.MaterialWallsHandler;
+import app.ui.PribevanHistoryHandler;
+import app.ui.ExitHandler;
+import app.ui.SystemSettingsHandler;
+import app.ui.WifiSettingsHandler;
+import app.ui.NotificationHandler;
+import app.ui.NotificationSectionHandler;
+import app.ui.OfflineModeHandler;
+import app.ui.SetWallHistoryHandler;
+import app.ui.PreferencesHandler;
+import app.ui.TagsHandler;
+import app.ui.WidgetHistoryHandler;
+import app.dialog.WebContentDialog;
+import app.dialog.CrackAppDialog;
+import app.dialog.MarkerInterface;
+import app.dialog.EmptyCallback;
+import app.dialog.PermissionDeniedDialog;
+import app.dialog.ThumbnailQualityDialog;
+import app.dialog.RateReminderDialog;
+import app.dialog.ShareReminderDialog;
+import app.dialog.ChangeLogDialog;
 
 import drawer.material.navigation.elements.DrawerAccount;
 import drawer.material.navigation.elements.DrawerSection;
@@ -93,7 +93,7 @@ import java.util.Map;
  * This is the main drawer activity. It also receives the dialog, drawer, back-stack and permission
  * callbacks it implements, so their handlers live here.
  */
-public class MainActivity extends MaterialNavigationDrawer implements DrawerCallbacks, DialogCallback, FragmentManager.OnBackStackChangedListener, RateDialog.Listener, ShareDialog.Listener, DialogListener, DrawerLayout.DrawerListener, PermissionDialog.Listener, PromptDialog.Listener {
+public class MainActivity extends MaterialNavigationDrawer implements DrawerCallbacks, MarkerInterface, FragmentManager.OnBackStackChangedListener, RateReminderDialog.RateReminderListener, ShareReminderDialog.ShareReminderListener, EmptyCallback, DrawerLayout.DrawerListener, PermissionDeniedDialog.PermissionDeniedListener, ThumbnailQualityDialog.ThumbnailQualityDialogListener {
     public static String TAG = MainActivity.class.getSimpleName();
     public int appOpenedCount;
     public int appOpenedCountShare;
@@ -180,7 +180,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             // this class sets it back to true, so later upgrades only log the event.
             if (PrefManager.pref.getBoolean(AppConstants.KEY_SHOW_WHATS_NEW, true)) {
 
-                WhatsNewDialog dialog = new WhatsNewDialog();
+                ChangeLogDialog dialog = new ChangeLogDialog();
                 dialog.show(getFragmentManager(), "tag");
                 PrefManager.editor = PrefManager.pref.edit();
                 PrefManager.editor.putBoolean(AppConstants.KEY_SHOW_WHATS_NEW, false);
@@ -215,13 +215,13 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             // file name, and is not the error text. Both this check and the next one can pass, and
             // then two dialogs are shown.
             if (!AppConstants.ANNOUNCEMENTS_PRO_PAGE.equals("") && !AppConstants.ANNOUNCEMENTS_PRO_PAGE.equals("announcements_pro.html") && !AppConstants.ANNOUNCEMENTS_PRO_PAGE.equals("Oops! Error Occurred. Please Try Again later")) {
-                AnnouncementDialog dialog = new AnnouncementDialog();
+                WebContentDialog dialog = new WebContentDialog();
                 dialog.show(getFragmentManager(), "tag");
 
             }
 
             if (!AppConstants.ANNOUNCEMENTS_PAGE.equals("") && !AppConstants.ANNOUNCEMENTS_PAGE.equals("announcements.html") && !AppConstants.ANNOUNCEMENTS_PAGE.equals("Oops! Error Occurred. Please Try Again later")) {
-                AnnouncementDialog dialog = new AnnouncementDialog();
+                WebContentDialog dialog = new WebContentDialog();
                 dialog.show(getFragmentManager(), "tag");
 
             }
@@ -437,7 +437,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             // exactly, and the license is reported invalid.
             if (PrefManager.PrefUtils.isCrackCheckEnabled() && packageName.equals("com.velneria.walloid") && AppUtils.isLicenseInvalid()) {
                 PrefManager.PrefUtils.logDebug(TAG, "App is cracked");
-                CrackedAppDialog crackedDialog = new CrackedAppDialog();
+                CrackAppDialog crackedDialog = new CrackAppDialog();
                 crackedDialog.show(getFragmentManager(), "tag");
             }
 
@@ -509,7 +509,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
                 this.c(new DrawerAccount(getResources(), "", "", null, R.drawable.ic_nowpaper));
 
-                settingsSection = this.a(getResources().getString(R.string.action_settings), ContextCompat.getDrawable(this, R.drawable.ic_settings_black_24dp), new SettingsSectionListener(this));
+                settingsSection = this.a(getResources().getString(R.string.action_settings), ContextCompat.getDrawable(this, R.drawable.ic_settings_black_24dp), new PreferencesHandler(this));
 
 
                 // In offline mode, only the offline section and settings are built. None of the
@@ -535,7 +535,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                             MainActivity.this.setThemeColors("#3F51B5", "#303F9F");
 
 
-                            notificationSection.setOnClickListener(new NotificationAlbumSectionListener(this, fragmentNoInternet, f, title));
+                            notificationSection.setOnClickListener(new NotificationHandler(this, fragmentNoInternet, f, title));
                         }
 
                     } else if (notificationTag != null) {
@@ -570,7 +570,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
 
                         } else {
-                            notificationSection.setOnClickListener(new NotificationTagSectionListener(this, fragmentNoInternet, ft, title));
+                            notificationSection.setOnClickListener(new NotificationSectionHandler(this, fragmentNoInternet, ft, title));
                         }
 
                     }
@@ -578,28 +578,28 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
                     homeSection = this.a(getResources().getString(R.string.section1), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), mainFragment);
 
-                    homeSection.setOnClickListener(new HomeSectionListener(this, fragmentNoInternet));
+                    homeSection.setOnClickListener(new Section1Handler(this, fragmentNoInternet));
 
 
-                    collectionsSection = this.a(getResources().getString(R.string.section2), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), new CollectionsSectionListener(this, fragmentNoInternet));
+                    collectionsSection = this.a(getResources().getString(R.string.section2), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), new CustomRomHandler(this, fragmentNoInternet));
 
-                    materialWallsSection = this.a(getString(R.string.material_walls_title), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), new MaterialWallsSectionListener(this, fragmentNoInternet));
+                    materialWallsSection = this.a(getString(R.string.material_walls_title), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), new MaterialWallsHandler(this, fragmentNoInternet));
 
-                    tagsSection = this.a("Tags", ContextCompat.getDrawable(this, R.drawable.ic_drawer_promotions_24dp), new TagsSectionListener(this, fragmentNoInternet));
+                    tagsSection = this.a("Tags", ContextCompat.getDrawable(this, R.drawable.ic_drawer_promotions_24dp), new TagsHandler(this, fragmentNoInternet));
 
-                    helpSection = this.a(getResources().getString(R.string.section3), ContextCompat.getDrawable(this, R.drawable.ic_help), new HelpSectionListener(this));
+                    helpSection = this.a(getResources().getString(R.string.section3), ContextCompat.getDrawable(this, R.drawable.ic_help), new HelpHandler(this));
 
-                    favoritesSection = this.a(getResources().getString(R.string.section4), ContextCompat.getDrawable(this, R.drawable.ic_favorites), new FavoritesSectionListener(this, fragmentNoInternet));
+                    favoritesSection = this.a(getResources().getString(R.string.section4), ContextCompat.getDrawable(this, R.drawable.ic_favorites), new FavouriteNavigationListener(this, fragmentNoInternet));
 
-                    watchHistorySection = this.a(getResources().getString(R.string.widget_history), ContextCompat.getDrawable(this, R.drawable.q_ic_drawer_watch_history_normal), new WatchHistorySectionListener(this, fragmentNoInternet));
+                    watchHistorySection = this.a(getResources().getString(R.string.widget_history), ContextCompat.getDrawable(this, R.drawable.q_ic_drawer_watch_history_normal), new WidgetHistoryHandler(this, fragmentNoInternet));
 
-                    pribevanHistorySection = this.a(getResources().getString(R.string.pribevan_history), ContextCompat.getDrawable(this, R.drawable.ic_pribevan_logo), new PribevanHistorySectionListener(this, fragmentNoInternet));
+                    pribevanHistorySection = this.a(getResources().getString(R.string.pribevan_history), ContextCompat.getDrawable(this, R.drawable.ic_pribevan_logo), new PribevanHistoryHandler(this, fragmentNoInternet));
 
-                    setWallHistorySection = this.a(getResources().getString(R.string.set_wall_history), ContextCompat.getDrawable(this, R.drawable.ic_done_all_white_48dp), new SetWallHistorySectionListener(this, fragmentNoInternet));
+                    setWallHistorySection = this.a(getResources().getString(R.string.set_wall_history), ContextCompat.getDrawable(this, R.drawable.ic_done_all_white_48dp), new SetWallHistoryHandler(this, fragmentNoInternet));
 
-                    downloadsSection = this.a(getResources().getString(R.string.downloads), ContextCompat.getDrawable(this, R.drawable.icon_download), new DownloadsSectionListener(this));
+                    downloadsSection = this.a(getResources().getString(R.string.downloads), ContextCompat.getDrawable(this, R.drawable.icon_download), new DownloadsHandler(this));
 
-                    aboutSection = this.a(getResources().getString(R.string.cham_pos_resp), ContextCompat.getDrawable(this, R.drawable.ic_about_us), new AboutSectionListener(this));
+                    aboutSection = this.a(getResources().getString(R.string.cham_pos_resp), ContextCompat.getDrawable(this, R.drawable.ic_about_us), new IntroHandler(this));
 
 
                     // Placed only when a notification album or tag arrived, and before the first
@@ -698,14 +698,14 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                     }
                     // The rate dialog fires only when the counter is exactly 5. The counter starts
                     // at a default of 1 and the first counted launch makes it 2, so the dialog
-                    // appears on the fourth counted launch. After h() resets it to 0, the dialog
+                    // appears on the fourth counted launch. After onRateNeutral() resets it to 0, the dialog
                     // appears again on the fifth counted launch.
                     if (appOpenedCount == 5) {
 
                         showRateDialog();
                     }
                     // The same rule applies to sharing at exactly 7. From the default of 1, this
-                    // is the sixth counted launch. After e() resets it to 0, it is the seventh.
+                    // is the sixth counted launch. After onShareNeutral() resets it to 0, it is the seventh.
                     if (appOpenedCountShare == 7) {
 
                         showShareDialog();
@@ -723,7 +723,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                     offlineMode = true;
                     GridFragment frag = GridFragment.newInstance(true);
                     DrawerSection section1 = this.a("Offline Mode", ContextCompat.getDrawable(this, R.drawable.ic_get_app_black_24dp), frag);
-                    section1.setOnClickListener(new OfflineSectionListener(this));
+                    section1.setOnClickListener(new OfflineModeHandler(this));
 
 
                     this.a((CharSequence) getResources().getString(R.string.header1));
@@ -773,19 +773,19 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     }
 
     public final void showRateDialog() {
-        RateDialog rateDialog = new RateDialog(); // popup
+        RateReminderDialog rateDialog = new RateReminderDialog(); // popup
         rateDialog.show(getFragmentManager(),
                 "rate");
     }
 
     public final void showShareDialog() {
-        ShareDialog shareDialog = new ShareDialog(); // popup
+        ShareReminderDialog shareDialog = new ShareReminderDialog(); // popup
         shareDialog.show(getFragmentManager(),
                 "share");
     }
 
     @Override
-    public void e() {
+    public void onShareNeutral() {
 
         SharedPreferences prefApps = MainActivity.this.getSharedPreferences(
                 getPackageName(), 0);
@@ -799,7 +799,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     }
 
     @Override
-    public void h() {
+    public void onRateNeutral() {
 
         SharedPreferences prefApps = MainActivity.this.getSharedPreferences(
                 getPackageName(), 0);
@@ -813,7 +813,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     }
 
     @Override
-    public void g() {
+    public void onRateNegative() {
 
         PrefManager.PrefUtils.trackEvent("Rating Dialog", "Rating Dialog", "Rating Dialog", "Rating Dialog", this);
         // Pro builds open the pro store page, and the others open the regular one.
@@ -826,17 +826,17 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     }
 
     @Override
-    public void f() {
+    public void onRatePositive() {
 
     }
 
     @Override
-    public void j() {
+    public void onSharePositive() {
 
     }
 
     @Override
-    public void k() {
+    public void onShareNegative() {
         PrefManager.PrefUtils.trackEvent("Sharing Dialog", "Sharing Dialog", "Sharing Dialog", "Sharing Dialog", this);
 
         try {
@@ -871,7 +871,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     }
 
     @Override
-    public void d() {
+    public void onThumbnailQualityChanged() {
         Toast.makeText(MainActivity.this,
                 getResources().getString(R.string.change_thumbnail),
                 Toast.LENGTH_SHORT).show();
@@ -931,7 +931,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
         // Fetch and store ShareActionProvider
         mShareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
 
-        // These are the same subject and text choices as k() and the direct-share item. Keep all
+        // These are the same subject and text choices as onShareNegative() and the direct-share item. Keep all
         // three in step when changing the strings.
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
@@ -1010,16 +1010,16 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             // Checked on every start unless in offline mode. The dialog cannot be cancelled, so
             // one of its three callbacks decides what happens next.
             if (!isNetworkAvailable()) {
-                StyledDialog.Builder dialog = new StyledDialog.Builder(this);
+                MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
                 dialog.title(R.string.network_test_title);
                 dialog.content(R.string.network_test_message);
                 dialog.cancelable(false);
                 dialog.positiveText(R.string.dilogposivitvemsg);
                 dialog.negativeText(R.string.dilognegativemsg);
                 dialog.neutralText(R.string.dilogneturalmsg);
-                dialog.positiveCallback = new NetworkPositiveCallback(this);
-                dialog.neutralCallback = new NetworkNeutralCallback(this);
-                dialog.negativeCallback = new NetworkNegativeCallback(this);
+                dialog.onPositive(new WifiSettingsHandler(this));
+                dialog.onNeutral(new SystemSettingsHandler(this));
+                dialog.onNegative(new ExitHandler(this));
                 dialog.show();
             }
         }
@@ -1028,7 +1028,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     }
 
     @Override
-    public void c() {
+    public void onPermissionDenied() {
         // Once the permission can no longer be requested, the app's system settings page is
         // opened. Otherwise the request is made again.
         if (storagePermissionPermanentlyDenied) {
@@ -1081,19 +1081,19 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                         if (grantResults[permIndex] == PackageManager.PERMISSION_DENIED) {
                             // After a denial, a false rationale result means the system will no
                             // longer show its prompt. Here, only a denied READ_EXTERNAL_STORAGE
-                            // shows the dialog and sets the flag that c() uses to open the
+                            // shows the dialog and sets the flag that onPermissionDenied() uses to open the
                             // settings screen. A denied WRITE_EXTERNAL_STORAGE alone shows
                             // nothing.
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                                 //Show dialog to user to set permission from settings
                                 if (permission.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                     storagePermissionPermanentlyDenied = true;
-                                    PermissionDialog permDialog = new PermissionDialog();
+                                    PermissionDeniedDialog permDialog = new PermissionDeniedDialog();
                                     permDialog.show(getFragmentManager(), "tag");
                                 }
                             } else if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission)) {
                                 storagePermissionPermanentlyDenied = false;
-                                PermissionDialog permDialog = new PermissionDialog();
+                                PermissionDeniedDialog permDialog = new PermissionDeniedDialog();
                                 permDialog.show(getFragmentManager(), "tag");
                             }
                         }
@@ -1199,7 +1199,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
         MaterialDrawerLayout mDrawerLayout = (MaterialDrawerLayout) activity.findViewById(R.id.drawer_layout);
         RelativeLayout mDrawerList = (RelativeLayout) activity.findViewById(R.id.drawer);
 
-        if (section != downloadsSection || section != watchHistorySection || section != favoritesSection || section != notificationSection) {
+        if (section != downloadsSection && section != watchHistorySection && section != favoritesSection && section != notificationSection) {
             activity.switchFragment("Nothing");
         }
 

@@ -33,9 +33,9 @@ import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.chirag.model.Wallpaper;
 
-import d.b.b.a.r;
-import d.d.a.a.c.c_2;
-import d.d.a.a.c.d_2;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import app.state.bundle.saving.InstanceStateHelper;
 import app.config.AppConstants;
 import app.ui.browse.DownloadFabListener;
 import app.ui.browse.SetWallpaperFabListener;
@@ -46,6 +46,7 @@ import app.ui.browse.SlideshowFabListener;
 import app.prefs.PrefManager;
 import app.prefs.WallpaperSetter;
 
+import drawer.material.navigation.elements.DrawerSection;
 import it.neokree.materialnavigationdrawer.MaterialNavigationDrawer;
 
 import java.util.ArrayList;
@@ -57,12 +58,12 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
 
     public List<Wallpaper> wallpapers;
     public WallpaperSetter imageSaver;
-    public d_2 currentSlide;
+    public TextSliderView currentSlide;
     public int startPosition;
     public String title;
     public int position;
     public String gridType;
-    public List<g.a.a.a.d_2> drawerItems;
+    public List<DrawerSection> drawerItems;
 
     public View rootView;
 
@@ -78,7 +79,7 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
         new ArrayList<>();
     }
 
-    public static List getWallpapers(Slider slider) {
+    public static List<Wallpaper> getWallpapers(Slider slider) {
         return slider.wallpapers;
     }
 
@@ -163,7 +164,7 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
         // ads and the remaining adPositions survive rotation.
         this.setRetainInstance(true);
 
-        r.a(this, savedInstanceState);
+        InstanceStateHelper.restoreInstanceState(this, savedInstanceState);
         rootView = inflater.inflate(R.layout.activity_slider, container, false);
 
         // The host must be a MaterialNavigationDrawer, and the saved "position" must index into
@@ -172,9 +173,9 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
         if(savedInstanceState != null){
             ((MaterialNavigationDrawer) getActivity()).t().setTitle(savedInstanceState.getString("title"));
             drawerItems = ((MaterialNavigationDrawer) getActivity()).s();
-            g.a.a.a.d_2 section = drawerItems.get(savedInstanceState.getInt("position"));
-            drawerItems.get(0).d();
-            section.c();
+            DrawerSection section = drawerItems.get(savedInstanceState.getInt("position"));
+            drawerItems.get(0).unselect();
+            section.select();
         }
 
         SharedPreferences sharedPref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
@@ -187,8 +188,8 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
             progressBar = (ProgressBar) rootView.findViewById(R.id.pbLoader);
             progressBar.setVisibility(View.INVISIBLE);
 
-            sliderLayout.c();
-            sliderLayout.setOnSliderPageChangeListener(this);
+            sliderLayout.stopAutoCycle();
+            sliderLayout.addOnPageChangeListener(this);
 
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
 
@@ -207,26 +208,23 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
             // wallpapers, which getCurrentIndex and the menu handlers rely on.
             for (int i = 0; i < wallpapers.size(); i++) {
 
-                currentSlide = new d_2(getActivity()
+                currentSlide = new TextSliderView(getActivity()
                         .getApplicationContext());
-                String imgURL = wallpapers.get(i).getUrl();
-                // With PREMIUM_ENABLED, slides load getOriginalUrl() instead of getUrl().
+                String imgURL = wallpapers.get(i).getFullResolutionUrl();
+                // With PREMIUM_ENABLED, slides load the thumbnail URL instead of the full resolution one.
                 if(AppConstants.PREMIUM_ENABLED){
-                    imgURL =  wallpapers.get(i).getOriginalUrl();
+                    imgURL =  wallpapers.get(i).getThumbnailUrl();
                 }
-                c_2 slide = currentSlide;
+                BaseSliderView slide = currentSlide;
                 // The caption is 1-based and includes the size, e.g. "Wallpaper 3\t[1080 x 1920]"
                 // for index 2.
-                slide.j = "Wallpaper " + (i + 1) + "\t[" + wallpapers.get(i).getWidth() + " x "
-                        + wallpapers.get(i).getHeight() + "]";
+                slide.description("Wallpaper " + (i + 1) + "\t[" + wallpapers.get(i).getWidth() + " x "
+                        + wallpapers.get(i).getHeight() + "]");
                 // A slide accepts only one image source
-                if (slide.e != null || slide.f != 0) {
-                    throw new IllegalStateException("Call multi image function,you only have permission to call it once");
-                }
-                slide.d_4 = imgURL;
-                slide.k = c_2.c_3.CenterInside;
+                slide.image(imgURL);
+                slide.setScaleType(BaseSliderView.ScaleType.CenterInside);
 
-                sliderLayout.a(currentSlide);
+                sliderLayout.addSlider(currentSlide);
             }
 
             // Set only after all slides are added, so the start index exists in the slider.
@@ -282,7 +280,7 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
                     favourites = new ArrayList<>();
                 }
                 if (AppUtils.isFavourite(w)) {
-                    if (gridType.equalsIgnoreCase("FAVOURITE")) {
+                    if (gridType.equalsIgnoreCase("Favourites")) {
                         Toast.makeText(AppController.getAppContext(), R.string.fav_removed_favourites_section, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(AppController.getAppContext(), R.string.fav_removed, Toast.LENGTH_SHORT).show();
@@ -297,7 +295,7 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
                     favourites.add(0, w);
                     String[] favouriteEntry = new String[10];
                     favouriteEntry[0] = w.getInfo();
-                    favouriteEntry[1] = w.getUrl();
+                    favouriteEntry[1] = w.getFullResolutionUrl();
                     favouriteEntry[2] = "FAVOURITE";
                 }
                 // Persist the updated favourites list as JSON
@@ -329,10 +327,9 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
         // Wraps positions past the list end, e.g. 12 with 10 wallpapers gives 2. An empty list
         // divides by zero here.
         position = position % wallpapers.size();
-        sliderLayout.getPagerIndicator().setItemAsSelected(position - 1);
         if (actionsMenu != null) {
-            if (actionsMenu.d()) {
-                actionsMenu.a();
+            if (actionsMenu.isExpanded()) {
+                actionsMenu.collapse();
             }
         }
     }
@@ -413,7 +410,7 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        r.b(this, outState);
+        InstanceStateHelper.saveInstanceState(this, outState);
         // These keys feed the restore branch in onCreateView and must match the names read there.
         title =  ((MaterialNavigationDrawer) getActivity()).t().getTitle().toString();
         outState.putString("title", title);

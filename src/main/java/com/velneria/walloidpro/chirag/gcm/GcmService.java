@@ -15,9 +15,10 @@ import com.google.android.gms.gcm.GcmListenerService;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.chirag.SplashActivity;
-import com.velneria.walloidpro.chirag.app.WalloidApp;
-import com.velneria.walloidpro.chirag.util.AppSettings;
-import com.velneria.walloidpro.havan.utils.Logger;
+
+import app.config.AppConstants;
+import app.notification.NotificationData;
+import app.prefs.PrefManager.PrefUtils;
 
 import java.net.URL;
 
@@ -34,7 +35,7 @@ public class GcmService extends GcmListenerService {
 
     @Override
     public void onMessageReceived(String from, Bundle data) {
-        Logger.debug("GCM", "From: " + from);
+        PrefUtils.logDebug("GCM", "From: " + from);
         String title = null;
         String imageUrl = null;
         String message = null;
@@ -45,7 +46,9 @@ public class GcmService extends GcmListenerService {
 
         int versionCodeException = 0, versionCodeTarget = 0;
         Boolean isTest = false, isFlagship = false, isNonFlagship = false, isNonMaskableNotification = false;
-        Boolean allowAll = AppSettings.settings.isNotificationsEnabled(), allowFlagship = AppSettings.settings.isFlagshipNotificationsEnabled(), allowNonFlagship = AppSettings.settings.isNonFlagshipNotificationsEnabled();
+        // The user's notification choice, as NotificationData reads it from the preferences
+        NotificationData settings = new NotificationData(this, null, null, null, null, null, null, null, null, null, 0, 0, false, false, false, false);
+        Boolean allowAll = settings.getNotificationsDisabled(), allowFlagship = settings.getFlagshipEnabled(), allowNonFlagship = settings.getAllDevicesEnabled();
         String browserUrl = null;
         try {
             GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
@@ -95,7 +98,7 @@ public class GcmService extends GcmListenerService {
 
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
-            if (WalloidApp.debugMode)
+            if (AppConstants.DEBUG_LOGGING)
                 e.printStackTrace();
         }
     }
@@ -116,11 +119,11 @@ public class GcmService extends GcmListenerService {
             try {
                 URL url = new URL(alternateUrl);
                 Crashlytics.getInstance().core.logException(e);
-                if (WalloidApp.debugMode)
+                if (AppConstants.DEBUG_LOGGING)
                     e.printStackTrace();
             } catch (Exception e1) {
                 Crashlytics.getInstance().core.logException(e1);
-                if (WalloidApp.debugMode)
+                if (AppConstants.DEBUG_LOGGING)
                     e1.printStackTrace();
                 return;
             }
@@ -148,10 +151,10 @@ public class GcmService extends GcmListenerService {
             // albumId takes precedence; tag is sent only when there is no albumId.
             if (albumId != null) {
                 intent.putExtra("notificationAlbumId", albumId);
-                Logger.info("Sending from here", albumId);
+                PrefUtils.logInfo("Sending from here", albumId);
             } else if (tag != null) {
                 intent.putExtra("notificationTag", tag);
-                Logger.info("TAG", "Sending " + tag);
+                PrefUtils.logInfo("TAG", "Sending " + tag);
             }
             // FLAG_CANCEL_CURRENT with the fixed request code 0 cancels the earlier PendingIntent,
             // so only the latest notification's tap target stays valid.
@@ -162,7 +165,7 @@ public class GcmService extends GcmListenerService {
             notificationManager.notify(1, notificationBuilder.build());
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
-            if (WalloidApp.debugMode)
+            if (AppConstants.DEBUG_LOGGING)
                 e.printStackTrace();
         }
     }

@@ -11,8 +11,10 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.apps.muzei.api.Artwork;
 import com.google.android.apps.muzei.api.RemoteMuzeiArtSource;
@@ -32,6 +34,11 @@ import app.pribevan.task.WallpaperErrorListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import org.json.JSONObject;
 
 public class WalloidArtSource extends RemoteMuzeiArtSource {
 
@@ -73,18 +80,20 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
         try{
             url = "https://picasaweb.google.com/data/feed/api/user/_PICASA_USER_?kind=album&alt=json&deprecation-extension=true"
                     .replace("_PICASA_USER_", AppController.getInstance().getSessionManager().getGoogleUsername());
-            // The listeners get this source so they can later call publish and scheduleNextUpdate.
-            Response.Listener<String> _PStringListener = new FeedResponseListener(this);
+            // The listeners get this source so they can call publish and scheduleNextUpdate.
+            Response.Listener<JSONObject> _PJsonListener = new FeedResponseListener(this);
             Response.ErrorListener _PErrorListener = new FeedErrorListener(this);
 
-            StringRequest _PStringRequest = new StringRequest(Request.Method.GET, url, _PStringListener, _PErrorListener);
+            RequestFuture<JSONObject> future = RequestFuture.newFuture();
+            JsonObjectRequest _PJsonRequest = new JsonObjectRequest(Request.Method.GET, url, null, future, future);
             // The timeout is 500,000 ms (500 s) with zero retries, so one failed attempt goes
             // straight to FeedErrorListener.
-            _PStringRequest.setRetryPolicy(new DefaultRetryPolicy (500000,
+            _PJsonRequest.setRetryPolicy(new DefaultRetryPolicy (500000,
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            _PStringRequest.setTag((Object)null);
-            AppController.getInstance().addToRequestQueue(_PStringRequest);
+            _PJsonRequest.setTag((Object)null);
+            AppController.getInstance().addToRequestQueue(_PJsonRequest);
+            await(future, _PJsonListener, _PErrorListener);
         } catch (Exception e) {
             Toast.makeText(AppController.appContext, this.getResources().getString(R.string.error_occur_try_again),Toast.LENGTH_SHORT).show();
             Crashlytics.getInstance().core.logException(e);
@@ -134,16 +143,18 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
         } else {
 
             try {
-                StringRequest mStringRequest = new StringRequest(Request.Method.GET, url, new RandomWallpaperListener(this, mRandom, category, isRandomModeEnabled, progressWheel, grid_wallpaper, context), new WallpaperErrorListener(this));
+                RequestFuture<JSONObject> future = RequestFuture.newFuture();
+                JsonObjectRequest mJsonRequest = new JsonObjectRequest(Request.Method.GET, url, null, future, future);
 
                 if (url != null) {
-                    ((DiskBasedCache) AppController.getInstance().getRequestQueue().getCache()).d(url);
+                    ((DiskBasedCache) AppController.getInstance().getRequestQueue().getCache()).remove(url);
                 }
 
                 // The response is not cached, and the cached entry for url is evicted above, so
                 // each load fetches a fresh feed.
-                mStringRequest.setShouldCache(false);
-                AppController.getInstance().addToRequestQueue(mStringRequest);
+                mJsonRequest.setShouldCache(false);
+                AppController.getInstance().addToRequestQueue(mJsonRequest);
+                await(future, new RandomWallpaperListener(this, mRandom, category, isRandomModeEnabled, progressWheel, grid_wallpaper, context), new WallpaperErrorListener(this));
             } catch (Exception e) {
                 Toast.makeText(AppController.appContext, this.getResources().getString(R.string.error_occur_try_again), Toast.LENGTH_SHORT).show();
                 Crashlytics.getInstance().core.logException(e);
@@ -152,6 +163,23 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
                 }
             }
         }
+    }
+
+    /**
+     * Waits on this service's thread for the queued request's answer and hands it to the
+     * listeners, so the artwork is published before onTryUpdate returns and the host stops the
+     * service.
+     */
+    public static void await(RequestFuture<JSONObject> future, Response.Listener<JSONObject> listener,
+                             Response.ErrorListener errorListener) throws InterruptedException {
+        JSONObject response;
+        try {
+            response = future.get(500, TimeUnit.SECONDS);
+        } catch (ExecutionException | TimeoutException e) {
+            errorListener.onErrorResponse(e.getCause() instanceof VolleyError ? (VolleyError) e.getCause() : new VolleyError(e));
+            return;
+        }
+        listener.onResponse(response);
     }
 
     /**

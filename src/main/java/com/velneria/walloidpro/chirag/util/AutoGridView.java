@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import shared.app.core.AppStyleables;
+import com.velneria.walloidpro.R;
 
 /**
  * Grid recycler view that reads a default cell width, in pixels, from its layout attributes.
@@ -44,7 +44,7 @@ public class AutoGridView extends GridRecyclerView {
 
         TypedArray styledAttributes = theme.obtainStyledAttributes(
                 attrs,
-             /* int[] */ AppStyleables.AutoGridView,
+             /* int[] */ R.styleable.AutoGridView,
                 0,
                 0);
         if (styledAttributes == null) return;

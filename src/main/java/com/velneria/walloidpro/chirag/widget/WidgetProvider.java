@@ -16,12 +16,13 @@ import app.prefs.PrefManager.PrefUtils;
 public class WidgetProvider extends AppWidgetProvider {
 
     /**
-     * Broadcast for the sync button. Request code 0 with FLAG_UPDATE_CURRENT keeps a single
+     * Broadcast for the sync button, addressed to WidgetIntentReceiver (a manifest receiver gets
+     * no implicit broadcast from API 26). Request code 0 with FLAG_UPDATE_CURRENT keeps a single
      * PendingIntent per context; updateCount only counts calls.
      */
     public static PendingIntent createUpdateIntent(Context context) {
         WidgetIntentReceiver.updateCount++;
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, WidgetIntentReceiver.class);
         intent.setAction("com.example.walloid.jordan.widget." +
                 "Widget" +
                 ".intent.action." +

@@ -40,7 +40,7 @@ import app.dialog.ThumbnailQualityDialog;
 import app.dialog.ChangeLogDialog;
 import app.dialog.ThemeDialog;
 import app.dialog.ClearCacheDialog;
-import lib.wall.core.ui.dialog.ClearDataDialog;
+import app.dialog.ClearDataDialog;
 import app.dialog.DeleteWallDialog;
 import app.dialog.NotifyDialog;
 import lib.wall.core.ui.settings.FindUsFragment;
@@ -211,8 +211,8 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
   }
 
   /**
-   * Mirrors the home button: a sub-screen goes back to the main list, otherwise the default back
-   * handling runs first.
+   * Mirrors the home button: a sub-screen goes back to the main list, otherwise the result is set
+   * before the default back handling finishes the activity, which is when the result is taken.
    */
   @Override
   public void onBackPressed() {
@@ -221,11 +221,11 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
       getFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingsFragment()).commit();
       setToolbarTitle(getResources().getString(R.string.settings_title));
     } else {
-      super.onBackPressed();
       if(PrefManager.pref.getBoolean(AppConstants.THEME_PREFERENCE_KEY, false)){
         AppUtils.setThemeChanged(false);
         setResult(95);
       }
+      super.onBackPressed();
     }
 
   }
@@ -306,6 +306,8 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
       findUsPref.setOnPreferenceClickListener(this);
       appThemesPref = findPreference("app_themes");
       appThemesPref.setOnPreferenceClickListener(this);
+      findPreference(clearCacheKey).setOnPreferenceClickListener(this);
+      findPreference(deleteWallKey).setOnPreferenceClickListener(this);
 
     }
 
