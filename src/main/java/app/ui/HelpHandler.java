@@ -10,7 +10,6 @@ import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.havan.MainActivity;
 
 import app.config.AppConstants;
-import app.prefs.PrefManager;
 import app.prefs.PrefManager.PrefUtils;
 import g.a.a.a.a.a_2;
 import drawer.material.navigation.elements.DrawerSection;

@@ -9,7 +9,6 @@ import com.velneria.walloidpro.havan.MainActivity;
 import app.util.AppUtils;
 import app.ui.browse.NoInternetFragment;
 import app.ui.browse.WallpaperGridFragment;
-import app.prefs.PrefManager;
 import app.prefs.PrefManager.PrefUtils;
 import g.a.a.a.a.a_2;
 import drawer.material.navigation.elements.DrawerSection;

@@ -39,7 +39,7 @@ public class AppUtils {
     public static final long DEFAULT_PRIBEVAN_INTERVAL = 60 * 60 * 1000L;
 
     // Theme index as in R.array.app_themes: 0 light, 1 minimal light, 2 minimal dark, 3 dark
-    public static int getTheme() {
+    private static int getTheme() {
         return PrefManager.pref.getInt(AppConstants.PREF_THEME, 0);
     }
 

@@ -32,7 +32,6 @@ import app.state.bundle.saving.InstanceStateHelper;
 
 import app.config.AppConstants;
 import app.ui.adapter.WallpaperCardAdapter;
-import app.prefs.PrefManager;
 import app.prefs.PrefManager.PrefUtils;
 
 import app.util.AppUtils;

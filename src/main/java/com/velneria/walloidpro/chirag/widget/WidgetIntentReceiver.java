@@ -11,7 +11,6 @@ import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.chirag.app.AppController;
 
 import app.config.AppConstants;
-import app.prefs.PrefManager;
 import app.prefs.PrefManager.PrefUtils;
 import app.widget.WidgetRefreshRunnable;
 

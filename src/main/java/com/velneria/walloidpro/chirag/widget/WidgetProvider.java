@@ -10,7 +10,6 @@ import android.widget.RemoteViews;
 
 import com.velneria.walloidpro.R;
 
-import app.prefs.PrefManager;
 import app.prefs.PrefManager.PrefUtils;
 
 public class WidgetProvider extends AppWidgetProvider {

@@ -15,7 +15,6 @@ import com.facebook.appevents.AppEventsLogger;
 import com.velneria.walloidpro.R;
 
 import app.config.AppConstants;
-import app.prefs.PrefManager;
 import app.prefs.PrefManager.PrefUtils;
 import app.dialog.CreditsDialog;
 import app.dialog.DmcaDialog;

@@ -14,7 +14,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.velneria.walloidpro.chirag.SplashActivity;
 
 import app.config.AppConstants;
-import app.prefs.PrefManager;
 import app.prefs.PrefManager.PrefUtils;
 import app.notification.NotificationData;
 import app.notification.NotificationHelper;
