@@ -48,13 +48,13 @@ public class WidgetSelectFragment extends Fragment {
           .getInstance().getSessionManager().getAlbums();
       for (int index = 0; index < tempAlbumList.size(); index++) {
         final Category album = tempAlbumList.get(index);
-        // The first album with a given name supplies its label; later ones with the same name are
-        // skipped.
+        // The first album with a given category name supplies its label; later ones with the
+        // same category name are skipped. The widget and Muzei compare the selection with it.
         if (categoryNames.size() <= 0) {
-          categoryNames.add(album.getName());
+          categoryNames.add(album.getAlbumName());
           categoryLabels.add(album.getLabel());
-        } else if (!categoryNames.contains(album.getName())) {
-          categoryNames.add(album.getName());
+        } else if (!categoryNames.contains(album.getAlbumName())) {
+          categoryNames.add(album.getAlbumName());
           categoryLabels.add(album.getLabel());
         }
       }

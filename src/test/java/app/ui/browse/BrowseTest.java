@@ -41,6 +41,7 @@ import drawer.material.navigation.elements.DrawerSection;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -157,9 +158,12 @@ public class BrowseTest {
         return fragment.gridView;
     }
 
-    /** Waits for the first card on screen to show its thumbnail. */
+    /** Waits for the first card on screen to show its thumbnail; the image loader hands it over after a delay. */
     private static void thumbnailShows(GridView grid) throws InterruptedException {
-        waitFor(() -> grid.getChildCount() > 0 && ((ImageView) grid.getChildAt(0).findViewById(R.id.background)).getDrawable() != null);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return grid.getChildCount() > 0 && ((ImageView) grid.getChildAt(0).findViewById(R.id.background)).getDrawable() != null;
+        });
     }
 
     private String card(GridView grid, int position, int textId) {
@@ -430,7 +434,8 @@ public class BrowseTest {
         shadowOf(main).clickMenuItem(R.id.WidgetSettings);
         idle();
         List<String> names = rows(R.id.title);
-        assertEquals("Favourites", names.get(0));
+        // one row a category name, as the widget and Muzei compare the selection with it
+        assertEquals(Arrays.asList("Favourites", "Lineage", "Paranoid", "Material", "Google", "Samsung"), names);
         tapRow(2);
         assertEquals(Arrays.asList(names.get(2)), PrefUtils.getWidgetSelection());
         tapRow(2);
