@@ -21,13 +21,11 @@ public class FetchCompleteListener implements OnCompleteListener<Void> {
     public void onComplete(Task<Void> task) {
         if (task.isSuccessful()) {
             PrefManager.PrefUtils.logDebug(SplashActivity.TAG, "Fetch Succeeded");
-            // Fetched values are activated before loadRemoteConfig, so it reads the new values
-            // rather than the previous ones.
+            // Activated values apply from the next start, not under the running session.
             SplashActivity.getRemoteConfig(activity).activateFetched();
-            SplashActivity.loadRemoteConfig(activity);
         } else {
             PrefManager.PrefUtils.logDebug(SplashActivity.TAG, "Fetch Failed");
-            // On failure only the defaults are set; loadRemoteConfig is not called.
+            // On failure only the defaults are set.
             SplashActivity.getRemoteConfig(activity).setDefaults(SplashActivity.getRemoteConfigMap(activity));
         }
     }

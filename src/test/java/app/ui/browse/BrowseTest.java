@@ -23,9 +23,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.squareup.picasso.Picasso;
 import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.chirag.SplashActivity;
+import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.chirag.fragments.Slider;
 import com.velneria.walloidpro.chirag.model.Category;
 import com.velneria.walloidpro.chirag.model.Wallpaper;
@@ -256,11 +258,27 @@ public class BrowseTest {
     }
 
     @Test
-    public void materialWallsShowTheFirstMaterialAlbumFromCloudinary() throws Exception {
+    public void servedCloudinarySwitchKeepsThisSessionOnPicasaAndServesTheNextStart() throws Exception {
         server.remoteConfig().put("switch_to_cloudinary", "true");
         launch(true);
-        waitFor(() -> AppConstants.SHOWCASE_ENABLED);
+        waitFor(() -> FirebaseRemoteConfig.getInstance().getBoolean("switch_to_cloudinary"));
+        assertEquals(Arrays.asList("Google", "Samsung"), rows(R.id.textview_wallpaper_resolution));
+        tapRow(1);
+        grid(3);
+        assertTrue(server.requests().contains("GET picasaweb.google.com /data/feed/api/user/100000000000000000001"
+                + "/albumid/6100000000000000003?alt=json&deprecation-extension=true"));
+        assertFalse(server.requests().stream().anyMatch(r -> r.contains("cloudinary")));
+
+        // a new process starts with the default
+        AppConstants.SHOWCASE_ENABLED = false;
         launch(true);
+        assertTrue(server.requests().contains("GET api.cloudinary.com /v1_1/walloid/folders"));
+        List<String> stock = new ArrayList<>();
+        for (Category album : AppController.getInstance().getSessionManager().getStockRomAlbums()) {
+            stock.add(album.getId());
+        }
+        assertEquals(Arrays.asList("nexus", "pixel", "galaxy"), stock);
+        assertEquals(Arrays.asList("Google", "Samsung"), rows(R.id.textview_wallpaper_resolution));
         open(MainActivity.materialWallsSection);
         GridView grid = grid(3);
         assertTrue(server.requests().contains("GET api.cloudinary.com /v1_1/walloid/resources/image/upload"

@@ -1,6 +1,7 @@
-// Stand-in for Firebase Instance ID (com.google.firebase.iid.FirebaseInstanceId), which no registry
-// here serves. The token is made on the device: a random UUID, created on first use and kept in the
-// SharedPreferences file "com.google.firebase.iid" (key "token") of the running application (see
+// Stand-in for Firebase Instance ID (com.google.firebase.iid.FirebaseInstanceId), and through it
+// for the FCM service and the Google Play services app that issue tokens. The token is made on the
+// device: a random UUID, created on first use and kept in the SharedPreferences file
+// "com.google.firebase.iid" (key "token") of the running application (see
 // com.google.firebase.AppContext), so every later call returns the same one.
 package com.google.firebase.iid;
 

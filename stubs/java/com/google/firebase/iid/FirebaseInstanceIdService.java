@@ -1,5 +1,6 @@
-// Stand-in for Firebase Instance ID (com.google.firebase.iid.FirebaseInstanceIdService), which no
-// registry here serves. A Service that tells the app its token was refreshed.
+// Stand-in for Firebase Instance ID (com.google.firebase.iid.FirebaseInstanceIdService), and
+// through it for the FCM service and the Google Play services app that issue tokens. A Service that
+// tells the app its token was refreshed.
 //
 // Delivery: the host starts the app's subclass with an Intent of action
 // "com.google.firebase.INSTANCE_ID_EVENT" (no extras); other actions are ignored. As with the real

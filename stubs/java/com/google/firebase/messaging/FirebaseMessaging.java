@@ -1,5 +1,6 @@
-// Stand-in for Firebase Cloud Messaging (com.google.firebase.messaging.FirebaseMessaging), which no
-// registry here serves. Keeps the set of subscribed topics on the device: the SharedPreferences file
+// Stand-in for Firebase Cloud Messaging (com.google.firebase.messaging.FirebaseMessaging), and
+// through it for the FCM service and the Google Play services app that deliver messages. Keeps the
+// set of subscribed topics on the device: the SharedPreferences file
 // "com.google.firebase.messaging" of the running application (see com.google.firebase.AppContext),
 // string-set key "topics". No server is told.
 package com.google.firebase.messaging;

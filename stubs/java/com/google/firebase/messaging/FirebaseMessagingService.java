@@ -1,6 +1,6 @@
 // Stand-in for Firebase Cloud Messaging (com.google.firebase.messaging.FirebaseMessagingService),
-// which no registry here serves. A Service that turns each delivering Intent into a RemoteMessage
-// and hands it to onMessageReceived.
+// and through it for the FCM service and the Google Play services app that deliver messages. A
+// Service that turns each delivering Intent into a RemoteMessage and hands it to onMessageReceived.
 //
 // Delivery: the host starts the app's subclass with an Intent of action
 // "com.google.firebase.MESSAGING_EVENT". Extras: "from" (String) = the sender; "notification_body"

@@ -1,6 +1,7 @@
-// Stand-in for Firebase Cloud Messaging (com.google.firebase.messaging.RemoteMessage), which no
-// registry here serves. One received message, built by FirebaseMessagingService from the Intent that
-// delivered it: the sender, the data map and an optional notification part.
+// Stand-in for Firebase Cloud Messaging (com.google.firebase.messaging.RemoteMessage), and through
+// it for the FCM service and the Google Play services app that deliver messages. One received
+// message, built by FirebaseMessagingService from the Intent that delivered it: the sender, the
+// data map and an optional notification part.
 package com.google.firebase.messaging;
 
 import java.util.Map;

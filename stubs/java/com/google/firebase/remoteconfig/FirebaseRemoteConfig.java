@@ -6,8 +6,8 @@
 // - fetch(cacheExpirationSeconds): on a worker thread, unless the last successful fetch is younger
 //   than cacheExpirationSeconds, GETs
 //   https://firebaseremoteconfig.googleapis.com/v1/projects/<package name>/namespaces/firebase:fetch
-//   and expects {"entries":{"key":"value",...}}. The returned Task succeeds or fails accordingly;
-//   its listeners run on the main thread.
+//   and expects {"entries":{"key":"value",...}}. The returned Task (of the Play Services Tasks
+//   library) succeeds or fails accordingly; its listeners run on the main thread.
 // - activateFetched(): the fetched entries become the active ones (true), or false if none wait.
 // - getString/getBoolean/getLong: the active value, else the default, else "" / false / 0.
 //   Booleans: "1", "true", "t", "yes", "y", "on" (any case) are true, all else false; longs that do
@@ -22,6 +22,7 @@ import android.content.res.XmlResourceParser;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.AppContext;
 
 import org.json.JSONException;
@@ -111,7 +112,7 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> fetch(final long cacheExpirationSeconds) {
-        final Task<Void> task = new Task<>();
+        final TaskCompletionSource<Void> task = new TaskCompletionSource<>();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -122,14 +123,14 @@ public class FirebaseRemoteConfig {
                         String entries = download();
                         prefs.edit().putString(KEY_FETCHED, entries).putLong(KEY_FETCH_TIME, now).commit();
                     }
-                    task.complete(true);
+                    task.setResult(null);
                 } catch (Exception e) {
                     Log.w(TAG, "Fetch failed", e);
-                    task.complete(false);
+                    task.setException(e);
                 }
             }
         }).start();
-        return task;
+        return task.getTask();
     }
 
     public boolean activateFetched() {

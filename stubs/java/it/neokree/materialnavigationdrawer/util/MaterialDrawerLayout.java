@@ -4,15 +4,10 @@ package it.neokree.materialnavigationdrawer.util;
 
 import android.content.Context;
 import android.support.v4.widget.DrawerLayout;
-import android.util.AttributeSet;
 
 public class MaterialDrawerLayout extends DrawerLayout {
 
     public MaterialDrawerLayout(Context context) {
         super(context);
-    }
-
-    public MaterialDrawerLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

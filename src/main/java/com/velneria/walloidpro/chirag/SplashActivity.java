@@ -360,6 +360,8 @@ public class SplashActivity extends AppCompatActivity {
 
         // Set default XML.
         remoteConfig.setDefaults(R.xml.remote_config_defaults);
+        // Values activated by an earlier fetch apply before the feed is chosen.
+        loadRemoteConfig(this);
 
         // A fetch within 3600 seconds of the last successful one is served from the cached values.
         long cacheExpiration = 3600; // 1 hour in seconds

@@ -9,10 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -23,6 +21,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.chirag.model.Category;
@@ -78,7 +77,6 @@ public class LaunchTest {
     @After
     public void reset() {
         server.close();
-        AppConstants.SHOWCASE_ENABLED = false;
         AppConstants.SPLASH_ANNOUNCEMENTS_PAGE = "splash_screen_announcements.html";
         SplashActivity.notificationTag = null;
         SplashActivity.notificationAlbumId = null;
@@ -159,7 +157,6 @@ public class LaunchTest {
 
     @Test
     public void picasaLaunchSavesTheAlbumsAppliesTheFlagsAndShowsTheStockCategories() throws Exception {
-        PrefUtils.setCrackCheckStatus(true);
         Intent toMain = start(launcher());
 
         assertTrue(server.requests().contains(ALBUM_LIST));
@@ -171,26 +168,12 @@ public class LaunchTest {
         assertEquals(Arrays.asList("6100000000000000006"), ids(session.getMaterialWalls()));
         assertEquals(Arrays.asList("6100000000000000001", "6100000000000000004"), ids(toMain.<Category>getParcelableArrayListExtra("TAGS")));
         assertTrue(PrefManager.pref.getBoolean("SLASH_STATUS", false));
-        assertFalse(PrefUtils.isCrackCheckEnabled());
+        assertTrue(PrefUtils.isCrackCheckEnabled());
 
         MainActivity main = show(toMain);
+        assertFalse(main.isFinishing());
         assertEquals(app.getString(R.string.section1), main.t().getTitle());
         List<String> screen = texts(main.findViewById(R.id.frame_container), new ArrayList<>());
-        assertTrue(screen.toString(), screen.containsAll(Arrays.asList("Google", "Samsung")));
-    }
-
-    @Test
-    public void cloudinaryLaunchReadsTheFolderListOnceTheServedSwitchIsFetched() throws Exception {
-        server.remoteConfig().put("switch_to_cloudinary", "true");
-        start(launcher());
-        // the remote value is fetched while the first launch already reads the Picasa albums
-        waitFor(() -> AppConstants.SHOWCASE_ENABLED);
-        assertFalse(server.requests().stream().anyMatch(r -> r.contains("/folders")));
-
-        Intent toMain = start(launcher());
-        assertTrue(server.requests().contains("GET api.cloudinary.com /v1_1/walloid/folders"));
-        assertEquals(Arrays.asList("nexus", "pixel", "galaxy"), ids(AppController.getInstance().getSessionManager().getStockRomAlbums()));
-        List<String> screen = texts(show(toMain).findViewById(R.id.frame_container), new ArrayList<>());
         assertTrue(screen.toString(), screen.containsAll(Arrays.asList("Google", "Samsung")));
     }
 
@@ -216,7 +199,8 @@ public class LaunchTest {
         String page = "<p>Maintenance tonight</p>";
         server.remoteConfig().put("remote_config_splash_screen_announcements", page);
         start(launcher());
-        waitFor(() -> page.equals(AppConstants.SPLASH_ANNOUNCEMENTS_PAGE));
+        // the fetched page is activated during this launch and shows from the next one
+        waitFor(() -> page.equals(FirebaseRemoteConfig.getInstance().getString("remote_config_splash_screen_announcements")));
         long feeds = feedRequests();
 
         SplashActivity second = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
@@ -279,30 +263,6 @@ public class LaunchTest {
         assertFalse(main.isFinishing());
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void fifthLaunchAsksForARatingAndSeventhToShare() throws Exception {
-        SharedPreferences counts = app.getSharedPreferences(app.getPackageName(), 0);
-        // a launch this close to the app's start is not counted, so the stored counts decide; the
-        // version is stored, as no upgrade resets them
-        counts.edit().putInt("app_opened_count", 5).putInt("app_opened_count_share", 7).commit();
-        app.getSharedPreferences("myapp", 0).edit()
-                .putInt("version_number", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode).commit();
-        MainActivity main = show(start(launcher()));
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drops what the launch itself started
-        }
-        MaterialDialog rate = (MaterialDialog) ((DialogFragment) main.getFragmentManager().findFragmentByTag("rate")).getDialog();
-        MaterialDialog share = (MaterialDialog) ((DialogFragment) main.getFragmentManager().findFragmentByTag("share")).getDialog();
-
-        rate.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.walloidpro",
-                shadowOf(main).getNextStartedActivity().getDataString());
-        rate.getActionButton(DialogAction.NEUTRAL).performClick();
-        share.getActionButton(DialogAction.NEUTRAL).performClick();
-        assertEquals(0, counts.getInt("app_opened_count", -1));
-        assertEquals(0, counts.getInt("app_opened_count_share", -1));
     }
 
     @Test

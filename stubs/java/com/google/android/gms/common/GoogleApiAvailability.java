@@ -1,7 +1,7 @@
-// Stand-in for Play Services (com.google.android.gms.common.GoogleApiAvailability), which no
-// registry here serves. The stand-ins in stubs/ are the services, and they ship with the app, so
-// they are always available (ConnectionResult.SUCCESS) and there is nothing a user could install or
-// update to resolve an error. getErrorDialog shows the code; the request code has no use here.
+// Stand-in for Play Services (com.google.android.gms.common.GoogleApiAvailability), and through it
+// for the Google Play services app that the real library looks for on the device. The stand-ins in
+// stubs/ are the services, and they ship with the app, so they are always available
+// (ConnectionResult.SUCCESS) and there is nothing a user could install or update to resolve an error. getErrorDialog shows the code; the request code has no use here.
 package com.google.android.gms.common;
 
 import android.app.Activity;
