@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -273,11 +274,8 @@ public class BrowseTest {
         AppConstants.SHOWCASE_ENABLED = false;
         launch(true);
         assertTrue(server.requests().contains("GET api.cloudinary.com /v1_1/walloid/folders"));
-        List<String> stock = new ArrayList<>();
-        for (Category album : AppController.getInstance().getSessionManager().getStockRomAlbums()) {
-            stock.add(album.getId());
-        }
-        assertEquals(Arrays.asList("nexus", "pixel", "galaxy"), stock);
+        assertEquals(Arrays.asList("nexus", "pixel", "galaxy"), AppController.getInstance().getSessionManager()
+                .getStockRomAlbums().stream().map(Category::getId).collect(Collectors.toList()));
         assertEquals(Arrays.asList("Google", "Samsung"), rows(R.id.textview_wallpaper_resolution));
         open(MainActivity.materialWallsSection);
         GridView grid = grid(3);
