@@ -63,12 +63,12 @@ public class FeedResponseListener implements Response.Listener {
 
                     // only names of the form <type>*<category>_<name>[-<tag>] are parsed
                     char prefix = albumName.charAt(0);
-                    // A title shorter than two characters also throws outside the per-entry try.
-                    // Titles that fail this prefix test are skipped without logging.
+                    // Titles that fail this prefix test, one-character ones included, are skipped
+                    // without logging.
                     if ((prefix == 'S' || prefix == 'C' || prefix == 's' || prefix == 'c'
                             || prefix == 'M' || prefix == 'm' || prefix == 'x'
                             || prefix == 'X')
-                            && albumName.charAt(1) == '*') {
+                            && albumName.startsWith("*", 1)) {
                         try {
 
                             // the part after the last '-' is the tag

@@ -55,13 +55,12 @@ public class FoldersResponseListener implements Response.Listener {
 
                     // only names of the form <type>*<category>_<name>[-<tag>] are parsed
                     char prefix = folderName.charAt(0);
-                    // A name shorter than two characters throws outside the per-folder try and
-                    // ends the whole response; other non-matching names are skipped without
-                    // logging.
+                    // Names that fail this prefix test, one-character ones included, are skipped
+                    // without logging.
                     if ((prefix == 'S' || prefix == 'C' || prefix == 's' || prefix == 'c'
                             || prefix == 'M' || prefix == 'm' || prefix == 'x'
                             || prefix == 'X')
-                            && folderName.charAt(1) == '*') {
+                            && folderName.startsWith("*", 1)) {
                         try {
 
                             int endIndex = folderName.length();

@@ -68,8 +68,8 @@ public class AlbumListListener implements Response.Listener<JSONObject> {
                             name.charAt(0) == 'M' || name.charAt(0) == 'm') {
 
                         boolean isValidAlbumName2 = true;
-                        // A one-character name throws here and ends parsing of the list.
-                        if (name.charAt(1) != '*') {
+                        // A one-character name, or one with no '_' after the '*', is skipped.
+                        if (!name.startsWith("*", 1) || name.lastIndexOf('_') < 2) {
                             isValidAlbumName2 = false;
                         }
                         // splitting the folder name into section, album name, title and description

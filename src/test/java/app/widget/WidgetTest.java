@@ -1,6 +1,7 @@
 package app.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.NumberPicker;
@@ -180,6 +182,19 @@ public class WidgetTest {
     }
 
     @Test
+    public void muzeiPublishesOverMobileDataOnADeviceWithoutWifi() throws Exception {
+        PrefUtils.addWidgetSelection("Lineage");
+        // a device without a Wi-Fi radio has no network info for it
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+
+        WalloidArtSource source = drive(new Intent(RemoteMuzeiArtSource.ACTION_HANDLE_COMMAND)
+                .putExtra(RemoteMuzeiArtSource.EXTRA_COMMAND_ID, RemoteMuzeiArtSource.BUILTIN_COMMAND_ID_NEXT_ARTWORK));
+
+        assertTrue(source.getCurrentArtwork().getImageUri().toString().matches(IMAGES + "nebula-[123]\\.png"));
+        assertEquals(System.currentTimeMillis() + AppUtils.DEFAULT_PRIBEVAN_INTERVAL, source.getScheduledUpdateTime(), 60000);
+    }
+
+    @Test
     public void savedIntervalDrivesTheNextMuzeiUpdate() throws Exception {
         PrefUtils.addWidgetSelection("Favourites");
         saveFavourites("pixel-3.png");
@@ -237,6 +252,25 @@ public class WidgetTest {
         new RandomWallpaperListener(source, new Random(), pixel, true, null, null, source).onResponse(album);
 
         assertEquals(IMAGES + "pixel-cover.png", source.getCurrentArtwork().getImageUri().toString());
+        assertEquals(1, AppUtils.getPribevanHistoryCount());
+    }
+
+    @Test
+    public void anAlbumFeedThatFailsToParsePublishesNothingAndStillSchedules() throws Exception {
+        WalloidArtSource source = Robolectric.buildService(WalloidArtSource.class).create().get();
+        JSONObject broken = new JSONObject("{\"feed\":{\"entry\":[{},{}]}}");
+        Category pixel = new Category();
+        pixel.setDisplayName("Pixel");
+
+        new RandomWallpaperListener(source, new Random(), pixel, true, null, null, source).onResponse(broken);
+        assertNull(source.getCurrentArtwork());
+        assertEquals(System.currentTimeMillis() + AppUtils.DEFAULT_PRIBEVAN_INTERVAL, source.getScheduledUpdateTime(), 60000);
+
+        // after a published photo, the failed feed leaves it as it was
+        new RandomWallpaperListener(source, new Random(), pixel, true, null, null, source).onResponse(feed("picasa/album-6100000000000000001.json"));
+        Artwork published = source.getCurrentArtwork();
+        new RandomWallpaperListener(source, new Random(), pixel, true, null, null, source).onResponse(broken);
+        assertEquals(published, source.getCurrentArtwork());
         assertEquals(1, AppUtils.getPribevanHistoryCount());
     }
 }

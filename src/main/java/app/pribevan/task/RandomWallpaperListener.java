@@ -54,6 +54,7 @@ public class RandomWallpaperListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject response) {
+        boolean picked = false;
         try {
             final JSONArray entry = response.getJSONObject("feed").getJSONArray("entry");
             // Index 0 is the category cover, so the pick spans 1 to length-1. With 10 entries,
@@ -76,6 +77,7 @@ public class RandomWallpaperListener implements Response.Listener<JSONObject> {
                 String width = photo.getJSONObject("gphoto$width").getString("$t");
                 artSource.currentWallpaper = new Wallpaper(fullResUrl, url, width, height, AppUtils.getAlbumTitle(category, WalloidArtSource.currentIndex, true, true), category,
                         url);
+                picked = true;
             }
 
             // In non-refresh mode the progress wheel is hidden and the grid shown. Either view may
@@ -100,8 +102,10 @@ public class RandomWallpaperListener implements Response.Listener<JSONObject> {
                 ConnectivityManager cm = (ConnectivityManager) artSource.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                // Publishing happens only on Wi-Fi, or on mobile data when the user allows it.
-                if (wifiNetwork.isConnected() || (AppUtils.isMobileDataEnabled() && mobileNetwork.isConnected())) {
+                // Publishing happens only for a wallpaper picked from this response, on Wi-Fi, or on
+                // mobile data when the user allows it. A device without a radio gets null for it.
+                if (picked && ((wifiNetwork != null && wifiNetwork.isConnected())
+                        || (AppUtils.isMobileDataEnabled() && mobileNetwork != null && mobileNetwork.isConnected()))) {
                     // The byline shows currentIndex + 1, e.g. index 3 becomes "Wallpaper 4".
                     WalloidArtSource.publish(artSource, new Artwork.Builder().imageUri(Uri.parse(artSource.currentWallpaper.getFullResolutionUrl()))
                             .title(artSource.currentWallpaper.getInfo())

@@ -139,9 +139,10 @@ public class CategoryCardAdapter extends BaseAdapter {
         }
         String label = "";
         String badge = null;
+        String imageUrl = this.imageUrl;
 
-        // imageUrl is a field, so a URL set here persists. When showLongFormat is false, the first
-        // row's image is reused for every later row.
+        // The adapter's image URL, when given, is shown on every row unless showLongFormat is set;
+        // otherwise each row shows its own category's image.
         if (imageUrl == null || showLongFormat) {
             imageUrl = categories.get(position).getImageUrl();// Try to get category wise image //
         }

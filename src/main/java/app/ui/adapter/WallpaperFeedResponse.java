@@ -169,10 +169,10 @@ public final class WallpaperFeedResponse implements Response.Listener {
                         if (wallpapers != null && wallpapers.size() > 0) {
                             Random random = new Random();
                             int randomNumber = 0;
-                            // With more than one item the pick ranges over 0 to size-2; for
-                            // example, size 5 gives 0 to 3.
+                            // With more than one item the pick ranges over 0 to size-1; for
+                            // example, size 5 gives 0 to 4.
                             if (wallpapers.size() > 1) {
-                                randomNumber = random.nextInt(wallpapers.size() - 1);
+                                randomNumber = random.nextInt(wallpapers.size());
                             }
                             WallpaperSetter w = new WallpaperSetter(AppController.getAppContext());
                             w.applyWallpaper(wallpapers.get(randomNumber), true, true,

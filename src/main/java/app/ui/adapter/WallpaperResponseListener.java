@@ -167,9 +167,9 @@ public final class WallpaperResponseListener implements Response.Listener {
                         final Random random = new Random();
                         int randomNum = 0;
                         if (wallpapers.size() > 1) {
-                            // The index ranges over 0 to size - 2. For example, 5 wallpapers give
-                            // 0..3.
-                            randomNum = random.nextInt(wallpapers.size() - 1);
+                            // The index ranges over 0 to size - 1. For example, 5 wallpapers give
+                            // 0..4.
+                            randomNum = random.nextInt(wallpapers.size());
                         }
                         new WallpaperSetter(AppController.getAppContext())
                                 .applyWallpaper((Wallpaper) wallpapers.get(randomNum),

@@ -47,6 +47,9 @@ public class CategoryFragment extends Fragment implements ActionCallback {
 		try {
 			listView = (ListView) getView().findViewById(R.id.list11);
 			final List<Category> tmpCategoryList = AppController.getInstance().getSessionManager().getAlbums();
+			// The retained instance runs this again with its lists filled; they are built anew.
+			categoryNames.clear();
+			categoryLabels.clear();
 
 			//Remove duplicates if any.
 			for (int i = 0; i < tmpCategoryList.size(); i++) {
@@ -68,9 +71,8 @@ public class CategoryFragment extends Fragment implements ActionCallback {
 			}
 			// Inserting at 0 shifts every session category down one row.
 			categoryNames.add(0, "Favourites");
-			// Row 0 takes the first category's label. With no categories, get(0) throws here, so no
-			// adapter is set.
-			categoryLabels.add(0,categoryLabels.get(0));
+			// Row 0 shows the bundled favourites icon, so its label only keeps the lists in step.
+			categoryLabels.add(0,null);
 
 			mAdapter = new CategoryAdapter(this.getActivity(), categoryNames, categoryLabels);
 			listView.setAdapter(mAdapter);

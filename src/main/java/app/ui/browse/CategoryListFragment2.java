@@ -86,6 +86,8 @@ public class CategoryListFragment2 extends Fragment {
         if (oems != null) {
           onlyTag = false;
 
+          // The retained instance runs this again when its view is made anew; start from no match.
+          filteredCategories.clear();
           for (index = 0; index < categories.size(); index++) {
             if (oems.get(position).equalsIgnoreCase(categories.get(index).getKey())) {
               filteredCategories.add(categories.get(index));
@@ -135,6 +137,7 @@ public class CategoryListFragment2 extends Fragment {
         // Only OEM mode pins: categories with a badge move to the top in their original relative
         // order.
         if (!showAll && !onlyTag) {
+          pinnedCategories.clear();
           for (index = 0; index < filteredCategories.size(); index++) {
             if (filteredCategories.get(index).getBadgeName() != null) {
               // Adding at 0 reverses the pinned items here; the insert loop below reverses them

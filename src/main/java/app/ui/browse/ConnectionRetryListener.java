@@ -2,11 +2,8 @@ package app.ui.browse;
 
 import android.widget.Toast;
 
-import com.crashlytics.android.Crashlytics;
 import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.chirag.app.AppController;
-
-import app.config.AppConstants;
 
 import tr.xip.errorview.ErrorView;
 
@@ -34,16 +31,14 @@ public class ConnectionRetryListener implements ErrorView.RetryListener {
         } else {
             Toast.makeText(fragment.getActivity(), R.string.info_retrying, Toast.LENGTH_SHORT).show();
         }
-        // As in RetryListener, both paths end with a 2 s pause followed by state 408 and the
-        // error_title_damn title.
-        try {
-            Thread.sleep(2000L);
-        } catch (InterruptedException e) {
-            Crashlytics.getInstance().core.logException(e);
-            if (AppConstants.DEBUG_LOGGING)
-                e.printStackTrace();
-        }
-        mErrorView.setError(408);
-        mErrorView.setTitle(R.string.error_title_damn);
+        // As in RetryListener, both paths end 2 s later, without holding the UI thread, with
+        // state 408 and the error_title_damn title.
+        mErrorView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mErrorView.setError(408);
+                mErrorView.setTitle(R.string.error_title_damn);
+            }
+        }, 2000L);
     }
 }

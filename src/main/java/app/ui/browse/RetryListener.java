@@ -2,10 +2,7 @@ package app.ui.browse;
 
 import android.widget.Toast;
 
-import com.crashlytics.android.Crashlytics;
 import com.velneria.walloidpro.R;
-
-import app.config.AppConstants;
 
 import tr.xip.errorview.ErrorView;
 
@@ -32,17 +29,14 @@ public class RetryListener implements ErrorView.RetryListener {
         } else {
             Toast.makeText(fragment.getActivity(), R.string.info_retrying, Toast.LENGTH_SHORT).show();
         }
-        // Both branches end by pausing 2 s and then putting the error view into state 408 with the
-        // error_title_damn title.
-        try {
-            Thread.sleep(2000L);
-        } catch (InterruptedException e) {
-            // An interruption is only logged. The error view is still updated below.
-            Crashlytics.getInstance().core.logException(e);
-            if (AppConstants.DEBUG_LOGGING)
-                e.printStackTrace();
-        }
-        mErrorView.setError(408);
-        mErrorView.setTitle(R.string.error_title_damn);
+        // Both branches end 2 s later, without holding the UI thread, by putting the error view
+        // into state 408 with the error_title_damn title.
+        mErrorView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mErrorView.setError(408);
+                mErrorView.setTitle(R.string.error_title_damn);
+            }
+        }, 2000L);
     }
 }

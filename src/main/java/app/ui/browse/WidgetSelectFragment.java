@@ -46,6 +46,9 @@ public class WidgetSelectFragment extends Fragment {
 
       final List<Category> tempAlbumList = AppController
           .getInstance().getSessionManager().getAlbums();
+      // The retained instance runs this again with its lists filled; they are built anew.
+      categoryNames.clear();
+      categoryLabels.clear();
       for (int index = 0; index < tempAlbumList.size(); index++) {
         final Category album = tempAlbumList.get(index);
         // The first album with a given category name supplies its label; later ones with the
@@ -61,9 +64,8 @@ public class WidgetSelectFragment extends Fragment {
 
       // Add fav cat
       categoryNames.add(0, "Favourites");
-      // The label list is not shifted yet, so "Favourites" borrows the first album's label. With
-      // no albums this throws, and the list gets no adapter.
-      categoryLabels.add(0, categoryLabels.get(0));
+      // Row 0 shows the bundled favourites icon, so its label only keeps the lists in step.
+      categoryLabels.add(0, null);
 
       adapter = new CategoryAdapter(getActivity(), categoryNames, categoryLabels);
       listView.setAdapter(adapter);

@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,6 +72,7 @@ public class BrowseTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private FeedServer server;
     private MainActivity main;
+    private ActivityController<MainActivity> mainController;
 
     @Before
     public void startServer() throws Exception {
@@ -116,9 +118,15 @@ public class BrowseTest {
         if (!online) {
             shadowOf(connectivity()).setActiveNetworkInfo(null);
         }
-        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        main = (mainController = Robolectric.buildActivity(MainActivity.class, next[0])).setup().get();
         idle();
         return main;
+    }
+
+    /** Turns the device: the activity is made anew and the retained fragments make their views again. */
+    private void rotate() {
+        main = mainController.recreate().get();
+        idle();
     }
 
     private ConnectivityManager connectivity() {
@@ -237,6 +245,20 @@ public class BrowseTest {
         assertEquals(app.getString(R.string.string_wallpaper) + "1", card(grid, 0, R.id.textview_wallpaper_number));
         thumbnailShows(grid);
         assertEquals(View.GONE, top().getView().findViewById(R.id.pbLoader).getVisibility());
+    }
+
+    @Test
+    public void retainedListsKeepTheirRowsAcrossARotation() throws Exception {
+        launch(true);
+        tapRow(0);
+        rotate();
+        assertEquals(Arrays.asList("Pixel", "Nexus"), rows(R.id.textview_wallpaper_resolution));
+
+        open(MainActivity.watchHistorySection);
+        shadowOf(main).clickMenuItem(R.id.WidgetSettings);
+        idle();
+        rotate();
+        assertEquals(Arrays.asList("Favourites", "Lineage", "Paranoid", "Material", "Google", "Samsung"), rows(R.id.title));
     }
 
     @Test
@@ -467,8 +489,12 @@ public class BrowseTest {
         NetworkInfo network = connectivity().getActiveNetworkInfo();
         launch(false);
         View retry = top().getView().findViewById(tr.xip.errorview.R.id.error_retry);
+        long tapped = System.nanoTime();
         retry.performClick();
+        // the tap leaves the UI thread free; the error view changes two seconds later
+        assertTrue(System.nanoTime() - tapped < 1_000_000_000L);
         assertEquals(app.getString(R.string.info_retrying), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(app.getString(R.string.error_title_damn), errorTitle());
         assertFalse(main.isFinishing());
 

@@ -372,6 +372,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void widgetSourcesWithNoAlbumsStillOfferFavourites() {
+        AppController.getInstance().getSessionManager().saveAlbums(new ArrayList<>());
+        PreferencesActivity activity = startSettings();
+        click(activity, "widget_pribevan_settings");
+        ListView list = shown(activity).getView().findViewById(R.id.list11);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(Collections.singletonList("Favourites"), PrefUtils.getWidgetSelection());
+    }
+
+    @Test
     public void findUsShowsTheLinksAndBackReturnsToTheList() {
         PreferencesActivity activity = startSettings();
         click(activity, "find_us");
