@@ -232,9 +232,8 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                 PrefManager.PrefUtils.logInfo("SHOW WHATS NEW DIALOG", "MY TASK IS CALLED");
                 showWhatsNewDialog();
 
-                // Migrations run only when the new versionCode is exactly 14. An upgrade that goes
-                // straight past 14 skips them.
-                if (version_number == 14) {
+                // Migrations run once, on the upgrade that reaches or passes versionCode 14.
+                if (versionFromPrefs < 14 && version_number >= 14) {
                     PrefManager.PrefUtils.migrateWidgetHistory();
                     AppUtils.migrateSetWallHistory();
                     PrefManager.PrefUtils.migratePribevanHistory();
@@ -762,13 +761,8 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
     public Fragment getCurrentFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        // Uses the last back-stack position, or 0 when the back stack is empty. For example, 3
-        // entries reads getFragments().get(2).
-        int index = getSupportFragmentManager().getBackStackEntryCount();
-        if (index > 0) {
-            index = index - 1;
-        }
-        Fragment currentFragment = fm.getFragments().get(index);
+        // The fragment the frame container shows, or null while none has been added yet.
+        Fragment currentFragment = fm.findFragmentById(R.id.frame_container);
         return currentFragment;
     }
 

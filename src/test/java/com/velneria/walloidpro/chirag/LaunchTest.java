@@ -271,7 +271,12 @@ public class LaunchTest {
         assertEquals("hot", toMain.getStringExtra("notificationTag"));
         assertEquals(Arrays.asList("6100000000000000001", "6100000000000000004"),
                 ids(toMain.<Category>getParcelableArrayListExtra("notificationTagAlbum")));
-        assertEquals("hot Devices", show(toMain).s().get(0).getTitle());
+        List<String> sections = titles(show(toMain).s());
+        assertEquals("hot Devices", sections.get(0));
+
+        // offline, before any fragment is in place, the rest of the drawer is still built
+        network(false);
+        assertEquals(sections, titles(show(toMain).s()));
     }
 
     @Test

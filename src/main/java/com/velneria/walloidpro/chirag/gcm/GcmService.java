@@ -20,6 +20,7 @@ import app.config.AppConstants;
 import app.notification.NotificationData;
 import app.prefs.PrefManager.PrefUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -113,7 +114,9 @@ public class GcmService extends GcmListenerService {
         try {
             // If the fetch fails, bmp stays null and the notification is built without a large
             // icon.
-            bmp = BitmapFactory.decodeStream(new URL(bitmapUrl).openConnection().getInputStream());
+            try (InputStream in = new URL(bitmapUrl).openConnection().getInputStream()) {
+                bmp = BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             // An invalid fallback URL aborts the notification entirely
             try {

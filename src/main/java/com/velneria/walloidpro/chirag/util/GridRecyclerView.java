@@ -47,11 +47,11 @@ public class GridRecyclerView extends RecyclerView {
             animationParams.count = count;
             animationParams.index = index;
             animationParams.columnsCount = spanCount;
-            // Integer division drops a partial row: 10 items over 3 spans gives 3 rows.
-            animationParams.rowsCount = count / spanCount;
+            // A partial row counts as a row: 10 items over 3 spans gives 4 rows.
+            animationParams.rowsCount = (count + spanCount - 1) / spanCount;
 
             // Positions are counted back from the last item so it lands in the last column and
-            // bottom row, e.g. count 10, span 3, index 7: inverted 2, column 0, row 2.
+            // bottom row, e.g. count 10, span 3, index 7: inverted 2, column 0, row 3.
             final int invertedIndex = count - 1 - index;
             animationParams.column = spanCount - 1 - invertedIndex % spanCount;
             animationParams.row = animationParams.rowsCount - 1 - invertedIndex / spanCount;

@@ -20,11 +20,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         // Get updated InstanceID token.
-        String refreshedToken = null;
-        // A token is fetched, stored and broadcast only while no registration id is saved; later
-        // refreshes change nothing here.
-        if (TextUtils.isEmpty(AppUtils.getRegistrationId())) {
-            refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        // The token is stored and broadcast whenever it differs from the saved registration id.
+        if (!TextUtils.equals(AppUtils.getRegistrationId(), refreshedToken)) {
 
             PrefManager.editor = PrefManager.pref.edit();
             PrefManager.editor.putString(AppConstants.FCM_REG_ID_KEY, refreshedToken);

@@ -2,6 +2,7 @@ package com.velneria.walloidpro.havan.firebase.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,6 +191,15 @@ public class PushTest {
         app.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit().clear().commit();
 
         deliver(MyFirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), AppUtils.getRegistrationId());
+        assertEquals(new HashSet<>(Arrays.asList("global", "5.2")), topics());
+
+        // the host issues a new token while the old one is still saved
+        String old = AppUtils.getRegistrationId();
+        app.getSharedPreferences("com.google.firebase.iid", Context.MODE_PRIVATE).edit().clear().commit();
+        app.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit().clear().commit();
+        deliver(MyFirebaseInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"));
+        assertNotEquals(old, AppUtils.getRegistrationId());
         assertEquals(FirebaseInstanceId.getInstance().getToken(), AppUtils.getRegistrationId());
         assertEquals(new HashSet<>(Arrays.asList("global", "5.2")), topics());
     }
