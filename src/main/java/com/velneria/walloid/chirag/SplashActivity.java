@@ -255,14 +255,10 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
             // These statics are only read when the feed response is handled, not when the task
-            // starts. Only a non-null extra overwrites them, so a value from an earlier launch in
-            // the same process stays.
-            if (intent.getStringExtra("notificationAlbumId") != null) {
-                notificationAlbumId = intent.getStringExtra("notificationAlbumId");
-            }
-            if (intent.getStringExtra("notificationTag") != null) {
-                notificationTag = intent.getStringExtra("notificationTag");
-            }
+            // starts. Each launch sets them from its own extras, so a launch without them clears
+            // the values of an earlier notification launch in the same process.
+            notificationAlbumId = intent.getStringExtra("notificationAlbumId");
+            notificationTag = intent.getStringExtra("notificationTag");
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
             if (AppConfig.debug) {
@@ -320,33 +316,33 @@ public class SplashActivity extends AppCompatActivity {
                         JSONArray items = responseObject.getJSONArray("entry");
                         if (items != null) {
                             for (int i = 0; i < items.length(); i++) {
-                                // Everything from here to the inner try runs for each entry but
-                                // outside that try. A missing key, an empty media$thumbnail array,
-                                // or a title shorter than two characters throws into the outer
-                                // catch, which aborts the whole feed with succeeded false.
-                                JSONObject temp = (JSONObject) items.get(i);
-                                JSONObject media$group = temp.getJSONObject("media$group");
-                                JSONArray media$thumbnail = media$group.getJSONArray("media$thumbnail");
-                                JSONObject url = (JSONObject) media$thumbnail.get(0);
-                                JSONObject gphoto$id = temp.getJSONObject("gphoto$id");
-                                String albumId = gphoto$id.getString("$t");
-                                JSONObject title_t = temp.getJSONObject("title");
-                                String name_t = title_t.getString("$t");
-                                String name = null;
-                                String type;
-                                String version;
-                                String title = null;
-                                String tag = null;
-                                String validname = null;
-                                Album album = new Album();
-                                // Album titles look like <type>*<name>_<version>[-<tag>]
-                                char prefix = name_t.charAt(0);
-                                // Only titles that start with S, C, M or X in either case,
-                                // followed by '*', are used. Any other entry is skipped entirely,
-                                // including for tags and notification matching.
-                                if (prefix == 'S' || prefix == 'C' || prefix == 's' || prefix == 'c' || prefix == 'M' || prefix == 'm' || prefix == 'x' || prefix == 'X') {
-                                    char s = name_t.charAt(1);
-                                    try {
+                                // Each entry is read inside its own try, so a missing key, an
+                                // empty media$thumbnail array or a title shorter than two
+                                // characters skips only that entry.
+                                String name_t = null;
+                                try {
+                                    JSONObject temp = (JSONObject) items.get(i);
+                                    JSONObject media$group = temp.getJSONObject("media$group");
+                                    JSONArray media$thumbnail = media$group.getJSONArray("media$thumbnail");
+                                    JSONObject url = (JSONObject) media$thumbnail.get(0);
+                                    JSONObject gphoto$id = temp.getJSONObject("gphoto$id");
+                                    String albumId = gphoto$id.getString("$t");
+                                    JSONObject title_t = temp.getJSONObject("title");
+                                    name_t = title_t.getString("$t");
+                                    String name = null;
+                                    String type;
+                                    String version;
+                                    String title = null;
+                                    String tag = null;
+                                    String validname = null;
+                                    Album album = new Album();
+                                    // Album titles look like <type>*<name>_<version>[-<tag>]
+                                    char prefix = name_t.charAt(0);
+                                    // Only titles that start with S, C, M or X in either case,
+                                    // followed by '*', are used. Any other entry is skipped entirely,
+                                    // including for tags and notification matching.
+                                    if (prefix == 'S' || prefix == 'C' || prefix == 's' || prefix == 'c' || prefix == 'M' || prefix == 'm' || prefix == 'x' || prefix == 'X') {
+                                        char s = name_t.charAt(1);
                                         if (s == '*') {
                                             // Worked example: "S*Nature_3-blue" gives endcounter
                                             // 10 (the last '-'), name "Nature", version "3" and
@@ -489,17 +485,17 @@ public class SplashActivity extends AppCompatActivity {
                                                 materialAlbums.add(album);
                                             }
                                         }
-                                    } catch (StringIndexOutOfBoundsException se) {
-                                        Crashlytics.getInstance().core.logException(se);
-                                        if (AppConfig.debug) {
-                                            se.printStackTrace();
-                                        }
-                                        Crashlytics.getInstance().core.log("Issue Detected here: " + name_t + " >> Album Naming Convention Issue.");
-                                    } catch (Exception e) {
-                                        Crashlytics.getInstance().core.logException(e);
-                                        if (AppConfig.debug) {
-                                            e.printStackTrace();
-                                        }
+                                    }
+                                } catch (StringIndexOutOfBoundsException se) {
+                                    Crashlytics.getInstance().core.logException(se);
+                                    if (AppConfig.debug) {
+                                        se.printStackTrace();
+                                    }
+                                    Crashlytics.getInstance().core.log("Issue Detected here: " + name_t + " >> Album Naming Convention Issue.");
+                                } catch (Exception e) {
+                                    Crashlytics.getInstance().core.logException(e);
+                                    if (AppConfig.debug) {
+                                        e.printStackTrace();
                                     }
                                 }
                             }
@@ -534,6 +530,7 @@ public class SplashActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         succeeded = false;
+                        onPostExecute(null);
                     }
 
                 }
@@ -541,8 +538,10 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     AppSettings.logError(error);
-                    // On a request error the splash closes without starting MainActivity.
-                    finish();
+                    // On a request error the splash shows the error toast and closes without
+                    // starting MainActivity.
+                    succeeded = false;
+                    onPostExecute(null);
                 }
             });
             // This sets a 500000 ms timeout (8 min 20 s), 0 retries and a backoff multiplier of 1,
@@ -556,9 +555,9 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         protected final void onPostExecute(Object result) {
-            // doInBackground only queues the request and returns at once, so this usually runs
-            // before the reply arrives, while succeeded is still null. The toast and finish happen
-            // only if the response handler has already set it to false.
+            // doInBackground only queues the request and returns at once, so this first runs
+            // before the reply arrives, while succeeded is still null. The listeners set it to
+            // false and call this again on a failure, which shows the toast and finishes.
             if (succeeded != null && !succeeded) {
                 Toast mToast = Toast.makeText(getApplicationContext(),
                         getResources().getString(R.string.error_damm_splash_screen), Toast.LENGTH_LONG);

@@ -352,7 +352,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                     MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                                     RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
                                     c_2 currentSection = v;
-                                    if (currentSection != downloadsSection || currentSection != widgetHistorySection || currentSection != favouritesSection || currentSection != notificationSection) {
+                                    if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                         isSameFragment("Nothing");
                                     }
                                     currentSection.a();
@@ -422,7 +422,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                     MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                                     RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
                                     c_2 currentSection = v;
-                                    if (currentSection != downloadsSection || currentSection != widgetHistorySection || currentSection != favouritesSection || currentSection != notificationSection) {
+                                    if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                         isSameFragment("Nothing");
                                     }
                                     currentSection.a();
@@ -477,7 +477,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
                             c_2 currentSection = v;
-                            if (currentSection != downloadsSection || currentSection != widgetHistorySection || currentSection != favouritesSection || currentSection != notificationSection) {
+                            if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
                             currentSection.a();
@@ -518,7 +518,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
                             c_2 currentSection = v;
-                            if (currentSection != downloadsSection || currentSection != widgetHistorySection || currentSection != favouritesSection || currentSection != notificationSection) {
+                            if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
 
@@ -575,7 +575,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                     MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                                     RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
                                     c_2 currentSection = v;
-                                    if (currentSection != downloadsSection || currentSection != widgetHistorySection || currentSection != favouritesSection || currentSection != notificationSection) {
+                                    if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                         isSameFragment("Nothing");
                                     }
                                     currentSection.a();
@@ -620,7 +620,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
                             c_2 currentSection = v;
-                            if (currentSection != downloadsSection || currentSection != widgetHistorySection || currentSection != favouritesSection || currentSection != notificationSection) {
+                            if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
                             currentSection.a();
@@ -708,7 +708,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
                             c_2 currentSection = v;
-                            if (currentSection != downloadsSection || currentSection != widgetHistorySection || currentSection != favouritesSection || currentSection != notificationSection) {
+                            if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
                             currentSection.a();
@@ -758,7 +758,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
                             c_2 currentSection = v;
-                            if (currentSection != downloadsSection || currentSection != widgetHistorySection || currentSection != favouritesSection || currentSection != notificationSection) {
+                            if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
                             currentSection.a();
@@ -799,7 +799,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
                             c_2 currentSection = v;
-                            if (currentSection != downloadsSection || currentSection != widgetHistorySection || currentSection != favouritesSection || currentSection != notificationSection) {
+                            if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
                             currentSection.a();
@@ -839,7 +839,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
                             c_2 currentSection = v;
-                            if (currentSection != downloadsSection || currentSection != widgetHistorySection || currentSection != favouritesSection || currentSection != notificationSection) {
+                            if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
                             currentSection.a();
@@ -881,7 +881,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
                             c_2 currentSection = v;
-                            if (currentSection != downloadsSection || currentSection != widgetHistorySection || currentSection != favouritesSection || currentSection != notificationSection) {
+                            if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
                             currentSection.a();
@@ -922,7 +922,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
                             c_2 currentSection = v;
-                            if (currentSection != downloadsSection || currentSection != widgetHistorySection || currentSection != favouritesSection || currentSection != notificationSection) {
+                            if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
                             currentSection.a();
@@ -1033,7 +1033,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
                             c_2 currentSection = v;
-                            if (currentSection != downloadsSection || currentSection != widgetHistorySection || currentSection != favouritesSection || currentSection != notificationSection) {
+                            if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
                             currentSection.a();

@@ -143,8 +143,9 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
                                             tempalbum.add(tempAl);
                                     }
                                 }
-                            } catch (JSONException e) {
-
+                            } catch (JSONException | StringIndexOutOfBoundsException e) {
+                                // A title that breaks the naming convention ends the parse as a JSON
+                                // error does; the albums collected before it are still used below.
                                 Crashlytics.getInstance().core.logException(e);
 
                                 if (AppConfig.isDebug) e.printStackTrace();
@@ -167,7 +168,7 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
                                 }
 
                             } else {
-                                int j = tempalbum.size();
+                                int j = tempalbum.size() + (isFavouritesEnabled ? 1 : 0);
 
                                 List<WallpaperItem> favList;
 
@@ -176,19 +177,19 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
                                 Random random = new Random();
                                 // albumselect is in [0, j). When favourites are enabled, 0 stands
                                 // for the favourites path and values from 1 up are shifted down by
-                                // one to index albums. With 3 albums, 0 means favourites, 1 means
-                                // album 0 and 2 means album 1.
-                                int albumselect = (j > 0) ? random.nextInt(j) : 0;
+                                // one to index albums. With favourites and 3 albums, 0 means
+                                // favourites, 1 means album 0 and 3 means album 2. Empty
+                                // favourites give way to an album drawn anew when one is enabled.
+                                int albumselect = random.nextInt(j);
 
-                                if (!isFavouritesEnabled || favList.size() < 0 || albumselect != 0) {
+                                if (!isFavouritesEnabled || (favList.size() == 0 && tempalbum.size() > 0) || albumselect != 0) {
 
                                     if (isFavouritesEnabled) {
-                                        albumselect = albumselect - 1;
+                                        albumselect = (albumselect > 0) ? albumselect - 1 : random.nextInt(tempalbum.size());
                                     }
 
-                                    // This index is only reached when albumselect is at least 1 or
-                                    // favourites are disabled, so with favourites enabled it is at
-                                    // least 0 after the shift.
+                                    // With favourites enabled, albumselect is at least 0 after the
+                                    // shift or the new draw.
                                     String albumId = tempalbum.get(albumselect).id;
 
                                     AppController.getInstance().getSettings();
@@ -198,7 +199,7 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
                                     loadWallpaper(context, requestUrl, tempalbum.get(albumselect), albumWallpapers, true, false, 0);
 
                                 } else {                                    
-                                	// With favourites enabled and no enabled albums, j is 0 and
+                                	// With favourites enabled and no enabled albums, j is 1 and
                                 	// this branch is always taken.
                                 	if (favList.size() == 0) {
 
@@ -207,11 +208,10 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
                                     } else {
                                         
 										int randomIndex = 0;
-										// With a single favourite the index stays 0, because
-										// nextInt needs a positive bound.
+										// With a single favourite the index stays 0.
 										if (favList.size() > 1)
 											randomIndex = random	                                	
-													.nextInt(favList.size() - 1);
+													.nextInt(favList.size());
 
                                       loadWallpaper(context, favList.get(randomIndex).fullUrl, null, favList, true, true, randomIndex);
                                     }
@@ -225,7 +225,9 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
                 public void onErrorResponse(VolleyError error) {
 
                     Toast.makeText(context, "Oops! Connection issue. Please try again after some time.", Toast.LENGTH_LONG).show();
-
+                    // The next rotation is still scheduled, so a failed fetch does not end it.
+                    updateInterval = AppSettings.RotationTimer.getInterval();
+                    scheduleUpdate(System.currentTimeMillis() + updateInterval);
                 }
             });
 
@@ -292,9 +294,9 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
                         try {
                             JSONArray entries = response.getJSONObject("feed").getJSONArray("entry");
 
-                            // The index is drawn from 1 to length-1, so entry 0 is never picked.
-                            // For 10 entries the range is 1 to 9.
-                            WalloidArtSource.currentIndex = random.nextInt(entries.length() - 1) + 1;
+                            // The index is drawn from 1 to length-1, so entry 0 is picked only
+                            // when it is the album's one photo. For 10 entries the range is 1 to 9.
+                            WalloidArtSource.currentIndex = entries.length() > 1 ? random.nextInt(entries.length() - 1) + 1 : 0;
 
                             JSONObject entry = (JSONObject) entries.get(currentIndex);
                             JSONArray media = entry.getJSONObject("media$group").getJSONArray("media$content");
@@ -354,6 +356,11 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         AppSettings.logError(error);
+                        // As after a response, the next rotation is scheduled.
+                        if (isPublish) {
+                            updateInterval = AppSettings.RotationTimer.getInterval();
+                            scheduleUpdate(System.currentTimeMillis() + updateInterval);
+                        }
                     }
                 });
 

@@ -260,13 +260,14 @@ public class PreferencesActivity extends AppCompatActivity implements AppThemesD
             getFragmentManager().beginTransaction().replace(R.id.content_frame, new PreferencesFragment()).commit();
             setToolbarTitle(getResources().getString(R.string.settings_title));
         } else {
-            super.onBackPressed();
             // The flag is cleared here so a theme change is consumed once. onDestroy clears it as
-            // well.
+            // well. The result is set before the default handling finishes the activity, which is
+            // when the result is taken.
             if (AppSettings.SettingsHelper.isThemeChanged()) {
                 AppSettings.SettingsHelper.setThemeChanged(false);
                 setResult(95);
             }
+            super.onBackPressed();
         }
     }
 

@@ -9,8 +9,8 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.velneria.walloid.chirag.util.AppSettings;
 
 /**
- * Stores and broadcasts only the first token. Once a token is saved, later refreshes leave the
- * stored value unchanged and send no broadcast.
+ * Stores and broadcasts each new token. A refresh that brings the token already stored changes
+ * nothing and sends no broadcast.
  */
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     private static final String logTag = MyFirebaseInstanceIDService.class.getSimpleName();
@@ -19,8 +19,8 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         super.onTokenRefresh();
-        if (TextUtils.isEmpty(AppSettings.instance.getFcmToken())) {
-            String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        if (!TextUtils.equals(refreshedToken, AppSettings.instance.getFcmToken())) {
             AppSettings.instance.setFcmToken(refreshedToken);
             // Local receivers registered for "registrationComplete" get the new token under the
             // "token" extra.

@@ -32,12 +32,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage == null)
             return;
 
-        // A notification payload is acted on only when the app is not in the foreground. The body
-        // is broadcast as "pushNotification" with a "message" extra, and the bundled sound is
-        // played.
+        // A notification payload is acted on only when the app is in the foreground, where its
+        // receivers are registered. The body is broadcast as "pushNotification" with a "message"
+        // extra, and the bundled sound is played.
         if (remoteMessage.getNotification() != null) {
             String message = remoteMessage.getNotification().getBody();
-            if (!FirebaseHelper.isAppInForeground(getApplicationContext())) {
+            if (FirebaseHelper.isAppInForeground(getApplicationContext())) {
                 Intent pushNotification = new Intent("pushNotification");
                 pushNotification.putExtra("message", message);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
