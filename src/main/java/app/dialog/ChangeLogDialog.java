@@ -111,6 +111,8 @@ public class ChangeLogDialog extends DialogFragment {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+            // a failed image or other sub-resource leaves the loaded page as it is
+            if (!req.isForMainFrame()) return;
             // Redirect to deprecated method, so you can use it in all SDK versions
             onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
         }

@@ -22,10 +22,10 @@ public class ClearWallpapersListener implements MaterialDialog.SingleButtonCallb
     @Override
     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
         // When "clear all" is checked, every step runs once and one snackbar is shown, and the
-        // single boxes are not read. This branch does not call SessionManager.clearCache, which
-        // the single cache option does.
+        // single boxes are not read.
         if (dialog.clearAllCheckBox.isChecked()) {
             PreferencesActivity.clearAppCache(dialog.getActivity());
+            AppController.getInstance().getSessionManager().clearCache();
             AppUtils.clearFavorites();
             AppController.getInstance().getSessionManager().clearGallery();
             PrefManager.PrefUtils.clearWidgetHistory();

@@ -26,7 +26,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  */
 public class CreditsDialog extends DialogFragment {
 
-    public String host = AppConstants.DOCS_BASE_URL + AppConstants.ERROR_PAGE_HTML_3;
+    public String host = Uri.parse(AppConstants.DOCS_BASE_URL).getHost();
     public WebView webView;
     public String title = "Credits WebView";
 
@@ -88,6 +88,8 @@ public class CreditsDialog extends DialogFragment {
         @Override
         @TargetApi(Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+            // a failed image or other sub-resource leaves the loaded page as it is
+            if (!req.isForMainFrame()) return;
             rerr.getErrorCode();
             rerr.getDescription().toString();
             req.getUrl().toString();

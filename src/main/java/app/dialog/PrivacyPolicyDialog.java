@@ -30,7 +30,7 @@ public class PrivacyPolicyDialog extends DialogFragment {
 	 * Only links whose Uri host equals this string exactly stay in the WebView. All other links
 	 * open in an external app.
 	 */
-	public String host = AppConstants.DOCS_BASE_URL + AppConstants.ERROR_PAGE_HTML_5;
+	public String host = Uri.parse(AppConstants.DOCS_BASE_URL).getHost();
 	public String TAG = "Privacy Policy WebView";
 
 	@Override
@@ -87,6 +87,8 @@ public class PrivacyPolicyDialog extends DialogFragment {
 		@TargetApi(23)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+			// a failed image or other sub-resource leaves the loaded page as it is
+			if (!request.isForMainFrame()) return;
 			int errorCode = error.getErrorCode();
 			String description = error.getDescription().toString();
 			String failingUrl = request.getUrl().toString();

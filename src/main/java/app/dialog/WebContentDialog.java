@@ -30,7 +30,7 @@ public class WebContentDialog extends DialogFragment {
     /**
      * Compared with the host of each clicked link in shouldOverrideUrlLoading.
      */
-    public String homeHost = AppConstants.DOCS_BASE_URL + AppConstants.ANNOUNCEMENTS_PAGE;
+    public String homeHost = Uri.parse(AppConstants.DOCS_BASE_URL).getHost();
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -93,6 +93,8 @@ public class WebContentDialog extends DialogFragment {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+            // a failed image or other sub-resource leaves the loaded page as it is
+            if (!req.isForMainFrame()) return;
             // Redirect to deprecated method, so you can use it in all SDK versions
             onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
         }

@@ -29,7 +29,7 @@ public class WebViewDialog extends DialogFragment {
 	 * Only links whose Uri host equals this string exactly stay in the WebView. All other links
 	 * open in an external app.
 	 */
-	public String host = AppConstants.DOCS_BASE_URL + AppConstants.ANNOUNCEMENTS_PAGE;
+	public String host = Uri.parse(AppConstants.DOCS_BASE_URL).getHost();
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -84,6 +84,8 @@ public class WebViewDialog extends DialogFragment {
 		@TargetApi(23)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+			// a failed image or other sub-resource leaves the loaded page as it is
+			if (!request.isForMainFrame()) return;
 			int errorCode = error.getErrorCode();
 			String description = error.getDescription().toString();
 			String failingUrl = request.getUrl().toString();

@@ -29,7 +29,7 @@ public class WebViewDialog2 extends DialogFragment {
 
     public WebView webView;
     public static final String TAG = "U";
-    public String homeHost = AppConstants.DOCS_BASE_URL + AppConstants.ERROR_PAGE_HTML_6;
+    public String homeHost = Uri.parse(AppConstants.DOCS_BASE_URL).getHost();
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -98,6 +98,8 @@ public class WebViewDialog2 extends DialogFragment {
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
+            // a failed image or other sub-resource leaves the loaded page as it is
+            if (!req.isForMainFrame()) return;
             // Redirect to deprecated method, so you can use it in all SDK versions
             onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
         }

@@ -31,7 +31,7 @@ public class EditWallClickListener implements View.OnClickListener{
             String fileName = fragment.getWallpaperName(pic);
             // The extension is stored on the fragment and passed on to the chooser. For example,
             // "/w/sky.jpg" gives "jpg".
-            fragment.extension = pic.substring(pic.indexOf('.') + 1);
+            fragment.extension = pic.substring(pic.lastIndexOf('.') + 1);
 
             // The chooser gets a file Uri for the file at that position, plus its display name and
             // extension.

@@ -35,13 +35,14 @@ public class QuickSetClickListener implements View.OnClickListener {
             // into the fragment's list.
             String pic = SliderFragment.getFiles(fragment).get(fragment.slider.getCurrentPosition()).toString();
             String fileName = fragment.getWallpaperName(pic);
-            // The extension is everything after the first dot of the full path. For example,
+            // The extension is everything after the last dot of the full path. For example,
             // "/w/sky.jpg" gives "jpg".
-            fragment.extension = pic.substring(pic.indexOf('.') + 1);
+            fragment.extension = pic.substring(pic.lastIndexOf('.') + 1);
 
-            FileInputStream fis = new FileInputStream((File) SliderFragment.getFiles(fragment).get(fragment.slider.getCurrentPosition()));
-            WallpaperManager wpm = WallpaperManager.getInstance(AppController.appContext);
-            wpm.setStream(fis);
+            try (FileInputStream fis = new FileInputStream((File) SliderFragment.getFiles(fragment).get(fragment.slider.getCurrentPosition()))) {
+                WallpaperManager wpm = WallpaperManager.getInstance(AppController.appContext);
+                wpm.setStream(fis);
+            }
 
             Toast toast = Toast.makeText(AppController.appContext, fragment.getResources().getString(R.string.wall_info) + fileName, Toast.LENGTH_LONG);
             // The message view is centred only when the toast layout provides it.

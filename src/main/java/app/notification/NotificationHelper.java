@@ -123,6 +123,8 @@ public class NotificationHelper {
                         conn.connect();
                         InputStream is = conn.getInputStream();
                         bitmap = BitmapFactory.decodeStream(is);
+                        is.close();
+                        conn.disconnect();
                     } catch (IOException e) {
                         Crashlytics.getInstance().core.logException(e);
                         if (AppConstants.DEBUG_LOGGING) {

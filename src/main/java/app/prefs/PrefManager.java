@@ -95,8 +95,8 @@ public class PrefManager {
     public static SharedPreferences pref;
 
     /**
-     * One editor is shared across the process. Most writers replace it with pref.edit() before
-     * writing. The clear methods in PrefUtils write through whatever editor the last writer left.
+     * One editor is shared across the process. Every writer replaces it with pref.edit() before
+     * writing.
      */
     public static SharedPreferences.Editor editor;
 
@@ -334,8 +334,7 @@ public class PrefManager {
         //if GP not present on device, open web browser
         if (!marketFound) {
             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                    "https://play.google.com/store/apps/details?id=" + context
-                        .getPackageName()));
+                    "https://play.google.com/store/apps/details?id=" + appPackageName));
             // FLAG_ACTIVITY_NEW_TASK is needed because context need not be an Activity.
             webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(webIntent);
@@ -429,7 +428,7 @@ public class PrefManager {
     {
         // With E the external cache dir and G the saved gallery name (".thumbnailCache" if none
         // saved), null gives E/G and any other folder gives E/G/folder. ".SetWallCache" in any
-        // letter case takes the separate branch below.
+        // letter case takes the separate branch below, which gives E/folder.
         new PrefManager(context);
 
         if ( folderName == null )
@@ -439,8 +438,7 @@ public class PrefManager {
         } else if (folderName
             .equalsIgnoreCase(".SetWallCache"))
         {
-           return new File(Environment.getExternalStorageDirectory(),
-               context.getExternalCacheDir() + "/" + folderName);
+           return new File(context.getExternalCacheDir() + "/" + folderName);
         } else {
             return new File(context.getExternalCacheDir() + "/" + pref.getString(
                     KEY_GALLERY_NAME, ".thumbnailCache")
@@ -1111,7 +1109,7 @@ public class PrefManager {
                 e.printStackTrace();
             }
             Toast.makeText(AppController.appContext, R.string.error_occur_try_again, Toast.LENGTH_SHORT).show();
-            return 0;
+            return -1;
         }
         return -1;
     }
@@ -1177,9 +1175,8 @@ public class PrefManager {
     {
         if ( pref.getString("Set Wall History List", null) != null )
         {
-            // This writes through the editor left by an earlier write, so some write must have run
-            // first in this process. Putting null removes the key, and getSetWallHistory then
-            // returns null.
+            // Putting null removes the key, and getSetWallHistory then returns null.
+            editor = pref.edit();
             editor.putString("Set Wall History List", null);
             editor.commit();
         }
@@ -1189,8 +1186,8 @@ public class PrefManager {
     {
         if ( pref.getString("Widget History List", null) != null )
         {
-            // This also relies on an editor set by an earlier write. The null value removes the
-            // key, so getWidgetHistory then returns null.
+            // The null value removes the key, so getWidgetHistory then returns null.
+            editor = pref.edit();
             editor.putString("Widget History List", null);
             editor.commit();
         }
@@ -1203,8 +1200,8 @@ public class PrefManager {
             {
                 if ( pref.getString("WIDGET_SELECTION", null) != null )
                 {
-                    // This removes the key through the editor left by the last write.
-                    // getWidgetSelection then returns null.
+                    // This removes the key; getWidgetSelection then returns null.
+                    editor = pref.edit();
                     editor.putString("WIDGET_SELECTION", null);
                     editor.commit();
                 }

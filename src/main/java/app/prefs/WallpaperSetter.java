@@ -128,7 +128,8 @@ public class WallpaperSetter {
                                 getSystemService(context.DOWNLOAD_SERVICE);
                         downloadId = manager.enqueue(mRqRequest);
 
-                        // waits until the cached download has finished
+                        // waits until the cached download has finished; a failed or removed one
+                        // throws out of isDownloadComplete
                         while (!saveToGallery) {
                             if (isDownloadComplete(manager, downloadId)) break;
                         }
@@ -165,8 +166,9 @@ public class WallpaperSetter {
                             // This reads the copy that an earlier run stored in the cache
                             // directory. If it is absent, a FileNotFoundException is raised and
                             // caught below.
-                            FileInputStream fileInputStream = new FileInputStream(new File(cacheFile, fileName));
-                            WallpaperManager.getInstance(AppController.appContext).setStream(fileInputStream);
+                            try (FileInputStream fileInputStream = new FileInputStream(new File(cacheFile, fileName))) {
+                                WallpaperManager.getInstance(AppController.appContext).setStream(fileInputStream);
+                            }
                         } else if (setByWidget) {
                             URL url = new URL(wallpaper.getFullResolutionUrl());
                             WallpaperManager.getInstance(AppController.appContext).setStream(url.openConnection().getInputStream());
@@ -264,8 +266,9 @@ public class WallpaperSetter {
     }
 
     /**
-     * Returns true only for STATUS_SUCCESSFUL. Pending, running, paused and failed downloads all
-     * return false.
+     * Returns true only for STATUS_SUCCESSFUL. Pending, running and paused downloads return false;
+     * a failed download, or one no longer listed (cancelled or removed), throws
+     * IllegalStateException, since it will never complete.
      */
     public Boolean isDownloadComplete(DownloadManager manager, Long downloadId) {
         DownloadManager.Query query = new DownloadManager.Query();
@@ -278,10 +281,11 @@ public class WallpaperSetter {
                 return true;
             } else {
                 cursor.close();
+                if (status == DownloadManager.STATUS_FAILED) throw new IllegalStateException("Download failed");
                 return false;
             }
         }
         cursor.close();
-        return false;
+        throw new IllegalStateException("Download removed");
     }
 }

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.os.Looper;
 import android.os.Parcel;
 
 import com.velneria.walloidpro.chirag.app.AppController;
@@ -18,11 +23,14 @@ import app.util.AppUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 /** The stored lists and the models of the base layer. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +73,42 @@ public class StoreTest {
         assertNull(PrefUtils.getSetWallHistory());
         assertEquals(0, PrefUtils.getWidgetHistoryCount());
         assertEquals(0, AppUtils.getPribevanHistoryCount());
+    }
+
+    @Test
+    public void historiesAndSelectionClearBeforeAnyOtherWriteOfTheProcess() {
+        PrefUtils.addSetWallHistory(wallpaper("1", "1920"));
+        PrefUtils.addWidgetHistory(wallpaper("2", "1920"));
+        PrefUtils.addWidgetSelection("Nature");
+        // a new process (say the settings screen restored after the app was killed) has written nothing yet
+        PrefManager.editor = null;
+        PrefUtils.clearSetWallHistory();
+        PrefUtils.clearWidgetHistory();
+        PrefUtils.clearWidgetSelection();
+        assertNull(PrefUtils.getSetWallHistory());
+        assertEquals(0, PrefUtils.getWidgetHistoryCount());
+        assertEquals(0, PrefUtils.getWidgetSelectionCount());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void setWallpaperEndsWhenItsDownloadFails() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        // as the slider's set button calls it
+        new WallpaperSetter(activity.getApplicationContext()).applyWallpaper(wallpaper("1", "1920"), false, false, false, false, activity, false);
+        waitFor(() -> downloads.getRequestCount() == 1);
+        shadowOf(downloads.getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        // the task ends on its failed-download path, which asks for storage access, and opens no chooser
+        waitFor(() -> shadowOf(activity).getLastRequestedPermission() != null);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -27,6 +27,8 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -56,6 +58,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -140,16 +143,20 @@ public class SettingsTest {
 
     // ---- the stores the clear-data dialog empties ----
 
-    private static final List<String> STORES = Arrays.asList("cache", "downloads", "favourites",
+    private static final List<String> STORES = Arrays.asList("cache", "thumbnail cache", "downloads", "favourites",
             "widget history", "click counter", "set wallpaper history", "Muzei history");
 
     private static File cacheFile;
+    private static File thumbnailFile;
     private static File downloadedFile;
 
     private static void fillStores() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         cacheFile = new File(app.getCacheDir(), "thumb.jpg");
         assertTrue(cacheFile.createNewFile());
+        thumbnailFile = new File(AppController.getInstance().getSessionManager().getCacheFile(null), "1.jpg");
+        thumbnailFile.getParentFile().mkdirs();
+        assertTrue(thumbnailFile.createNewFile());
         File gallery = AppController.getInstance().getSessionManager().getGalleryDir();
         gallery.mkdirs();
         downloadedFile = new File(gallery, "Nature Mountains 1.jpg");
@@ -167,6 +174,7 @@ public class SettingsTest {
     private static List<String> filledStores() {
         List<String> filled = new ArrayList<>();
         if (cacheFile.exists()) filled.add("cache");
+        if (thumbnailFile.exists()) filled.add("thumbnail cache");
         if (downloadedFile.exists()) filled.add("downloads");
         if (!AppUtils.getFavourites().isEmpty()) filled.add("favourites");
         if (PrefUtils.getWidgetHistoryCount() > 0) filled.add("widget history");
@@ -448,6 +456,46 @@ public class SettingsTest {
             assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "mailto:dmca@contact.example"));
             Intent mail = shadowOf(about).getNextStartedActivity();
             assertEquals(Uri.parse("mailto:dmca@contact.example"), mail.getData());
+        }
+    }
+
+    // ---- the dialog SplashActivity shows ----
+
+    // A failed load in the page shown, of the page itself or of one of its images
+    private static void failLoad(WebView webView, boolean mainFrame) {
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(mainFrame ? "https://docs.example/walloid/" : "https://cdn.example/m.png"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return -2; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request, error);
+    }
+
+    @Test
+    public void splashAnnouncementKeepsItsPageWhenOnlyAnImageFails() {
+        String page = "<p>Maintenance tonight</p><img src=https://cdn.example/m.png>";
+        // the page an earlier launch fetched and activated
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.google.firebase.remoteconfig", 0).edit()
+                .putString("active", "{\"remote_config_splash_screen_announcements\":\"" + page + "\"}").commit();
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            idle();
+            MaterialDialog dialog = dialog(splash, SplashActivity.TAG);
+            WebView webView = dialog.getCustomView().findViewById(R.id.webview);
+            assertEquals(page, page(dialog));
+            failLoad(webView, false);
+            assertEquals(page, page(dialog));
+            failLoad(webView, true);
+            assertTrue(page(dialog).contains(splash.getString(R.string.error_occur_try_again)));
+        } finally {
+            AppConstants.SPLASH_ANNOUNCEMENTS_PAGE = "splash_screen_announcements.html";
         }
     }
 
