@@ -287,13 +287,10 @@ public class SplashActivity extends AppCompatActivity {
                     e.printStackTrace();
             }
 
-            // For Push Notification
-            if (intent.getStringExtra("notificationAlbumId") != null) {
-                notificationAlbumId = intent.getStringExtra("notificationAlbumId");
-            }
-            if (intent.getStringExtra("notificationTag") != null) {
-                notificationTag = intent.getStringExtra("notificationTag");
-            }
+            // For Push Notification: each launch sets these from its own extras, so a launch
+            // without them clears the values of an earlier notification launch in this process.
+            notificationAlbumId = intent.getStringExtra("notificationAlbumId");
+            notificationTag = intent.getStringExtra("notificationTag");
 
         } catch (final Exception e) {
             // Any exception from the steps above ends up here. The user sees a toast and the

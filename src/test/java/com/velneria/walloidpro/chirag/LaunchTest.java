@@ -277,6 +277,10 @@ public class LaunchTest {
         // offline, before any fragment is in place, the rest of the drawer is still built
         network(false);
         assertEquals(sections, titles(show(toMain).s()));
+
+        // a later plain launch in the same process opens no tag
+        network(true);
+        assertNull(start(launcher()).getStringExtra("notificationTag"));
     }
 
     @Test
