@@ -428,7 +428,8 @@ public class PrefManager {
     {
         // With E the external cache dir and G the saved gallery name (".thumbnailCache" if none
         // saved), null gives E/G and any other folder gives E/G/folder. ".SetWallCache" in any
-        // letter case takes the separate branch below, which gives E/folder.
+        // letter case takes the separate branch below, which gives the set-wall cache folder
+        // inside the gallery folder (getSetWallCacheDir).
         new PrefManager(context);
 
         if ( folderName == null )
@@ -438,7 +439,7 @@ public class PrefManager {
         } else if (folderName
             .equalsIgnoreCase(".SetWallCache"))
         {
-           return new File(context.getExternalCacheDir() + "/" + folderName);
+           return getSetWallCacheDir();
         } else {
             return new File(context.getExternalCacheDir() + "/" + pref.getString(
                     KEY_GALLERY_NAME, ".thumbnailCache")

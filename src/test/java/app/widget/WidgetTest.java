@@ -214,6 +214,11 @@ public class WidgetTest {
     @Test
     public void muzeiDrawsFromEachChosenSourceOnly() throws Exception {
         JSONObject albums = feed("picasa/albums.json");
+        // a one-character title and a marked title without '_' end the list
+        JSONArray entries = albums.getJSONObject("feed").getJSONArray("entry");
+        for (String title : new String[]{"S", "S*Broken"}) {
+            entries.put(new JSONObject(entries.get(0).toString()).put("title", new JSONObject().put("$t", title)));
+        }
         saveFavourites("pixel-2.png", "pixel-3.png");
         List<String> picks = new ArrayList<>();
         WalloidArtSource source = new WalloidArtSource() {
@@ -223,6 +228,7 @@ public class WidgetTest {
                 picks.add(favourites ? "favourite " + index : category.getName());
             }
         };
+        source.context = app;
 
         // favourites not chosen: the one chosen album every time
         PrefUtils.addWidgetSelection("Samsung");
@@ -230,6 +236,7 @@ public class WidgetTest {
             new FeedResponseListener(source).onResponse(albums);
         }
         assertEquals(new HashSet<>(Arrays.asList("S*Samsung_Galaxy")), new HashSet<>(picks));
+        assertEquals(app.getString(R.string.msg_unknown_error), ShadowToast.getTextOfLatestToast());
 
         // favourites chosen too: the album and every favourite come up
         picks.clear();

@@ -65,9 +65,9 @@ public class FeedResponseListener implements Response.Listener<JSONObject> {
                     case 'C':
                     case 'm':
                     case 'M':
-                        // Only titles whose second character is '*' are parsed. Other S/C/M titles
-                        // are skipped.
-                        if (name.charAt(1) == '*') {
+                        // Only titles whose second character is '*' are parsed. Other S/C/M titles,
+                        // one-character ones included, are skipped.
+                        if (name.startsWith("*", 1)) {
                             int endIndex = name.length();
                             if (name.contains("-")) {
                                 endIndex = name.lastIndexOf('-');
@@ -120,8 +120,9 @@ public class FeedResponseListener implements Response.Listener<JSONObject> {
 
 
             }
-        } catch (JSONException e) {
-            // After a parse error, the albums collected before it are still used below.
+        } catch (JSONException | StringIndexOutOfBoundsException e) {
+            // After a parse error, or a marked title that breaks the naming convention, the albums
+            // collected before it are still used below.
             Crashlytics.getInstance().core.logException(e);
             if (AppConstants.DEBUG_LOGGING) {
                 e.printStackTrace();

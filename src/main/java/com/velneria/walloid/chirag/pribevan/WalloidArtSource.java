@@ -99,11 +99,12 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
 
 
                                     // Only titles starting with S, C or M in either case, followed
-                                    // by '*', become albums. All other titles are skipped.
+                                    // by '*', become albums. All other titles, one-character ones
+                                    // included, are skipped.
                                     if ((title.charAt(0) == 'S' || title.charAt(0) == 'C'
                                             || title.charAt(0) == 's' || title.charAt(0) == 'c'
                                             || title.charAt(0) == 'M' || title.charAt(0) == 'm')
-                                            && title.charAt(1) == '*') {
+                                            && title.startsWith("*", 1)) {
 
 
                                         // Worked example: "S*Nature_HD-x" gives prefix "S", name
