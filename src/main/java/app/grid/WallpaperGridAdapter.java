@@ -23,7 +23,7 @@ import app.util.AppUtils;
 
 import app.config.AppConstants;
 
-import d.f.a.a.d_2;
+import com.github.florent37.picassopalette.PicassoPalette;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -135,14 +135,14 @@ public class WallpaperGridAdapter extends BaseAdapter {
             String filePath = files.get(position).getAbsolutePath();
 
             // Callback run with the loaded image
-            d_2 request = new d_2();
-            request.b = filePath;
-            request.f = holder.image;
-            request.a(0);
-            request.a((View) holder.number, 0);
-            request.a(holder.number, 2);
-            request.a((View) holder.resolution, 0);
-            request.a(holder.resolution, 2);
+            PicassoPalette request = new PicassoPalette();
+            request.url = filePath;
+            request.imageView = holder.image;
+            request.use(0);
+            request.intoBackground(holder.number, 0);
+            request.intoTextColor(holder.number, 2);
+            request.intoBackground(holder.resolution, 0);
+            request.intoTextColor(holder.resolution, 2);
 
             // Request for the file
             RequestCreator builder = Picasso

@@ -53,10 +53,10 @@ import com.android.volley.VolleyError;
 
 import app.config.AppConstants;
 
-import f.a.a.a.a.b.s;
-import f.a.a.a.a.b.t;
-import f.a.a.a.a.e.g_2;
-import f.a.a.a.a.e.h_2;
+import io.fabric.sdk.android.services.common.DelayedShutdownHook;
+import io.fabric.sdk.android.services.common.NamedThreadFactory;
+import io.fabric.sdk.android.services.network.PinningTrustManager;
+import io.fabric.sdk.android.services.network.SystemKeyStore;
 
 import okio.ByteString;
 
@@ -709,7 +709,7 @@ public class PrefManager {
     }
         public static final ThreadFactory getNamedThreadFactory(final String str)
         {
-            return new s(str,new AtomicLong(1));
+            return new NamedThreadFactory(str,new AtomicLong(1));
         }
     
     public static void logDebug(String logTag, String message) {
@@ -1118,8 +1118,8 @@ public class PrefManager {
 
     public static final SSLSocketFactory createSslSocketFactory(CrashlyticsPinningInfoProvider keyStoreProvider) throws KeyManagementException, NoSuchAlgorithmException {
         SSLContext sslContext = SSLContext.getInstance("TLS");
-        h_2 keyStore = new h_2(keyStoreProvider.getKeyStoreStream(), keyStoreProvider.getKeyStorePassword());
-        TrustManager[] trustManagers = new TrustManager[]{new g_2(keyStore, keyStoreProvider)};
+        SystemKeyStore keyStore = new SystemKeyStore(keyStoreProvider.getKeyStoreStream(), keyStoreProvider.getKeyStorePassword());
+        TrustManager[] trustManagers = new TrustManager[]{new PinningTrustManager(keyStore, keyStoreProvider)};
         // Null key managers mean no client certificate is offered, and a null SecureRandom lets
         // the platform choose one. Server certificates are checked only by the trust manager built
         // above.
@@ -1304,8 +1304,8 @@ public class PrefManager {
     {
         TimeUnit timeUnit = TimeUnit.SECONDS;
         // This registers a JVM shutdown hook thread named after the service. The hook is built
-        // from t with the values 2 and TimeUnit.SECONDS.
-        Runtime.getRuntime().addShutdownHook(new Thread(new t(serviceName, service, 2L, timeUnit),
+        // from DelayedShutdownHook with the values 2 and TimeUnit.SECONDS.
+        Runtime.getRuntime().addShutdownHook(new Thread(new DelayedShutdownHook(serviceName, service, 2L, timeUnit),
             "Crashlytics Shutdown Hook for " + serviceName));
     }
 

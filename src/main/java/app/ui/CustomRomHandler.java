@@ -14,14 +14,14 @@ import app.util.AppUtils;
 import app.ui.browse.CategoryListFragment;
 import app.ui.browse.NoInternetFragment;
 import app.config.AppConstants;
-import g.a.a.a.a.a_2;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 /**
  * Opens the custom ROM category list stacked over home. Nothing checks for an existing copy, so
  * each online call adds another list and back entry.
  */
-public class CustomRomHandler implements a_2 {
+public class CustomRomHandler implements MaterialSectionListener {
     public final MainActivity activity;
     public final NoInternetFragment fragment;
 
@@ -31,9 +31,9 @@ public class CustomRomHandler implements a_2 {
     }
 
     @Override
-    public void a(DrawerSection drawerSection) {
+    public void onClick(MaterialSection drawerSection) {
         AppUtils.setSelectedIndex(1);
-        MainActivity.onSectionSelected(this.activity, this.activity.r());
+        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
         if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
@@ -56,6 +56,6 @@ public class CustomRomHandler implements a_2 {
         MainActivity.homeSection.unselect();
         MainActivity.collectionsSection.select();
         this.activity.setThemeColors("#009688", "#00796B");
-        this.activity.t().setTitle(this.activity.getResources().getString(R.string.section2));
+        this.activity.getToolbar().setTitle(this.activity.getResources().getString(R.string.section2));
     }
 }

@@ -7,14 +7,14 @@ import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.havan.MainActivity;
 
 import app.grid.GridFragment;
-import g.a.a.a.a.a_2;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 /**
  * Opens the downloads grid. Unlike the history handlers, it shows the grid with or without a
  * network.
  */
-public class DownloadsHandler implements a_2 {
+public class DownloadsHandler implements MaterialSectionListener {
 
     public final MainActivity activity;
 
@@ -23,8 +23,8 @@ public class DownloadsHandler implements a_2 {
     }
 
     @Override
-    public void a(DrawerSection drawerSection) {
-        MainActivity.onSectionSelected(activity, activity.r());
+    public void onClick(MaterialSection drawerSection) {
+        MainActivity.onSectionSelected(activity, activity.getCurrentSection());
         if (!MainActivity.switchFragment(activity, "DownloadFragment")) {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             GridFragment gridFrag = GridFragment.newInstance(Boolean.valueOf(false));
@@ -41,7 +41,7 @@ public class DownloadsHandler implements a_2 {
             MainActivity.homeSection.unselect();
             activity.setThemeColors("#FF5722", "#E64A19");
             MainActivity.downloadsSection.select();
-            activity.t().setTitle(activity.getResources().getString(R.string.downloads));
+            activity.getToolbar().setTitle(activity.getResources().getString(R.string.downloads));
         }
     }
 

@@ -7,13 +7,14 @@ import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.havan.MainActivity;
 import app.ui.browse.NoInternetFragment;
 import app.ui.browse.WallpaperGridFragment;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
 
 /**
  * Opens the favourites grid. An existing favourites fragment is reused, the no-internet fragment
  * is shown when offline, and otherwise a new grid is added over the home fragment.
  */
-public class FavouriteNavigationListener implements
-        g.a.a.a.a.a_2 {
+public class FavouriteNavigationListener implements MaterialSectionListener {
     public final MainActivity activity;
     public final NoInternetFragment fragment;
 
@@ -25,10 +26,10 @@ public class FavouriteNavigationListener implements
     }
 
     @Override
-    public void a(drawer.material.navigation.elements.DrawerSection section) {
+    public void onClick(MaterialSection section) {
 
 
-        MainActivity.onSectionSelected(activity, activity.r());
+        MainActivity.onSectionSelected(activity, activity.getCurrentSection());
         // A true result means the existing fragment was switched to, so no transaction is built.
         if (MainActivity.switchFragment(activity, "FavouritseFragment")) ;
         else {
@@ -49,7 +50,7 @@ public class FavouriteNavigationListener implements
                 ft.add(R.id.frame_container, fragment, null).commitAllowingStateLoss();
 
                 MainActivity.homeSection.unselect();
-                activity.t().setTitle(activity.getResources().getString(R.string.section4));
+                activity.getToolbar().setTitle(activity.getResources().getString(R.string.section4));
                 activity.setThemeColors("#8BC34A", "#689F38");
 
                 MainActivity.favoritesSection.select();

@@ -11,14 +11,14 @@ import com.velneria.walloidpro.havan.MainActivity;
 
 import app.config.AppConstants;
 import app.prefs.PrefManager.PrefUtils;
-import g.a.a.a.a.a_2;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 /**
  * Drawer callback that opens an email chooser, prefilled with app name, version and package, for
  * support.
  */
-public class HelpHandler implements a_2 {
+public class HelpHandler implements MaterialSectionListener {
     public final MainActivity activity;
 
     public HelpHandler(MainActivity activity) {
@@ -26,7 +26,7 @@ public class HelpHandler implements a_2 {
     }
 
     @Override
-    public void a(DrawerSection drawerSection) {
+    public void onClick(MaterialSection drawerSection) {
         PrefUtils.trackEvent("Help", "MaterialNavigationDrawer", "Help", "NavDraw", this.activity);
         Activity activity = this.activity;
         // Any exception, including a failed package info lookup, is logged. The help section

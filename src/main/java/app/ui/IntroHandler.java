@@ -7,13 +7,13 @@ import com.velneria.walloidpro.havan.MainActivity;
 import com.velneria.walloidpro.havan.sliders.DefaultIntro;
 
 import app.util.AppUtils;
-import g.a.a.a.a.a_2;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 /**
  * Drawer callback that launches the intro slides as a separate activity.
  */
-public class IntroHandler implements a_2 {
+public class IntroHandler implements MaterialSectionListener {
 
     public final MainActivity activity;
 
@@ -22,8 +22,8 @@ public class IntroHandler implements a_2 {
     }
 
     @Override
-    public void a(DrawerSection drawerSection) {
-        MainActivity.onSectionSelected(activity, activity.r());
+    public void onClick(MaterialSection drawerSection) {
+        MainActivity.onSectionSelected(activity, activity.getCurrentSection());
         AppUtils.setShowIntro(true);
         Intent i = new Intent(activity, DefaultIntro.class);
         activity.startActivity(i);

@@ -10,14 +10,14 @@ import app.util.AppUtils;
 import app.ui.browse.NoInternetFragment;
 import app.ui.browse.WallpaperGridFragment;
 import app.prefs.PrefManager.PrefUtils;
-import g.a.a.a.a.a_2;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 /**
  * Opens the first featured category as an album grid over home. Each online call adds another grid
  * and back entry.
  */
-public class MaterialWallsHandler implements a_2 {
+public class MaterialWallsHandler implements MaterialSectionListener {
     public final MainActivity activity;
     public final NoInternetFragment fragment;
 
@@ -27,9 +27,9 @@ public class MaterialWallsHandler implements a_2 {
     }
 
     @Override
-    public void a(DrawerSection drawerSection) {
+    public void onClick(MaterialSection drawerSection) {
         AppUtils.setSelectedIndex(2);
-        MainActivity.onSectionSelected(this.activity, this.activity.r());
+        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
         if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
@@ -47,7 +47,7 @@ public class MaterialWallsHandler implements a_2 {
         // Section state, colors and title are set on both paths.
         MainActivity.homeSection.unselect();
         this.activity.setThemeColors("#F44336", "#D32F2F");
-        this.activity.t().setTitle(this.activity.getResources().getString(R.string.material_walls_title));
+        this.activity.getToolbar().setTitle(this.activity.getResources().getString(R.string.material_walls_title));
         MainActivity.materialWallsSection.select();
     }
 }

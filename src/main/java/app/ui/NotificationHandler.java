@@ -8,14 +8,14 @@ import com.velneria.walloidpro.havan.MainActivity;
 
 import app.ui.browse.NoInternetFragment;
 import app.ui.browse.WallpaperGridFragment;
-import g.a.a.a.a.a_2;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 /**
  * Shows the list fragment passed in at construction, under the given title. It uses the same reuse
  * name as NotificationSectionHandler.
  */
-public class NotificationHandler implements a_2 {
+public class NotificationHandler implements MaterialSectionListener {
     public final MainActivity activity;
     public final NoInternetFragment fragment;
     public final WallpaperGridFragment listFragment;
@@ -29,8 +29,8 @@ public class NotificationHandler implements a_2 {
     }
 
     @Override
-    public void a(DrawerSection drawerSection) {
-        MainActivity.onSectionSelected(this.activity, this.activity.r());
+    public void onClick(MaterialSection drawerSection) {
+        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
         if (!MainActivity.switchFragment(this.activity, "NotificationFragment")) {
             FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
             // The same animation pair is used for enter/exit and for pop enter/pop exit.
@@ -46,7 +46,7 @@ public class NotificationHandler implements a_2 {
             // no-internet page.
             MainActivity.notificationSection.select();
             this.activity.setThemeColors("#3F51B5", "#303F9F");
-            this.activity.t().setTitle(this.title);
+            this.activity.getToolbar().setTitle(this.title);
         }
     }
 }

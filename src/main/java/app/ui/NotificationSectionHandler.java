@@ -8,14 +8,14 @@ import com.velneria.walloidpro.havan.MainActivity;
 
 import app.ui.browse.CategoryListFragment2;
 import app.ui.browse.NoInternetFragment;
-import g.a.a.a.a.a_2;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 /**
  * Shows the category page passed in at construction, under the given title. It checks the same
  * "NotificationFragment" name as NotificationHandler.
  */
-public class NotificationSectionHandler implements a_2 {
+public class NotificationSectionHandler implements MaterialSectionListener {
     public final MainActivity activity;
     public final NoInternetFragment fragment;
     public final CategoryListFragment2 page;
@@ -29,8 +29,8 @@ public class NotificationSectionHandler implements a_2 {
     }
 
     @Override
-    public void a(DrawerSection drawerSection) {
-        MainActivity.onSectionSelected(this.activity, this.activity.r());
+    public void onClick(MaterialSection drawerSection) {
+        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
         if (!MainActivity.switchFragment(this.activity, "NotificationFragment")) {
             FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
             // The same animation pair is used for enter/exit and for pop enter/pop exit.
@@ -47,7 +47,7 @@ public class NotificationSectionHandler implements a_2 {
             // title.
             MainActivity.notificationSection.select();
             this.activity.setThemeColors("#3F51B5", "#303F9F");
-            this.activity.t().setTitle(this.title);
+            this.activity.getToolbar().setTitle(this.title);
         }
     }
 }

@@ -8,14 +8,14 @@ import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.havan.MainActivity;
 
 import app.grid.GridFragment;
-import g.a.a.a.a.a_2;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 import it.neokree.materialnavigationdrawer.util.MaterialDrawerLayout;
 
 /**
  * Switches to the offline grid, closing the drawer first if it is open.
  */
-public class OfflineModeHandler implements a_2 {
+public class OfflineModeHandler implements MaterialSectionListener {
 
     public final MainActivity activity;
 
@@ -24,8 +24,8 @@ public class OfflineModeHandler implements a_2 {
     }
 
     @Override
-    public void a(DrawerSection drawerSection) {
-        MainActivity.onSectionSelected(this.activity, this.activity.r());
+    public void onClick(MaterialSection drawerSection) {
+        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
         MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) this.activity.findViewById(R.id.drawer_layout);
         RelativeLayout drawers = (RelativeLayout) this.activity.findViewById(R.id.drawer);
         MainActivity.isTablet(this.activity);

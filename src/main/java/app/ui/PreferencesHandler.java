@@ -7,13 +7,13 @@ import com.velneria.walloidpro.havan.MainActivity;
 import com.velneria.walloidpro.havan.settings.PreferencesActivity;
 
 import app.prefs.PrefManager.PrefUtils;
-import g.a.a.a.a.a_2;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 /**
  * Drawer callback that logs the tap, then opens preferences for a result.
  */
-public class PreferencesHandler implements a_2 {
+public class PreferencesHandler implements MaterialSectionListener {
     public final MainActivity activity;
 
     public PreferencesHandler(MainActivity activity) {
@@ -21,7 +21,7 @@ public class PreferencesHandler implements a_2 {
     }
 
     @Override
-    public void a(DrawerSection drawerSection) {
+    public void onClick(MaterialSection drawerSection) {
         PrefUtils.trackEvent("Settings section clicked", "MaterialNavigationDrawer", "Settings", "NavDraw", this.activity);
         Intent intent = new Intent(this.activity, PreferencesActivity.class);
         // The result returns to MainActivity with request code 100, so any check there must use

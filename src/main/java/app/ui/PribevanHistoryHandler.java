@@ -8,14 +8,14 @@ import com.velneria.walloidpro.havan.MainActivity;
 
 import app.ui.browse.NoInternetFragment;
 import app.ui.browse.WallpaperGridFragment;
-import g.a.a.a.a.a_2;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 /**
  * Drawer callback that shows the Pribevan history grid over home when online. When offline it shows
  * the shared no-internet page.
  */
-public class PribevanHistoryHandler implements a_2 {
+public class PribevanHistoryHandler implements MaterialSectionListener {
     public final MainActivity activity;
     public final NoInternetFragment fragment;
 
@@ -25,8 +25,8 @@ public class PribevanHistoryHandler implements a_2 {
     }
 
     @Override
-    public void a(DrawerSection drawerSection) {
-        MainActivity.onSectionSelected(this.activity, this.activity.r());
+    public void onClick(MaterialSection drawerSection) {
+        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
         // A new grid is built only when switchFragment returns false.
         if (!MainActivity.switchFragment(this.activity, "PribevanHistoryFragment")) {
             FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
@@ -38,7 +38,7 @@ public class PribevanHistoryHandler implements a_2 {
                 transaction.addToBackStack("PRIBEVAN_HISTORY");
                 transaction.add(R.id.frame_container, fragment, null).commitAllowingStateLoss();
                 MainActivity.homeSection.unselect();
-                this.activity.t().setTitle(this.activity.getResources().getString(R.string.pribevan_history));
+                this.activity.getToolbar().setTitle(this.activity.getResources().getString(R.string.pribevan_history));
                 this.activity.setThemeColors("#00BCD4", "#0097A7");
                 MainActivity.pribevanHistorySection.select();
                 // Title and colors change only on the online path. The return skips the offline

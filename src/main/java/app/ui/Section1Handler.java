@@ -8,13 +8,13 @@ import com.velneria.walloidpro.havan.MainActivity;
 
 import app.util.AppUtils;
 import app.ui.browse.NoInternetFragment;
-import g.a.a.a.a.a_2;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 /**
  * Returns to the home section. Online, the activity shows home itself.
  */
-public class Section1Handler implements a_2 {
+public class Section1Handler implements MaterialSectionListener {
     public final MainActivity activity;
     public final NoInternetFragment fragment;
 
@@ -24,9 +24,9 @@ public class Section1Handler implements a_2 {
     }
 
     @Override
-    public void a(DrawerSection drawerSection) {
+    public void onClick(MaterialSection drawerSection) {
         AppUtils.setSelectedIndex(0);
-        MainActivity.onSectionSelected(this.activity, this.activity.r());
+        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
         // Animations are set on every call, but a transaction is committed only on the offline
         // path.
@@ -38,7 +38,7 @@ public class Section1Handler implements a_2 {
         }
         // Colors, title and section state are set whether or not a network is present.
         this.activity.setThemeColors("#3F51B5", "#303F9F");
-        this.activity.t().setTitle(this.activity.getResources().getString(R.string.section1));
+        this.activity.getToolbar().setTitle(this.activity.getResources().getString(R.string.section1));
         MainActivity.homeSection.select();
     }
 }

@@ -8,14 +8,14 @@ import com.velneria.walloidpro.havan.MainActivity;
 
 import app.ui.browse.NoInternetFragment;
 import app.ui.browse.WallpaperGridFragment;
-import g.a.a.a.a.a_2;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 /**
  * Drawer callback that shows the set-wallpaper history grid over home when online. Otherwise it
  * shows the shared no-internet page.
  */
-public class SetWallHistoryHandler implements a_2 {
+public class SetWallHistoryHandler implements MaterialSectionListener {
     public final MainActivity activity;
     public final NoInternetFragment fragment;
 
@@ -25,8 +25,8 @@ public class SetWallHistoryHandler implements a_2 {
     }
 
     @Override
-    public void a(DrawerSection drawerSection) {
-        MainActivity.onSectionSelected(this.activity, this.activity.r());
+    public void onClick(MaterialSection drawerSection) {
+        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
         // A new grid is built only when switchFragment returns false.
         if (!MainActivity.switchFragment(this.activity, "SetWallHistoryFragment")) {
             FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
@@ -38,7 +38,7 @@ public class SetWallHistoryHandler implements a_2 {
                 transaction.addToBackStack("SET_WALL_HISTORY");
                 transaction.add(R.id.frame_container, fragment, null).commitAllowingStateLoss();
                 MainActivity.homeSection.unselect();
-                this.activity.t().setTitle(this.activity.getResources().getString(R.string.set_wall_history));
+                this.activity.getToolbar().setTitle(this.activity.getResources().getString(R.string.set_wall_history));
                 this.activity.setThemeColors("#607D8B", "#455A64");
                 MainActivity.setWallHistorySection.select();
                 // The return skips the offline branch, which leaves title and colors unchanged.

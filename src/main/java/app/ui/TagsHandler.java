@@ -12,13 +12,13 @@ import java.util.ArrayList;
 
 import app.ui.browse.CategoryListFragment2;
 import app.ui.browse.NoInternetFragment;
-import g.a.a.a.a.a_2;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 /**
  * Opens a tags-only category list built from tagsFromIntent, stacked over home.
  */
-public class TagsHandler implements a_2 {
+public class TagsHandler implements MaterialSectionListener {
     public final MainActivity activity;
     public final NoInternetFragment fragment;
 
@@ -28,8 +28,8 @@ public class TagsHandler implements a_2 {
     }
 
     @Override
-    public void a(DrawerSection drawerSection) {
-        MainActivity.onSectionSelected(this.activity, this.activity.r());
+    public void onClick(MaterialSection drawerSection) {
+        MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
         // Nothing checks for an existing copy, so each online call adds another list and a
@@ -53,6 +53,6 @@ public class TagsHandler implements a_2 {
         MainActivity.tagsSection.select();
         MainActivity.homeSection.unselect();
         this.activity.setThemeColors("#00BCD4", "#0097A7");
-        this.activity.t().setTitle(R.string.tags_section);
+        this.activity.getToolbar().setTitle(R.string.tags_section);
     }
 }

@@ -21,7 +21,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 import app.config.AppConstants;
 import app.prefs.PrefManager;
 import app.util.AppUtils;
-import d.f.a.a.d_2;
+import com.github.florent37.picassopalette.PicassoPalette;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -177,19 +177,19 @@ public class WallpaperGridAdapter extends BaseAdapter {
         // load the thumbnail; the callback also updates the number and resolution views
         RequestCreator request = Picasso.with(activity).load(imageUrl);
         DownloadSquareImageView background = viewHolder.background;
-        d_2 imageCallback = new d_2();
-        imageCallback.b = imageUrl;
-        imageCallback.f = background;
-        imageCallback.a(0);
-        imageCallback.a(viewHolder.background, 0);
-        imageCallback.a(0);
-        imageCallback.a((View) viewHolder.numberText, 0);
-        imageCallback.a(2);
-        imageCallback.a(viewHolder.numberText, 2);
-        imageCallback.a(0);
-        imageCallback.a((View) viewHolder.resolutionText, 0);
-        imageCallback.a(2);
-        imageCallback.a(viewHolder.resolutionText, 2);
+        PicassoPalette imageCallback = new PicassoPalette();
+        imageCallback.url = imageUrl;
+        imageCallback.imageView = background;
+        imageCallback.use(0);
+        imageCallback.intoBackground(viewHolder.background, 0);
+        imageCallback.use(0);
+        imageCallback.intoBackground(viewHolder.numberText, 0);
+        imageCallback.use(2);
+        imageCallback.intoTextColor(viewHolder.numberText, 2);
+        imageCallback.use(0);
+        imageCallback.intoBackground(viewHolder.resolutionText, 0);
+        imageCallback.use(2);
+        imageCallback.intoTextColor(viewHolder.resolutionText, 2);
         // A new callback is built on every bind, so a recycled view carries this position's URL
         // and views.
         request.into(background, imageCallback);

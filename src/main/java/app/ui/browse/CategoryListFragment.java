@@ -26,7 +26,7 @@ import com.velneria.walloidpro.chirag.model.Category;
 import it.neokree.materialnavigationdrawer.MaterialNavigationDrawer;
 import it.neokree.materialnavigationdrawer.util.MaterialDrawerLayout;
 
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 import app.state.bundle.saving.InstanceStateHelper;
 
@@ -52,7 +52,7 @@ public class CategoryListFragment extends Fragment {
   public String title;
   public int position;
   public RelativeLayout constraintLayout2;
-  public List<DrawerSection> drawerItems;
+  public List<MaterialSection> drawerItems;
   public List<Category> categories = new ArrayList<>();
   public ArrayList<String> keys = new ArrayList<>();
   public ArrayList<String> labels = new ArrayList<>();
@@ -203,9 +203,9 @@ public class CategoryListFragment extends Fragment {
       // MaterialNavigationDrawer, or the cast throws and is caught below.
       if (savedInstanceState != null) {
         MaterialNavigationDrawer mMeterialNav = (MaterialNavigationDrawer) getActivity();
-        mMeterialNav.t().setTitle(savedInstanceState.getString("title"));
-        drawerItems = mMeterialNav.s();
-        DrawerSection dis = drawerItems.get(savedInstanceState.getInt("position"));
+        mMeterialNav.getToolbar().setTitle(savedInstanceState.getString("title"));
+        drawerItems = mMeterialNav.getSectionList();
+        MaterialSection dis = drawerItems.get(savedInstanceState.getInt("position"));
         drawerItems.get(0).unselect();
         dis.select();
       }
@@ -249,9 +249,9 @@ public class CategoryListFragment extends Fragment {
   public void onSaveInstanceState(Bundle outState) {
     InstanceStateHelper.saveInstanceState(this, outState);
     MaterialNavigationDrawer mMeterialNav = ((MaterialNavigationDrawer) getActivity());
-    title = mMeterialNav.t().getTitle().toString();
+    title = mMeterialNav.getToolbar().getTitle().toString();
     outState.putString("title", title);
-    position = mMeterialNav.r().b;
+    position = mMeterialNav.getCurrentSection().position;
     outState.putInt("position", position);
   }
 

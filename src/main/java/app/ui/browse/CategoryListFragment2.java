@@ -20,7 +20,7 @@ import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.chirag.model.Category;
 
 import app.state.bundle.saving.InstanceStateHelper;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 import it.neokree.materialnavigationdrawer.MaterialNavigationDrawer;
 
 import app.config.AppConstants;
@@ -40,7 +40,7 @@ public class CategoryListFragment2 extends Fragment {
 
   public ListView listView;
   public ArrayList<String> oems = new ArrayList<>();
-  public List<DrawerSection> sections;
+  public List<MaterialSection> sections;
   public int drawerPosition;
   public String title;
   public int position;
@@ -242,11 +242,11 @@ public class CategoryListFragment2 extends Fragment {
       }
       // Title and position are the values written in onSaveInstanceState.
       if (savedInstanceState != null) {
-        ((MaterialNavigationDrawer) getActivity()).t()
+        ((MaterialNavigationDrawer) getActivity()).getToolbar()
             .setTitle(savedInstanceState.getString("title"));
-        sections = ((MaterialNavigationDrawer) getActivity()).s();
-        final DrawerSection drawerSection = sections.get(savedInstanceState.getInt("position"));
-        final DrawerSection colorOMSection = sections.get(0);
+        sections = ((MaterialNavigationDrawer) getActivity()).getSectionList();
+        final MaterialSection drawerSection = sections.get(savedInstanceState.getInt("position"));
+        final MaterialSection colorOMSection = sections.get(0);
         colorOMSection.unselect();
         drawerSection.select();
       }
@@ -289,9 +289,9 @@ public class CategoryListFragment2 extends Fragment {
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     InstanceStateHelper.saveInstanceState(this, outState);
-    title = ((MaterialNavigationDrawer) getActivity()).t().getTitle().toString();
+    title = ((MaterialNavigationDrawer) getActivity()).getToolbar().getTitle().toString();
     outState.putString("title", title);
-    drawerPosition = ((MaterialNavigationDrawer) getActivity()).r().b;
+    drawerPosition = ((MaterialNavigationDrawer) getActivity()).getCurrentSection().position;
     outState.putInt("position", drawerPosition);
   }
 

@@ -52,7 +52,7 @@ import app.ui.adapter.FeedRequests;
 import app.ui.adapter.WallpaperGridAdapter;
 import app.util.AppUtils;
 import app.state.bundle.saving.InstanceStateHelper;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 /**
  * Shows wallpapers in a grid, either from an album (arguments "album" and "albumId") or from a
@@ -73,7 +73,7 @@ public class WallpaperGridFragment extends Fragment {
     public String gridType;
     public String title;
     public int position;
-    public List<DrawerSection> drawerItems;
+    public List<MaterialSection> drawerItems;
     public RelativeLayout backgroundLayout;
     public TextView infoTextView;
     /**
@@ -263,16 +263,16 @@ public class WallpaperGridFragment extends Fragment {
                     String albumTitle = AppUtils.getAlbumTitle(category, 0, true, true);
 
                     //The album title is shown on the InfoTextView unless it is "Material" or equals the toolbar title
-                    if (!(albumTitle.equalsIgnoreCase("Material") || albumTitle.equalsIgnoreCase(((MaterialNavigationDrawer) getActivity()).t().getTitle().toString())) )
+                    if (!(albumTitle.equalsIgnoreCase("Material") || albumTitle.equalsIgnoreCase(((MaterialNavigationDrawer) getActivity()).getToolbar().getTitle().toString())) )
                     {
                         infoTextView.setText(albumTitle);
                         infoTextView.setGravity(Gravity.CENTER_HORIZONTAL);
                         if(AppUtils.isLightTheme())
-                            infoTextView.setBackgroundColor(getSectionColor(((MaterialNavigationDrawer) getActivity()).t().getTitle().toString()));
+                            infoTextView.setBackgroundColor(getSectionColor(((MaterialNavigationDrawer) getActivity()).getToolbar().getTitle().toString()));
                         else if(AppUtils.isMinimalLightTheme())
                             infoTextView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.black_color));
                         else if(AppUtils.isMinimalDarkTheme())
-                            infoTextView.setBackgroundColor(getSectionColor(((MaterialNavigationDrawer) getActivity()).t().getTitle().toString()));
+                            infoTextView.setBackgroundColor(getSectionColor(((MaterialNavigationDrawer) getActivity()).getToolbar().getTitle().toString()));
                         else if(AppUtils.isDarkTheme())
                             infoTextView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.black_color));
                         infoTextView.setTextColor(Color.WHITE);
@@ -547,9 +547,9 @@ public class WallpaperGridFragment extends Fragment {
                 // onSaveInstanceState. A missing "position" reads as 0, and an index outside
                 // drawerItems throws into the catch below.
                 if (savedInstanceState != null) {
-                    ((MaterialNavigationDrawer) getActivity()).t().setTitle(savedInstanceState.getString("title"));
-                    drawerItems = ((MaterialNavigationDrawer) getActivity()).s();
-                    DrawerSection previousSection = drawerItems.get(savedInstanceState.getInt("position"));
+                    ((MaterialNavigationDrawer) getActivity()).getToolbar().setTitle(savedInstanceState.getString("title"));
+                    drawerItems = ((MaterialNavigationDrawer) getActivity()).getSectionList();
+                    MaterialSection previousSection = drawerItems.get(savedInstanceState.getInt("position"));
 
                     // deselect the first element and select the previous one again
                     drawerItems.get(0).unselect();
@@ -674,7 +674,7 @@ public class WallpaperGridFragment extends Fragment {
 
 
             if (savedInstanceState != null)
-                ((MaterialNavigationDrawer) getActivity()).t().setTitle(savedInstanceState.getString("title"));
+                ((MaterialNavigationDrawer) getActivity()).getToolbar().setTitle(savedInstanceState.getString("title"));
 
 
         }
@@ -832,10 +832,10 @@ public class WallpaperGridFragment extends Fragment {
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        title = ((MaterialNavigationDrawer) getActivity()).t().getTitle().toString();
+        title = ((MaterialNavigationDrawer) getActivity()).getToolbar().getTitle().toString();
         outState.putString("title", title);
 
-        position = ((MaterialNavigationDrawer) getActivity()).r().b;
+        position = ((MaterialNavigationDrawer) getActivity()).getCurrentSection().position;
         outState.putInt("position", position);
 
         InstanceStateHelper.saveInstanceState(this, outState);

@@ -173,10 +173,10 @@ public class WidgetSelectFragment extends Fragment {
     // A failure while reading the drawer is logged and the state is saved without title or
     // position.
     try {
-      title = ((MaterialNavigationDrawer) getActivity()).t()
+      title = ((MaterialNavigationDrawer) getActivity()).getToolbar()
           .getTitle().toString();
       outState.putString("title", title);
-      position = ((MaterialNavigationDrawer) getActivity()).r().b;
+      position = ((MaterialNavigationDrawer) getActivity()).getCurrentSection().position;
       outState.putInt("position", position);
     } catch (Exception e) {
       Crashlytics.getInstance().core.logException(e);

@@ -39,7 +39,7 @@ import app.prefs.PrefManager.PrefUtils;
 import app.prefs.SystemWallpaper;
 import app.ui.adapter.WallpaperFeedResponse;
 import app.util.AppUtils;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -141,7 +141,7 @@ public class BrowseTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 
-    private void open(DrawerSection section) {
+    private void open(MaterialSection section) {
         section.getView().performClick();
         idle();
     }
@@ -265,7 +265,7 @@ public class BrowseTest {
     public void collectionsAndTagsListTheirAlbums() throws Exception {
         launch(true);
         open(MainActivity.collectionsSection);
-        assertEquals(app.getString(R.string.section2), main.t().getTitle());
+        assertEquals(app.getString(R.string.section2), main.getToolbar().getTitle());
         assertEquals(Arrays.asList("Lineage", "Paranoid"), rows(R.id.textview_wallpaper_resolution));
         tapRow(1);
         grid(3);
@@ -430,7 +430,7 @@ public class BrowseTest {
         AppUtils.saveCurrentWallpaper(wallpaper("Muzei 2"));
         PrefUtils.addSetWallHistory(wallpaper("Set 1"));
         open(MainActivity.watchHistorySection);
-        assertEquals(app.getString(R.string.widget_history), main.t().getTitle());
+        assertEquals(app.getString(R.string.widget_history), main.getToolbar().getTitle());
         grid(1);
         open(MainActivity.pribevanHistorySection);
         grid(2);

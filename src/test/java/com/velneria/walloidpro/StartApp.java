@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.velneria.walloidpro.havan.MainActivity;
 
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,8 +65,8 @@ public class StartApp {
                 launch(launcher);
             }
             MainActivity main = launch(launcher);
-            System.out.println("Toolbar: " + main.t().getTitle());
-            for (DrawerSection section : main.s()) {
+            System.out.println("Toolbar: " + main.getToolbar().getTitle());
+            for (MaterialSection section : main.getSectionList()) {
                 System.out.println("Section: " + section.getTitle());
             }
             View screen = main.getWindow().getDecorView();

@@ -74,8 +74,8 @@ import app.dialog.RateReminderDialog;
 import app.dialog.ShareReminderDialog;
 import app.dialog.ChangeLogDialog;
 
-import drawer.material.navigation.elements.DrawerAccount;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.MaterialAccount;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 import drawer.material.navigation.elements.listeners.DrawerCallbacks;
 
 import it.neokree.materialnavigationdrawer.MaterialNavigationDrawer;
@@ -99,24 +99,24 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     public int appOpenedCountShare;
     public RelativeLayout rootLayout;
     /**
-     * The sections and fragment are static, so they are replaced each time a() builds the drawer
+     * The sections and fragment are static, so they are replaced each time init() builds the drawer
      * and outlive a single activity instance.
      */
     public static CategoryListFragment mainFragment;
     public ShareActionProvider mShareActionProvider;
-    public static DrawerSection homeSection;
-    public static DrawerSection collectionsSection;
-    public static DrawerSection helpSection;
-    public static DrawerSection tagsSection;
-    public static DrawerSection favoritesSection;
-    public static DrawerSection watchHistorySection;
-    public static DrawerSection downloadsSection;
-    public static DrawerSection notificationSection;
-    public static DrawerSection materialWallsSection;
-    public static DrawerSection aboutSection;
-    public static DrawerSection settingsSection;
-    public static DrawerSection pribevanHistorySection;
-    public static DrawerSection setWallHistorySection;
+    public static MaterialSection homeSection;
+    public static MaterialSection collectionsSection;
+    public static MaterialSection helpSection;
+    public static MaterialSection tagsSection;
+    public static MaterialSection favoritesSection;
+    public static MaterialSection watchHistorySection;
+    public static MaterialSection downloadsSection;
+    public static MaterialSection notificationSection;
+    public static MaterialSection materialWallsSection;
+    public static MaterialSection aboutSection;
+    public static MaterialSection settingsSection;
+    public static MaterialSection pribevanHistorySection;
+    public static MaterialSection setWallHistorySection;
     public List<Category> tagsFromIntent;
     public List<Category> allCategories;
     public List<Category> recentCategories;
@@ -282,7 +282,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     }
 
     /**
-     * This reads the static sections assigned in a() on the non-offline path. They must be set
+     * This reads the static sections assigned in init() on the non-offline path. They must be set
      * before it is called, both here and when the drawer opens.
      */
     public final void updateDrawerBadges() {
@@ -367,8 +367,8 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                 }
 
                 // then, show the first section's title and unselect all others.
-                List<DrawerSection> sections = this.s();
-                this.t().setTitle(
+                List<MaterialSection> sections = this.getSectionList();
+                this.getToolbar().setTitle(
                         getResources().getString(R.string.section1));
 
                 // Starts at 1, so the first section keeps its current selection state.
@@ -408,7 +408,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
         InstanceStateHelper.restoreInstanceState(this, savedInstanceState);
         PrefManager.PrefUtils.trackEvent("MainActivity", "MainActivity", "MainActivity", "MainActivity", this);
         try {
@@ -418,16 +418,16 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
             if (AppUtils.isLightTheme()) {
                 rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
-                t().setPopupTheme(R.style.MyToolBarPopUpTheme);
+                getToolbar().setPopupTheme(R.style.MyToolBarPopUpTheme);
             } else if (AppUtils.isMinimalLightTheme()) {
                 rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_theme_background));
-                t().setPopupTheme(R.style.MyToolBarPopUpDarkTheme);
+                getToolbar().setPopupTheme(R.style.MyToolBarPopUpDarkTheme);
             } else if (AppUtils.isMinimalDarkTheme()) {
                 rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_theme_background));
-                t().setPopupTheme(R.style.MyToolBarPopUpDarkTheme);
+                getToolbar().setPopupTheme(R.style.MyToolBarPopUpDarkTheme);
             } else if (AppUtils.isDarkTheme()) {
                 rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_theme_background));
-                t().setPopupTheme(R.style.MyToolBarPopUpDarkTheme);
+                getToolbar().setPopupTheme(R.style.MyToolBarPopUpDarkTheme);
             }
             FacebookSdk.sdkInitialize(getApplicationContext());
             String packageName = getPackageName();
@@ -506,9 +506,9 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
             try {
 
-                this.c(new DrawerAccount(getResources(), "", "", null, R.drawable.ic_nowpaper));
+                this.addAccount(new MaterialAccount(getResources(), "", "", null, R.drawable.ic_nowpaper));
 
-                settingsSection = this.a(getResources().getString(R.string.action_settings), ContextCompat.getDrawable(this, R.drawable.ic_settings_black_24dp), new PreferencesHandler(this));
+                settingsSection = this.newSection(getResources().getString(R.string.action_settings), ContextCompat.getDrawable(this, R.drawable.ic_settings_black_24dp), new PreferencesHandler(this));
 
 
                 // In offline mode, only the offline section and settings are built. None of the
@@ -530,7 +530,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                             switchFragment("NotificationFragment");
                             String title = AppUtils.getAlbumTitle(notificationAlbum, 0, true, true);
                             WallpaperGridFragment f = WallpaperGridFragment.newAlbumInstance(notificationAlbum, false);
-                            notificationSection = this.a(title, ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), f);
+                            notificationSection = this.newSection(title, ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), f);
                             MainActivity.this.setThemeColors("#3F51B5", "#303F9F");
 
 
@@ -550,7 +550,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                         args2.putString("BadgeName", notificationTag);
                         args2.putBoolean("ONLY_TAG", false);
                         ft.setArguments(args2);
-                        notificationSection = this.a(title, ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), ft);
+                        notificationSection = this.newSection(title, ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), ft);
                         MainActivity.this.setThemeColors("#3F51B5", "#303F9F");
                         showHomeFragment(false);
 
@@ -575,104 +575,104 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                     }
 
 
-                    homeSection = this.a(getResources().getString(R.string.section1), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), mainFragment);
+                    homeSection = this.newSection(getResources().getString(R.string.section1), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), mainFragment);
 
                     homeSection.setOnClickListener(new Section1Handler(this, fragmentNoInternet));
 
 
-                    collectionsSection = this.a(getResources().getString(R.string.section2), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), new CustomRomHandler(this, fragmentNoInternet));
+                    collectionsSection = this.newSection(getResources().getString(R.string.section2), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), new CustomRomHandler(this, fragmentNoInternet));
 
-                    materialWallsSection = this.a(getString(R.string.material_walls_title), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), new MaterialWallsHandler(this, fragmentNoInternet));
+                    materialWallsSection = this.newSection(getString(R.string.material_walls_title), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), new MaterialWallsHandler(this, fragmentNoInternet));
 
-                    tagsSection = this.a("Tags", ContextCompat.getDrawable(this, R.drawable.ic_drawer_promotions_24dp), new TagsHandler(this, fragmentNoInternet));
+                    tagsSection = this.newSection("Tags", ContextCompat.getDrawable(this, R.drawable.ic_drawer_promotions_24dp), new TagsHandler(this, fragmentNoInternet));
 
-                    helpSection = this.a(getResources().getString(R.string.section3), ContextCompat.getDrawable(this, R.drawable.ic_help), new HelpHandler(this));
+                    helpSection = this.newSection(getResources().getString(R.string.section3), ContextCompat.getDrawable(this, R.drawable.ic_help), new HelpHandler(this));
 
-                    favoritesSection = this.a(getResources().getString(R.string.section4), ContextCompat.getDrawable(this, R.drawable.ic_favorites), new FavouriteNavigationListener(this, fragmentNoInternet));
+                    favoritesSection = this.newSection(getResources().getString(R.string.section4), ContextCompat.getDrawable(this, R.drawable.ic_favorites), new FavouriteNavigationListener(this, fragmentNoInternet));
 
-                    watchHistorySection = this.a(getResources().getString(R.string.widget_history), ContextCompat.getDrawable(this, R.drawable.q_ic_drawer_watch_history_normal), new WidgetHistoryHandler(this, fragmentNoInternet));
+                    watchHistorySection = this.newSection(getResources().getString(R.string.widget_history), ContextCompat.getDrawable(this, R.drawable.q_ic_drawer_watch_history_normal), new WidgetHistoryHandler(this, fragmentNoInternet));
 
-                    pribevanHistorySection = this.a(getResources().getString(R.string.pribevan_history), ContextCompat.getDrawable(this, R.drawable.ic_pribevan_logo), new PribevanHistoryHandler(this, fragmentNoInternet));
+                    pribevanHistorySection = this.newSection(getResources().getString(R.string.pribevan_history), ContextCompat.getDrawable(this, R.drawable.ic_pribevan_logo), new PribevanHistoryHandler(this, fragmentNoInternet));
 
-                    setWallHistorySection = this.a(getResources().getString(R.string.set_wall_history), ContextCompat.getDrawable(this, R.drawable.ic_done_all_white_48dp), new SetWallHistoryHandler(this, fragmentNoInternet));
+                    setWallHistorySection = this.newSection(getResources().getString(R.string.set_wall_history), ContextCompat.getDrawable(this, R.drawable.ic_done_all_white_48dp), new SetWallHistoryHandler(this, fragmentNoInternet));
 
-                    downloadsSection = this.a(getResources().getString(R.string.downloads), ContextCompat.getDrawable(this, R.drawable.icon_download), new DownloadsHandler(this));
+                    downloadsSection = this.newSection(getResources().getString(R.string.downloads), ContextCompat.getDrawable(this, R.drawable.icon_download), new DownloadsHandler(this));
 
-                    aboutSection = this.a(getResources().getString(R.string.cham_pos_resp), ContextCompat.getDrawable(this, R.drawable.ic_about_us), new IntroHandler(this));
+                    aboutSection = this.newSection(getResources().getString(R.string.cham_pos_resp), ContextCompat.getDrawable(this, R.drawable.ic_about_us), new IntroHandler(this));
 
 
                     // Placed only when a notification album or tag arrived, and before the first
                     // header, so it comes ahead of the other sections.
                     if (notificationAlbum != null || notificationTag != null) {
-                        this.c(notificationSection);
+                        this.addSection(notificationSection);
                     }
 
-                    this.a((CharSequence) getResources().getString(R.string.header1));
+                    this.addSubheader(getResources().getString(R.string.header1));
 
                     if (AppConstants.STOCK_ROM_WALLPAPERS_SECTION) {
-                        this.c(homeSection);
+                        this.addSection(homeSection);
                     }
 
                     if (AppConstants.CUSTOM_ROM_WALLPAPERS_SECTION) {
-                        this.c(collectionsSection);
+                        this.addSection(collectionsSection);
                     }
 
                     if (AppConstants.MATERIAL_WALLPAPERS_SECTION) {
-                        this.c(materialWallsSection);
+                        this.addSection(materialWallsSection);
                     }
 
 
-                    this.m();
+                    this.addDivisor();
 
                     // The about section and the extra call after it are only for non-pro builds.
                     if (!AppConstants.adsDisabled) {
                         if (AppConstants.GO_PRO_SECTION) {
-                            this.c(aboutSection);
+                            this.addSection(aboutSection);
                         }
-                        m();
+                        addDivisor();
                     }
 
                     if (AppConstants.TAGS_SECTION) {
-                        this.c(tagsSection);
+                        this.addSection(tagsSection);
                     }
 
                     if (AppConstants.FAVOURITE_SECTION) {
-                        this.c(favoritesSection);
+                        this.addSection(favoritesSection);
                     }
 
                     if (AppConstants.DOWNLOAD_SECTION) {
-                        this.c(downloadsSection);
+                        this.addSection(downloadsSection);
                     }
 
 
-                    this.a((CharSequence) getResources().getString(R.string.history_header));
+                    this.addSubheader(getResources().getString(R.string.history_header));
 
                     if (AppConstants.WIDGET_HISTORY_SECTION) {
-                        this.c(watchHistorySection);
+                        this.addSection(watchHistorySection);
                     }
 
                     if (AppConstants.PRIBEVAN_HISTORY_SECTION) {
-                        this.c(pribevanHistorySection);
+                        this.addSection(pribevanHistorySection);
                     }
 
                     if (AppConstants.SET_WALL_HISTORY_SECTION) {
-                        this.c(setWallHistorySection);
+                        this.addSection(setWallHistorySection);
                     }
 
-                    this.a((CharSequence) getResources().getString(R.string.pref_header_general));
+                    this.addSubheader(getResources().getString(R.string.pref_header_general));
 
                     if (AppConstants.HELP_SECTION) {
-                        this.c(helpSection);
+                        this.addSection(helpSection);
                     }
 
                     if (AppConstants.SETTINGS_SECTION) {
-                        this.c(settingsSection);
+                        this.addSection(settingsSection);
                     }
 
                     this.q();
 
 
-                    a((DrawerLayout.DrawerListener) this);
+                    setDrawerListener(this);
                     updateDrawerBadges();
                     // Count launches for the rating and sharing dialogs
                     SharedPreferences prefApps = this.getSharedPreferences(
@@ -721,21 +721,21 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                 } else {
                     offlineMode = true;
                     GridFragment frag = GridFragment.newInstance(true);
-                    DrawerSection section1 = this.a("Offline Mode", ContextCompat.getDrawable(this, R.drawable.ic_get_app_black_24dp), frag);
+                    MaterialSection section1 = this.newSection("Offline Mode", ContextCompat.getDrawable(this, R.drawable.ic_get_app_black_24dp), frag);
                     section1.setOnClickListener(new OfflineModeHandler(this));
 
 
-                    this.a((CharSequence) getResources().getString(R.string.header1));
+                    this.addSubheader(getResources().getString(R.string.header1));
 
-                    this.c(section1);
+                    this.addSection(section1);
 
-                    this.b(settingsSection);
+                    this.addBottomSection(settingsSection);
 
 
                     this.q();
                     this.o();
 
-                    t().setTitle(R.string.offline);
+                    getToolbar().setTitle(R.string.offline);
                 }
 
                 mDrawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
@@ -1166,11 +1166,11 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             if (fragManager.getBackStackEntryCount() == 0) {
 
                 if (homeSection != null && !offlineMode) {
-                    this.t().setTitle(getResources().getString(R.string.section1));
+                    this.getToolbar().setTitle(getResources().getString(R.string.section1));
 
                     this.setThemeColors("#3F51B5", "#303F9F");
 
-                    List<DrawerSection> sections = this.s();
+                    List<MaterialSection> sections = this.getSectionList();
 
                     // Starts at 1 and then selects home explicitly, leaving every section except
                     // the first unselected.
@@ -1189,7 +1189,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
     }
 
-    public static void onSectionSelected(MainActivity activity, DrawerSection section) {
+    public static void onSectionSelected(MainActivity activity, MaterialSection section) {
         MaterialDrawerLayout mDrawerLayout = (MaterialDrawerLayout) activity.findViewById(R.id.drawer_layout);
         RelativeLayout mDrawerList = (RelativeLayout) activity.findViewById(R.id.drawer);
 
@@ -1219,13 +1219,13 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
         if (AppUtils.isLightTheme()) {
             // parseColor throws IllegalArgumentException on a malformed hex string, so callers
             // pass the "#RRGGBB" form.
-            this.a(Color.parseColor(hexColor1), Color.parseColor(hexColor2));
+            this.changeToolbarColor(Color.parseColor(hexColor1), Color.parseColor(hexColor2));
         } else if (AppUtils.isMinimalLightTheme()) {
-            this.a(Color.parseColor("#000000"), Color.parseColor("#000000"));
+            this.changeToolbarColor(Color.parseColor("#000000"), Color.parseColor("#000000"));
         } else if (AppUtils.isMinimalDarkTheme()) {
-            this.a(Color.parseColor(hexColor1), Color.parseColor(hexColor2));
+            this.changeToolbarColor(Color.parseColor(hexColor1), Color.parseColor(hexColor2));
         } else if (AppUtils.isDarkTheme()) {
-            this.a(Color.parseColor("#000000"), Color.parseColor("#000000"));
+            this.changeToolbarColor(Color.parseColor("#000000"), Color.parseColor("#000000"));
         }
 
     }

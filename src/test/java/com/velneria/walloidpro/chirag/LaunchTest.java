@@ -36,7 +36,7 @@ import app.prefs.PrefManager.PrefUtils;
 import app.startup.FeedResponseListener;
 import app.startup.FoldersResponseListener;
 import app.util.AppUtils;
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -143,9 +143,9 @@ public class LaunchTest {
         return ids;
     }
 
-    private static List<String> titles(List<DrawerSection> sections) {
+    private static List<String> titles(List<MaterialSection> sections) {
         List<String> titles = new ArrayList<>();
-        for (DrawerSection section : sections) {
+        for (MaterialSection section : sections) {
             titles.add(section.getTitle());
         }
         return titles;
@@ -172,7 +172,7 @@ public class LaunchTest {
 
         MainActivity main = show(toMain);
         assertFalse(main.isFinishing());
-        assertEquals(app.getString(R.string.section1), main.t().getTitle());
+        assertEquals(app.getString(R.string.section1), main.getToolbar().getTitle());
         List<String> screen = texts(main.findViewById(R.id.frame_container), new ArrayList<>());
         assertTrue(screen.toString(), screen.containsAll(Arrays.asList("Google", "Samsung")));
     }
@@ -185,8 +185,8 @@ public class LaunchTest {
 
         MainActivity main = show(toMain);
         assertEquals(0, feedRequests());
-        assertEquals(Arrays.asList("Offline Mode", app.getString(R.string.action_settings)), titles(main.s()));
-        assertEquals(app.getString(R.string.offline), main.t().getTitle());
+        assertEquals(Arrays.asList("Offline Mode", app.getString(R.string.action_settings)), titles(main.getSectionList()));
+        assertEquals(app.getString(R.string.offline), main.getToolbar().getTitle());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof GridFragment);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof MaterialDialog
@@ -233,7 +233,7 @@ public class LaunchTest {
         MainActivity.favoritesSection.getView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment grid = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-        assertEquals(app.getString(R.string.section4), main.t().getTitle());
+        assertEquals(app.getString(R.string.section4), main.getToolbar().getTitle());
         MainActivity.favoritesSection.getView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(grid, main.getSupportFragmentManager().findFragmentById(R.id.frame_container));
@@ -271,12 +271,12 @@ public class LaunchTest {
         assertEquals("hot", toMain.getStringExtra("notificationTag"));
         assertEquals(Arrays.asList("6100000000000000001", "6100000000000000004"),
                 ids(toMain.<Category>getParcelableArrayListExtra("notificationTagAlbum")));
-        List<String> sections = titles(show(toMain).s());
+        List<String> sections = titles(show(toMain).getSectionList());
         assertEquals("hot Devices", sections.get(0));
 
         // offline, before any fragment is in place, the rest of the drawer is still built
         network(false);
-        assertEquals(sections, titles(show(toMain).s()));
+        assertEquals(sections, titles(show(toMain).getSectionList()));
 
         // a later plain launch in the same process opens no tag
         network(true);

@@ -10,6 +10,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.velneria.walloidpro.R;
+import io.fabric.sdk.android.Fabric;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -50,7 +51,7 @@ public class AppController extends Application {
         // getInstance() or getAppContext() during them gets null.
         Volley.newRequestQueue(getApplicationContext(), new AnalyticsForwarder(this));
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        f.a.a.a.f_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         instance = this;
         this.sessionManager = new PrefManager(this);
         // Seeding the time here makes isWithinMillisSinceConfigChange also true shortly after

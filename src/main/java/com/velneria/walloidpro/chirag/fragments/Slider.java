@@ -46,7 +46,7 @@ import app.ui.browse.SlideshowFabListener;
 import app.prefs.PrefManager;
 import app.prefs.WallpaperSetter;
 
-import drawer.material.navigation.elements.DrawerSection;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 import it.neokree.materialnavigationdrawer.MaterialNavigationDrawer;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
     public String title;
     public int position;
     public String gridType;
-    public List<DrawerSection> drawerItems;
+    public List<MaterialSection> drawerItems;
 
     public View rootView;
 
@@ -171,9 +171,9 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
         // its drawer items. This block sits outside the try, so either failure ends view creation
         // with an exception.
         if(savedInstanceState != null){
-            ((MaterialNavigationDrawer) getActivity()).t().setTitle(savedInstanceState.getString("title"));
-            drawerItems = ((MaterialNavigationDrawer) getActivity()).s();
-            DrawerSection section = drawerItems.get(savedInstanceState.getInt("position"));
+            ((MaterialNavigationDrawer) getActivity()).getToolbar().setTitle(savedInstanceState.getString("title"));
+            drawerItems = ((MaterialNavigationDrawer) getActivity()).getSectionList();
+            MaterialSection section = drawerItems.get(savedInstanceState.getInt("position"));
             drawerItems.get(0).unselect();
             section.select();
         }
@@ -412,9 +412,9 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
         super.onSaveInstanceState(outState);
         InstanceStateHelper.saveInstanceState(this, outState);
         // These keys feed the restore branch in onCreateView and must match the names read there.
-        title =  ((MaterialNavigationDrawer) getActivity()).t().getTitle().toString();
+        title =  ((MaterialNavigationDrawer) getActivity()).getToolbar().getTitle().toString();
         outState.putString("title", title);
-        position = ((MaterialNavigationDrawer) getActivity()).r().b;
+        position = ((MaterialNavigationDrawer) getActivity()).getCurrentSection().position;
         outState.putInt("position", position);
     }
 }

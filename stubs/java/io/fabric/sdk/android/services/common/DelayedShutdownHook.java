@@ -1,20 +1,19 @@
-// Stand-in for Fabric's executor shutdown hook (named f.a.a.a.a.b.t by its callers), which no
-// registry here serves: shuts the service down and waits up to the timeout for its tasks, then
+// Stand-in for Fabric's executor shutdown hook, which no registry here serves: shuts the service down and waits up to the timeout for its tasks, then
 // stops what still runs.
-package f.a.a.a.a.b;
+package io.fabric.sdk.android.services.common;
 
 import android.util.Log;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class t implements Runnable {
+public class DelayedShutdownHook implements Runnable {
     private final String serviceName;
     private final ExecutorService service;
     private final long timeout;
     private final TimeUnit unit;
 
-    public t(String serviceName, ExecutorService service, long timeout, TimeUnit unit) {
+    public DelayedShutdownHook(String serviceName, ExecutorService service, long timeout, TimeUnit unit) {
         this.serviceName = serviceName;
         this.service = service;
         this.timeout = timeout;

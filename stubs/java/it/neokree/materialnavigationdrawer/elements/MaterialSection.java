@@ -1,7 +1,7 @@
 // Stand-in for the neokree MaterialNavigationDrawer library, which no registry here serves: a
 // section of the drawer, shown as a row of icon, title and badge. It opens a Fragment or hands the
 // tap to a listener; the drawer handles a tap unless setOnClickListener gave the row to another.
-package drawer.material.navigation.elements;
+package it.neokree.materialnavigationdrawer.elements;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -12,24 +12,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import g.a.a.a.a.a_2;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
 import it.neokree.materialnavigationdrawer.MaterialNavigationDrawer;
 
-public class DrawerSection implements View.OnClickListener {
+public class MaterialSection implements View.OnClickListener {
     private static final int SELECTED_COLOR = 0x40808080;
 
     /** Position in the drawer's section list, set when the section is added. */
-    public int b = -1;
+    public int position = -1;
     public boolean selected;
 
     private final String title;
     private final Fragment target;
-    private final a_2 targetListener;
+    private final MaterialSectionListener targetListener;
     private final LinearLayout view;
     private final TextView badge;
-    private a_2 onClickListener;
+    private MaterialSectionListener onClickListener;
 
-    public DrawerSection(Context context, String title, Drawable icon, Fragment target, a_2 targetListener) {
+    public MaterialSection(Context context, String title, Drawable icon, Fragment target, MaterialSectionListener targetListener) {
         this.title = title;
         this.target = target;
         this.targetListener = targetListener;
@@ -65,7 +65,7 @@ public class DrawerSection implements View.OnClickListener {
         return target;
     }
 
-    public a_2 getTargetListener() {
+    public MaterialSectionListener getTargetListener() {
         return targetListener;
     }
 
@@ -74,7 +74,7 @@ public class DrawerSection implements View.OnClickListener {
     }
 
     /** Gives taps on this section to the listener alone. */
-    public void setOnClickListener(a_2 listener) {
+    public void setOnClickListener(MaterialSectionListener listener) {
         onClickListener = listener;
     }
 
@@ -98,7 +98,7 @@ public class DrawerSection implements View.OnClickListener {
         // The tapped section is the drawer's current one, whoever handles the tap.
         ((MaterialNavigationDrawer) v.getContext()).setCurrentSection(this);
         if (onClickListener != null) {
-            onClickListener.a(this);
+            onClickListener.onClick(this);
         }
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for PicassoPalette (florent37), which no registry here serves, under the name its
-// callers use. A Picasso callback: once the image is in the ImageView f, palette-v7 picks the
+// Stand-in for PicassoPalette (florent37), which no registry here serves. A Picasso callback: once
+// the image is in the ImageView, palette-v7 picks the
 // image's colours and each registered view takes the chosen swatch's colour.
-package d.f.a.a;
+package com.github.florent37.picassopalette;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -16,44 +16,44 @@ import com.squareup.picasso.Callback;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d_2 implements Callback {
+public class PicassoPalette implements Callback {
     /** Palettes already made, by image url. */
     private static final LruCache<String, Palette> PALETTES = new LruCache<>(100);
 
     /** The image's url: the palette's cache key. */
-    public String b;
+    public String url;
     /** The ImageView the image is loaded into. */
-    public ImageView f;
+    public ImageView imageView;
 
     private int profile;
     private final List<Target> targets = new ArrayList<>();
 
-    /** use(profile): 0 vibrant, 1 dark vibrant, 2 light vibrant, 3 muted, 4 dark muted, 5 light muted. */
-    public void a(int profile) {
+    /** 0 vibrant, 1 dark vibrant, 2 light vibrant, 3 muted, 4 dark muted, 5 light muted. */
+    public void use(int profile) {
         this.profile = profile;
     }
 
-    /** intoBackground(view, swatch): 0 the swatch colour, 1 its title text colour, 2 its body text colour. */
-    public void a(View view, int swatch) {
+    /** 0 the swatch colour, 1 its title text colour, 2 its body text colour. */
+    public void intoBackground(View view, int swatch) {
         targets.add(new Target(view, profile, swatch, false));
     }
 
-    /** intoTextColor(textView, swatch), with swatch as above. */
-    public void a(TextView textView, int swatch) {
+    /** With swatch as for intoBackground. */
+    public void intoTextColor(TextView textView, int swatch) {
         targets.add(new Target(textView, profile, swatch, true));
     }
 
     @Override
     public void onSuccess() {
-        Drawable drawable = f.getDrawable();
+        Drawable drawable = imageView.getDrawable();
         if (!(drawable instanceof BitmapDrawable) || ((BitmapDrawable) drawable).getBitmap() == null) {
             return;
         }
-        Palette palette = b == null ? null : PALETTES.get(b);
+        Palette palette = url == null ? null : PALETTES.get(url);
         if (palette == null) {
             palette = Palette.from(((BitmapDrawable) drawable).getBitmap()).generate();
-            if (b != null) {
-                PALETTES.put(b, palette);
+            if (url != null) {
+                PALETTES.put(url, palette);
             }
         }
         for (Target target : targets) {

@@ -1,6 +1,5 @@
-// Stand-in for Fabric's pinning trust manager (named f.a.a.a.a.e.g_2 by its callers), which no
-// registry here serves: trusts exactly the certificates in the given key store.
-package f.a.a.a.a.e;
+// Stand-in for Fabric's pinning trust manager, which no registry here serves: trusts exactly the certificates in the given key store.
+package io.fabric.sdk.android.services.network;
 
 import com.crashlytics.android.core.CrashlyticsPinningInfoProvider;
 
@@ -10,10 +9,10 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class g_2 implements X509TrustManager {
+public class PinningTrustManager implements X509TrustManager {
     private final X509TrustManager trusted;
 
-    public g_2(h_2 keyStore, CrashlyticsPinningInfoProvider provider) {
+    public PinningTrustManager(SystemKeyStore keyStore, CrashlyticsPinningInfoProvider provider) {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init(keyStore.keyStore);

@@ -1,6 +1,6 @@
 // Stand-in for the neokree MaterialNavigationDrawer library, which no registry here serves: the
 // account header at the top of the drawer, its background image with the photo, title and subtitle.
-package drawer.material.navigation.elements;
+package it.neokree.materialnavigationdrawer.elements;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class DrawerAccount {
+public class MaterialAccount {
     private final Resources resources;
     private final String title;
     private final String subTitle;
     private final Drawable photo;
     private final int backgroundResId;
 
-    public DrawerAccount(Resources resources, String title, String subTitle, Drawable photo, int backgroundResId) {
+    public MaterialAccount(Resources resources, String title, String subTitle, Drawable photo, int backgroundResId) {
         this.resources = resources;
         this.title = title;
         this.subTitle = subTitle;
