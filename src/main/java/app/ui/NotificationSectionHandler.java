@@ -6,7 +6,7 @@ import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.havan.MainActivity;
 
-import app.ui.browse.CategoryListFragment2;
+import app.ui.browse.FilteredCategoryListFragment;
 import app.ui.browse.NoInternetFragment;
 import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
 import it.neokree.materialnavigationdrawer.elements.MaterialSection;
@@ -18,10 +18,10 @@ import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 public class NotificationSectionHandler implements MaterialSectionListener {
     public final MainActivity activity;
     public final NoInternetFragment fragment;
-    public final CategoryListFragment2 page;
+    public final FilteredCategoryListFragment page;
     public final String title;
 
-    public NotificationSectionHandler(MainActivity activity, NoInternetFragment fragment, CategoryListFragment2 page, String title) {
+    public NotificationSectionHandler(MainActivity activity, NoInternetFragment fragment, FilteredCategoryListFragment page, String title) {
         this.activity = activity;
         this.fragment = fragment;
         this.page = page;

@@ -10,7 +10,7 @@ import com.velneria.walloidpro.havan.MainActivity;
 
 import java.util.ArrayList;
 
-import app.ui.browse.CategoryListFragment2;
+import app.ui.browse.FilteredCategoryListFragment;
 import app.ui.browse.NoInternetFragment;
 import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
 import it.neokree.materialnavigationdrawer.elements.MaterialSection;
@@ -35,7 +35,7 @@ public class TagsHandler implements MaterialSectionListener {
         // Nothing checks for an existing copy, so each online call adds another list and a
         // "TagSection" back entry.
         if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
-            Fragment fragment = new CategoryListFragment2();
+            Fragment fragment = new FilteredCategoryListFragment();
             Bundle bundle = new Bundle();
             // The raw cast throws ClassCastException unless tagsFromIntent is an ArrayList at
             // runtime.

@@ -24,13 +24,13 @@ public class CategoryClickListener implements AdapterView.OnItemClickListener {
     Fragment fragment2;
     Bundle bundle1 = new Bundle();
     // i indexes the de-duplicated keys, not categories. A key shared by several categories opens
-    // CategoryListFragment2. A single match opens its wallpaper grid.
+    // FilteredCategoryListFragment. A single match opens its wallpaper grid.
     if (categoryFragment.countKey(categoryFragment.categories, categoryFragment.keys.get(i)) > 1) {
       bundle1.putStringArrayList("OEM", categoryFragment.keys);
       // The cast requires categories to be an ArrayList.
       bundle1.putParcelableArrayList("Exp", (ArrayList<? extends Parcelable>) categoryFragment.categories);
       bundle1.putInt("position", i);
-      fragment2 = new CategoryListFragment2();
+      fragment2 = new FilteredCategoryListFragment();
       fragment2.setArguments(bundle1);
     } else {
       // Every entry in keys was taken from categories, so the count is at least 1 and indexOfKey

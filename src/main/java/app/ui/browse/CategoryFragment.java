@@ -79,7 +79,7 @@ public class CategoryFragment extends Fragment implements ActionCallback {
 			listView.setScrollingCacheEnabled(false);
 			// The listener reads this fragment's categoryNames, so its positions match the adapter's
 			// rows.
-			listView.setOnItemClickListener(new CategoryClickListener2(CategoryFragment.this));
+			listView.setOnItemClickListener(new CategoryToggleListener(CategoryFragment.this));
 
 		} catch (Exception e) {
 			Crashlytics.getInstance().core.logException(e);

@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 public class CategoryHeaderComparator implements Comparator {
 
-  public CategoryHeaderComparator(CategoryListFragment2 fragment) {
+  public CategoryHeaderComparator(FilteredCategoryListFragment fragment) {
 
   }
 

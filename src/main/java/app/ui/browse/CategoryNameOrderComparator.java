@@ -9,7 +9,7 @@ import java.util.Comparator;
  */
 public class CategoryNameOrderComparator implements Comparator {
 
-  public CategoryNameOrderComparator(CategoryListFragment2 fragment) {
+  public CategoryNameOrderComparator(FilteredCategoryListFragment fragment) {
 
   }
 

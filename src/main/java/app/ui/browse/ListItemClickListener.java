@@ -25,14 +25,14 @@ public class ListItemClickListener implements
   /**
    * Shared with the fragment: each click stores a new transaction and the session manager on it.
    */
-  public final CategoryListFragment2 fragment;
+  public final FilteredCategoryListFragment fragment;
   /**
    * Read at the clicked position only in tag mode, so it must line up index for index with the
    * categories the adapter shows.
    */
   public final List badgeNames;
 
-  public ListItemClickListener(final CategoryListFragment2 fragment,
+  public ListItemClickListener(final FilteredCategoryListFragment fragment,
       final List badgeNames) {
     this.fragment = fragment;
     this.badgeNames = badgeNames;
@@ -57,7 +57,7 @@ public class ListItemClickListener implements
     // The new fragment gets no "OEM" list and ONLY_TAG false, so it lists only categories whose
     // badge equals BadgeName.
     if (fragment.onlyTag) {
-      final Fragment categoryListFragment2 = new CategoryListFragment2();
+      final Fragment categoryListFragment = new FilteredCategoryListFragment();
       final Bundle args = new Bundle();
       fragment.selectionManager.saveCurrentAlbum(fragment.filteredCategories.get(position));
       // The cast needs categories to be an ArrayList, which it is when read from the "Exp"
@@ -66,9 +66,9 @@ public class ListItemClickListener implements
       args.putString("TYPE", "TAGS");
       args.putString("BadgeName", (String) badgeNames.get(position));
       args.putBoolean("ONLY_TAG", false);
-      categoryListFragment2.setArguments(args);
+      categoryListFragment.setArguments(args);
       // Does not throw if state was already saved, but the transaction can then be lost.
-      fragment.transaction.add(headerLayoutID, categoryListFragment2)
+      fragment.transaction.add(headerLayoutID, categoryListFragment)
           .commitAllowingStateLoss();
     } else {
       // The click is recorded before the album is saved and opened.

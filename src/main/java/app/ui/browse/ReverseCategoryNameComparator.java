@@ -9,7 +9,7 @@ import java.util.Comparator;
  */
 public class ReverseCategoryNameComparator implements Comparator {
 
-  public ReverseCategoryNameComparator(CategoryListFragment2 fragment) {
+  public ReverseCategoryNameComparator(FilteredCategoryListFragment fragment) {
 
   }
 

@@ -234,7 +234,7 @@ public class BrowseTest {
         assertEquals(Arrays.asList("Google", "Samsung"), rows(R.id.textview_wallpaper_resolution));
 
         tapRow(0);
-        assertTrue(top() instanceof CategoryListFragment2);
+        assertTrue(top() instanceof FilteredCategoryListFragment);
         // a badged album is pinned on top of the OEM's albums
         assertEquals(Arrays.asList("Pixel", "Nexus"), rows(R.id.textview_wallpaper_resolution));
         tapRow(0);

@@ -41,7 +41,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import app.state.bundle.saving.InstanceStateHelper;
 import app.config.AppConstants;
 import app.ui.browse.CategoryListFragment;
-import app.ui.browse.CategoryListFragment2;
+import app.ui.browse.FilteredCategoryListFragment;
 import app.ui.browse.NoInternetFragment;
 import app.ui.browse.WallpaperGridFragment;
 import app.grid.GridFragment;
@@ -51,7 +51,7 @@ import app.ui.CustomRomHandler;
 import app.ui.DownloadsHandler;
 import app.ui.FavouriteNavigationListener;
 import app.ui.HelpHandler;
-import app.ui.Section1Handler;
+import app.ui.HomeSectionHandler;
 import app.ui.MaterialWallsHandler;
 import app.ui.PribevanHistoryHandler;
 import app.ui.ExitHandler;
@@ -542,7 +542,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                         PrefManager.PrefUtils.logDebug("MainActivity",
                                 "Entering the Else If part");
                         String title = notificationTag + " Devices";
-                        CategoryListFragment2 ft = new CategoryListFragment2();
+                        FilteredCategoryListFragment ft = new FilteredCategoryListFragment();
                         Bundle args2 = new Bundle();
                         ArrayList<Category> temp2 = (ArrayList<Category>) notificationTagAlbums;
                         args2.putParcelableArrayList("Exp", temp2);
@@ -577,7 +577,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
                     homeSection = this.newSection(getResources().getString(R.string.section1), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), mainFragment);
 
-                    homeSection.setOnClickListener(new Section1Handler(this, fragmentNoInternet));
+                    homeSection.setOnClickListener(new HomeSectionHandler(this, fragmentNoInternet));
 
 
                     collectionsSection = this.newSection(getResources().getString(R.string.section2), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), new CustomRomHandler(this, fragmentNoInternet));

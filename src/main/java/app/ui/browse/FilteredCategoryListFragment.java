@@ -36,7 +36,7 @@ import java.util.List;
  * Lists categories in one of three modes set by its arguments: filtered by an "OEM" name, one row
  * per badge (tag mode), or all categories sharing one badge.
  */
-public class CategoryListFragment2 extends Fragment {
+public class FilteredCategoryListFragment extends Fragment {
 
   public ListView listView;
   public ArrayList<String> oems = new ArrayList<>();
@@ -99,8 +99,8 @@ public class CategoryListFragment2 extends Fragment {
           }
           // Collections.sort is stable, so the header order decides the result and ties keep the
           // reverse-name order from the first sort.
-          Collections.sort(filteredCategories, new ReverseCategoryNameComparator(CategoryListFragment2.this));
-          Collections.sort(filteredCategories, new CategoryHeaderComparator(CategoryListFragment2.this));
+          Collections.sort(filteredCategories, new ReverseCategoryNameComparator(FilteredCategoryListFragment.this));
+          Collections.sort(filteredCategories, new CategoryHeaderComparator(FilteredCategoryListFragment.this));
         } else if (onlyTag) {
           // Both names point at one list, so clearing it and refilling it keeps one category per
           // distinct badge, with badgeNames growing in step.
@@ -129,7 +129,7 @@ public class CategoryListFragment2 extends Fragment {
             }
           }
           this.filteredCategories = matchingCategories;
-          Collections.sort(filteredCategories, new CategoryNameOrderComparator(CategoryListFragment2.this));
+          Collections.sort(filteredCategories, new CategoryNameOrderComparator(FilteredCategoryListFragment.this));
         }
 
 
@@ -166,7 +166,7 @@ public class CategoryListFragment2 extends Fragment {
         if (listView != null) {
           listView.setAdapter(adapter);
           // badgeNames is filled only in tag mode and is empty otherwise.
-          listView.setOnItemClickListener(new ListItemClickListener(CategoryListFragment2.this, badgeNames));
+          listView.setOnItemClickListener(new ListItemClickListener(FilteredCategoryListFragment.this, badgeNames));
         }
       } else {
         getFragmentManager().popBackStack();

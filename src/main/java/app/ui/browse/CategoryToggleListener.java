@@ -15,14 +15,14 @@ import app.util.AppUtils;
 /**
  * Listener for user clicks on the category list.
  */
-public class CategoryClickListener2 implements AdapterView.OnItemClickListener {
+public class CategoryToggleListener implements AdapterView.OnItemClickListener {
 
     /**
      * Fragment whose categoryNames list maps each row position to an album name.
      */
     public final CategoryFragment fragment;
 
-    public CategoryClickListener2(final CategoryFragment fragment) {
+    public CategoryToggleListener(final CategoryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,11 +14,11 @@ import it.neokree.materialnavigationdrawer.elements.MaterialSection;
 /**
  * Returns to the home section. Online, the activity shows home itself.
  */
-public class Section1Handler implements MaterialSectionListener {
+public class HomeSectionHandler implements MaterialSectionListener {
     public final MainActivity activity;
     public final NoInternetFragment fragment;
 
-    public Section1Handler(MainActivity activity, NoInternetFragment fragment) {
+    public HomeSectionHandler(MainActivity activity, NoInternetFragment fragment) {
         this.activity = activity;
         this.fragment = fragment;
     }
