@@ -35,7 +35,7 @@ public class CustomRomHandler implements MaterialSectionListener {
         AppUtils.setSelectedIndex(1);
         MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
         if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
             Fragment fragment = new CategoryListFragment();
             Bundle bundle = new Bundle();

@@ -51,7 +51,7 @@ public class HelpHandler implements MaterialSectionListener {
                 // message is shown.
                 activity.startActivity(Intent.createChooser(intentEmail, "Send Via"));
                 // The fade override is applied only on API 19 and below.
-                if (Build.VERSION.SDK_INT <= 19) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                     activity.overridePendingTransition(R.xml.fade_in, R.xml.fade_out);
                 }
             }

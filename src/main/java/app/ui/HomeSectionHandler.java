@@ -30,7 +30,7 @@ public class HomeSectionHandler implements MaterialSectionListener {
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
         // Animations are set on every call, but a transaction is committed only on the offline
         // path.
-        transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
         if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
             this.activity.showHomeFragment(true);
         } else if (this.fragment != this.activity.getCurrentFragment()) {

@@ -31,7 +31,7 @@ public class MaterialWallsHandler implements MaterialSectionListener {
         AppUtils.setSelectedIndex(2);
         MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
         if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
             // The event is logged only when online.
             PrefUtils.trackEvent("Material Walls", "Material Walls", "Material Walls", "Jordan", this.activity);

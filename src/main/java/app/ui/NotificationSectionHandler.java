@@ -34,7 +34,7 @@ public class NotificationSectionHandler implements MaterialSectionListener {
         if (!MainActivity.switchFragment(this.activity, "NotificationFragment")) {
             FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
             // The same animation pair is used for enter/exit and for pop enter/pop exit.
-            transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
             if (AppController.getInstance().getSessionManager().isNetworkConnected()) {
                 // The page replaces the container content with no back entry, so Back does not
                 // return to the previous view.

@@ -37,7 +37,7 @@ public class OfflineModeHandler implements MaterialSectionListener {
         FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Clear the whole back stack before showing the offline grid
-        fragmentManager.popBackStackImmediate(null, 1);
+        fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         // The stack is emptied first and this replace adds no back entry, so Back has no entry
         // here to pop.
         transaction.replace(R.id.frame_container, fragment, "OFFLINE_MODE").commitAllowingStateLoss();

@@ -23,7 +23,7 @@ public class SystemSettingsHandler implements SingleButtonCallback {
     @Override
     public void onClick(MaterialDialog dialogInterface, DialogAction dialogAction) {
         // Lollipop and later open the general settings screen instead of the operator settings
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.activity.startActivity(new Intent("android.settings.SETTINGS"));
         } else {
             // API 20 and below open the network operator screen.

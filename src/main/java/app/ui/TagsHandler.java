@@ -31,7 +31,7 @@ public class TagsHandler implements MaterialSectionListener {
     public void onClick(MaterialSection drawerSection) {
         MainActivity.onSectionSelected(this.activity, this.activity.getCurrentSection());
         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(17432576, 17432577, 17432576, 17432577);
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
         // Nothing checks for an existing copy, so each online call adds another list and a
         // "TagSection" back entry.
         if (AppController.getInstance().getSessionManager().isNetworkConnected()) {

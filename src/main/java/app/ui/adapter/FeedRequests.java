@@ -31,7 +31,7 @@ public class FeedRequests {
                                                  Boolean autoSetWallpaper, Activity activity,
                                                  WallpaperGridAdapter adapter, int startIndex,
                                                  int maxItem) {
-        Request stringRequest = new JsonObjectRequest(0, URL, null,
+        Request stringRequest = new JsonObjectRequest(Request.Method.GET, URL, null,
                 new WallpaperFeedResponse(maxItem, category, startIndex,
                         adapter, wallpapers, autoSetWallpaper,
                         progressWheel, contentView, context, activity),
@@ -64,7 +64,7 @@ public class FeedRequests {
                                                           Boolean autoSetWallpaper, Activity activity,
                                                           WallpaperGridAdapter adapter, int startIndex,
                                                           int maxItem) {
-        Request stringRequest = new AuthenticatedRequest(0, URL, new WallpaperResponseListener(maxItem, category, startIndex,
+        Request stringRequest = new AuthenticatedRequest(Request.Method.GET, URL, new WallpaperResponseListener(maxItem, category, startIndex,
                 adapter, wallpapers, autoSetWallpaper, progressWheel,
                 contentView, context, activity), new WallpaperErrorListener());
 

@@ -7,6 +7,8 @@ import com.velneria.walloidpro.chirag.app.AppController;
 
 import tr.xip.errorview.ErrorView;
 
+import java.net.HttpURLConnection;
+
 /**
  * Retry action for CategoryListFragment's offline view.
  */
@@ -36,7 +38,7 @@ public class ConnectionRetryListener implements ErrorView.RetryListener {
         mErrorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mErrorView.setError(408);
+                mErrorView.setError(HttpURLConnection.HTTP_CLIENT_TIMEOUT);
                 mErrorView.setTitle(R.string.error_title_damn);
             }
         }, 2000L);

@@ -6,6 +6,8 @@ import com.velneria.walloidpro.R;
 
 import tr.xip.errorview.ErrorView;
 
+import java.net.HttpURLConnection;
+
 public class RetryListener implements ErrorView.RetryListener {
 
     public final WallpaperGridFragment fragment;
@@ -34,7 +36,7 @@ public class RetryListener implements ErrorView.RetryListener {
         mErrorView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mErrorView.setError(408);
+                mErrorView.setError(HttpURLConnection.HTTP_CLIENT_TIMEOUT);
                 mErrorView.setTitle(R.string.error_title_damn);
             }
         }, 2000L);
