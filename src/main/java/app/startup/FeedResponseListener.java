@@ -49,11 +49,11 @@ public class FeedResponseListener implements Response.Listener {
                     PrefUtils.logDebug("CE", "Code Execution started");
                     JSONObject entry = (JSONObject) entries.get(j);
                     JSONObject media = entry.getJSONObject("media$group");
-                    JSONArray media$content = media
+                    JSONArray thumbnails = media
                             .getJSONArray("media$thumbnail");
                     // An empty thumbnail array throws here, outside the per-entry try, and ends
                     // the whole response instead of skipping one entry.
-                    JSONObject thumbnail = (JSONObject) media$content.get(0);
+                    JSONObject thumbnail = (JSONObject) thumbnails.get(0);
                     String albumId = entry.getJSONObject("gphoto$id").getString(
                             "$t");
                     String albumName = entry.getJSONObject("title").getString(

@@ -67,32 +67,32 @@ public class AlbumListListener implements Response.Listener<JSONObject> {
                     if (name.charAt(0) == 'S' || name.charAt(0) == 'C' || name.charAt(0) == 's' || name.charAt(0) == 'c' ||
                             name.charAt(0) == 'M' || name.charAt(0) == 'm') {
 
-                        boolean isValidAlbumName2 = true;
+                        boolean isValidAlbumName = true;
                         // A one-character name, or one with no '_' after the '*', is skipped.
                         if (!name.startsWith("*", 1) || name.lastIndexOf('_') < 2) {
-                            isValidAlbumName2 = false;
+                            isValidAlbumName = false;
                         }
                         // splitting the folder name into section, album name, title and description
-                        if (isValidAlbumName2) {
+                        if (isValidAlbumName) {
                             // With no '-', the title runs to the end of the name and the
                             // description stays null.
-                            int indexColon = name.length();
+                            int indexDash = name.length();
                             if (name.contains("-")) {
-                                indexColon = name.lastIndexOf('-');
+                                indexDash = name.lastIndexOf('-');
                             }
                             // lastIndexOf is used, so '_' may appear inside the album name but not
                             // in the title.
-                            int indexHypen = name.lastIndexOf('_');
+                            int indexUnderscore = name.lastIndexOf('_');
                             int indexStar = name.indexOf('*');
                             String sectionName = name.charAt(0) + "";
-                            String albumName = name.substring(indexStar + 1, indexHypen);
+                            String albumName = name.substring(indexStar + 1, indexUnderscore);
 
-                            String albumTitle = name.substring(indexHypen + 1, indexColon);
+                            String albumTitle = name.substring(indexUnderscore + 1, indexDash);
 
                             String albumDescription;
 
                             if (name.contains("-")) {
-                                albumDescription = name.substring(indexColon + 1);
+                                albumDescription = name.substring(indexDash + 1);
                             } else {
                                 albumDescription = null;
                             }

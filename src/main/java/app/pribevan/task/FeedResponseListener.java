@@ -76,13 +76,13 @@ public class FeedResponseListener implements Response.Listener<JSONObject> {
 
                             // Expected title form is "X*name_tag-message". For "C*nature_land-New"
                             // this gives name "nature", tag "land" and message "New".
-                            int thumbUrlOffset = name.lastIndexOf('_');
+                            int underscoreOffset = name.lastIndexOf('_');
                             int categoryNameOffset = name.indexOf('*');
 
                             String thumbnailUrl = String.valueOf(albumThumbnail.getString("url"));
                             String albumStatus = String.valueOf(name.charAt(0));
-                            String albumName = name.substring((categoryNameOffset + 1), thumbUrlOffset);
-                            String articleTag = name.substring(thumbUrlOffset + 1, endIndex);
+                            String albumName = name.substring((categoryNameOffset + 1), underscoreOffset);
+                            String articleTag = name.substring(underscoreOffset + 1, endIndex);
                             String notificationMsg = null;
                             // Without a '-', the tag runs to the end of the title and the message
                             // stays null.

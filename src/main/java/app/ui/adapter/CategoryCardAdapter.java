@@ -38,11 +38,11 @@ public class CategoryCardAdapter extends BaseAdapter {
     public RelativeLayout frameContainer;
 
     public CategoryCardAdapter(Context context, List<Category> categories, String label,
-                               Boolean isWallpaperCategory, Boolean showLongFormat, String imageUrl) {
+                               Boolean showLongFormat, Boolean showPromo, String imageUrl) {
         this.categories = categories;
         this.context = context;
-        this.showLongFormat = isWallpaperCategory;
-        this.showPromo = showLongFormat;
+        this.showLongFormat = showLongFormat;
+        this.showPromo = showPromo;
         this.imageUrl = imageUrl;
         this.label = label;
     }

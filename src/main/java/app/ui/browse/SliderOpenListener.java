@@ -31,7 +31,7 @@ public class SliderOpenListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
     try {
       List arrayList = new ArrayList<>();
-      int swwtichInt=WallpaperGridFragment.getWallpapers(fragment).size();
+      int wallpaperCount=WallpaperGridFragment.getWallpapers(fragment).size();
       if(AppConstants.adsDisabled)
       {
         // With ads disabled, the slider receives the fragment's own list rather than a copy.
@@ -41,10 +41,10 @@ public class SliderOpenListener implements AdapterView.OnItemClickListener {
       {
       // In favourite-widget mode the slider list is capped at gridColumnCount. For example, 10
       // wallpapers with 3 columns pass only the first 3.
-      if (WallpaperGridFragment.isFavWidgetFlag(fragment) && swwtichInt>AppConstants.gridColumnCount) {
-        swwtichInt=AppConstants.gridColumnCount;
+      if (WallpaperGridFragment.isFavWidgetFlag(fragment) && wallpaperCount>AppConstants.gridColumnCount) {
+        wallpaperCount=AppConstants.gridColumnCount;
       }
-        for (int i=0 ; i<swwtichInt;i++){
+        for (int i=0 ; i<wallpaperCount;i++){
           arrayList.add(WallpaperGridFragment.getWallpapers(fragment).get(i));
         }
       }

@@ -106,14 +106,14 @@ public class WallpaperGridFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
 
-        int wallpaperCount;
+        int columnCount;
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            wallpaperCount = 3;
+            columnCount = 3;
         } else {
-            wallpaperCount = 2;
+            columnCount = 2;
         }
-        gridView.setNumColumns(wallpaperCount);
+        gridView.setNumColumns(columnCount);
         PrefUtils.trackEvent("Grid Orientation", "Grid_onConfig", "Changed orientation", "Chirag", getActivity());
         super.onConfigurationChanged(newConfig);
     }
