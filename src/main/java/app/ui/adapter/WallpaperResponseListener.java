@@ -42,18 +42,18 @@ public final class WallpaperResponseListener implements Response.Listener {
     public final Context context;
     public final Activity activity;
 
-    public WallpaperResponseListener(final int l, final Category c, final int s, final WallpaperGridAdapter a, final List ws,
-                                     final Boolean r, final ProgressWheel w, final View v, final Context con, final Activity act) {
-        this.limit = l;
-        this.category = c;
-        this.start = s;
-        this.adapter = a;
-        this.wallpapers = ws;
-        this.pickRandom = r;
-        this.progressWheel = w;
-        this.contentView = v;
-        this.context = con;
-        this.activity = act;
+    public WallpaperResponseListener(final int limit, final Category category, final int start, final WallpaperGridAdapter adapter, final List wallpapers,
+                                     final Boolean pickRandom, final ProgressWheel progressWheel, final View contentView, final Context context, final Activity activity) {
+        this.limit = limit;
+        this.category = category;
+        this.start = start;
+        this.adapter = adapter;
+        this.wallpapers = wallpapers;
+        this.pickRandom = pickRandom;
+        this.progressWheel = progressWheel;
+        this.contentView = contentView;
+        this.context = context;
+        this.activity = activity;
     }
 
     @Override
