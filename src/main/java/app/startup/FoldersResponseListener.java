@@ -1,6 +1,5 @@
 package app.startup;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
@@ -160,11 +159,9 @@ public class FoldersResponseListener implements Response.Listener {
                             // folders are also in otherCategories.
                             if (type.equals("S") || type.equals("s")) {
                                 // Add album id to the list
-                                Context context = listener.activity.context;
                                 AppUtils.addStockAlbumId(category.getId());
                                 listener.activity.categories.add(category);
                             } else if (type.equals("C") || type.equals("c")) {
-                                Context context = listener.activity.context;
                                 AppUtils.addCustomAlbumId(category.getId());
                                 listener.activity.recentCategories.add(category);
                             } else if (type.equals("M") || type.equals("m")) {

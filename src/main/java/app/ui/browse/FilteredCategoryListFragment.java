@@ -186,7 +186,6 @@ public class FilteredCategoryListFragment extends Fragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    int currentApiVersion = android.os.Build.VERSION.SDK_INT;
     // The SDK is set up here, before onResume calls activateApp.
     FacebookSdk.sdkInitialize(AppController.appContext);
   }
@@ -269,7 +268,6 @@ public class FilteredCategoryListFragment extends Fragment {
   @Override
   public void onPause() {
     super.onPause();
-    int currentApiVersion = android.os.Build.VERSION.SDK_INT;
     // Logs 'app deactivate' App Event.
     AppEventsLogger.deactivateApp(getActivity());
   }
@@ -277,7 +275,6 @@ public class FilteredCategoryListFragment extends Fragment {
   @Override
   public void onResume() {
     super.onResume();
-    int currentApiVersion = android.os.Build.VERSION.SDK_INT;
     // Logs 'install' and 'app activate' App Events.
     AppEventsLogger.activateApp(getActivity());
   }

@@ -87,7 +87,6 @@ public class WidgetSelectFragment extends Fragment {
     super.onCreate(savedInstanceState);
     // Enables the select-all and unselect-all menu items.
     setHasOptionsMenu(true);
-    int currentApiVersion = android.os.Build.VERSION.SDK_INT;
     FacebookSdk.sdkInitialize(AppController.appContext);
   }
 
@@ -139,7 +138,6 @@ public class WidgetSelectFragment extends Fragment {
   @Override
   public void onPause() {
     super.onPause();
-    int currentApiVersion = android.os.Build.VERSION.SDK_INT;
     AppEventsLogger.deactivateApp(getActivity());
   }
 
@@ -164,7 +162,6 @@ public class WidgetSelectFragment extends Fragment {
   @Override
   public void onResume() {
     super.onResume();
-    int currentApiVersion = android.os.Build.VERSION.SDK_INT;
     AppEventsLogger.activateApp(getActivity());
   }
 
