@@ -21,26 +21,26 @@ public class CategoryClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-    Fragment fragment2;
-    Bundle bundle1 = new Bundle();
+    Fragment fragment;
+    Bundle args = new Bundle();
     // i indexes the de-duplicated keys, not categories. A key shared by several categories opens
     // FilteredCategoryListFragment. A single match opens its wallpaper grid.
     if (categoryFragment.countKey(categoryFragment.categories, categoryFragment.keys.get(i)) > 1) {
-      bundle1.putStringArrayList("OEM", categoryFragment.keys);
+      args.putStringArrayList("OEM", categoryFragment.keys);
       // The cast requires categories to be an ArrayList.
-      bundle1.putParcelableArrayList("Exp", (ArrayList<? extends Parcelable>) categoryFragment.categories);
-      bundle1.putInt("position", i);
-      fragment2 = new FilteredCategoryListFragment();
-      fragment2.setArguments(bundle1);
+      args.putParcelableArrayList("Exp", (ArrayList<? extends Parcelable>) categoryFragment.categories);
+      args.putInt("position", i);
+      fragment = new FilteredCategoryListFragment();
+      fragment.setArguments(args);
     } else {
       // Every entry in keys was taken from categories, so the count is at least 1 and indexOfKey
       // finds the single match.
-      fragment2 = WallpaperGridFragment.newAlbumInstance(categoryFragment.categories.get(categoryFragment.indexOfKey(categoryFragment.categories, categoryFragment.keys.get(i))), false);
+      fragment = WallpaperGridFragment.newAlbumInstance(categoryFragment.categories.get(categoryFragment.indexOfKey(categoryFragment.categories, categoryFragment.keys.get(i))), false);
     }
     FragmentTransaction trans = categoryFragment.getActivity().getSupportFragmentManager().beginTransaction();
     trans.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
     // Every category tap shares the back-stack name "fragC1".
     trans.addToBackStack("fragC1");
-    trans.add(R.id.frame_container, fragment2, null).commitAllowingStateLoss();
+    trans.add(R.id.frame_container, fragment, null).commitAllowingStateLoss();
   }
 }

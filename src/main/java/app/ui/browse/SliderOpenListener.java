@@ -48,14 +48,14 @@ public class SliderOpenListener implements AdapterView.OnItemClickListener {
           arrayList.add(WallpaperGridFragment.getWallpapers(fragment).get(i));
         }
       }
-      Bundle bundle1 = new Bundle();
-      bundle1.putInt("Pos", pos);
+      Bundle args = new Bundle();
+      args.putInt("Pos", pos);
       // The cast needs an ArrayList of Parcelable items. Anything else throws here and is handled
       // by the catch below.
-      bundle1.putParcelableArrayList("LIST", (ArrayList<? extends Parcelable>) arrayList);
-      bundle1.putString("GRID_TYPE", WallpaperGridFragment.getGridType(fragment));
+      args.putParcelableArrayList("LIST", (ArrayList<? extends Parcelable>) arrayList);
+      args.putString("GRID_TYPE", WallpaperGridFragment.getGridType(fragment));
       Fragment slider = new Slider();
-      slider.setArguments(bundle1);
+      slider.setArguments(args);
       FragmentTransaction trans = fragment.getActivity().getSupportFragmentManager().beginTransaction();
       trans.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
       // The back-stack name is the grid type plus "_GRID", e.g. type "X" gives "X_GRID". Back pops

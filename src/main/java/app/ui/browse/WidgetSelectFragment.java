@@ -144,12 +144,12 @@ public class WidgetSelectFragment extends Fragment {
   @Override
   public void onPrepareOptionsMenu(android.view.Menu menu) {
     try {
-      final MenuItem homeItem = menu.findItem(R.id.select_all);
-      final MenuItem item1 = menu.findItem(R.id.unselect_all);
-      if (homeItem != null) {
+      final MenuItem selectAllItem = menu.findItem(R.id.select_all);
+      final MenuItem unselectAllItem = menu.findItem(R.id.unselect_all);
+      if (selectAllItem != null) {
         // Both items stay in the action bar rather than in the overflow menu.
-        homeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        item1.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        selectAllItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        unselectAllItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
       }
     } catch (Exception e) {
       Crashlytics.getInstance().core.logException(e);
