@@ -777,13 +777,13 @@ public class WallpaperGridFragment extends Fragment {
                         //wallpapers gets loaded from loadedWallpapers in onCreateView
                         int historyLength = PrefUtils.getWidgetHistoryCount();
 
-                        MenuItem item = menu.findItem(R.id.WidgetAdd);
+                        MenuItem widgetAddItem = menu.findItem(R.id.WidgetAdd);
                         // WidgetAdd and WidgetSettings are made visible only for the widget
                         // history grid. Other grids leave them as menu_main declares them.
-                        MenuItem item1 = menu.findItem(R.id.WidgetSettings);
-                        if (item != null) {
-                            item.setVisible(true);
-                            item1.setVisible(true);    // If item is found
+                        MenuItem widgetSettingsItem = menu.findItem(R.id.WidgetSettings);
+                        if (widgetAddItem != null) {
+                            widgetAddItem.setVisible(true);
+                            widgetSettingsItem.setVisible(true);    // If item is found
                         }
 
                         if (wallpapers != null) {
