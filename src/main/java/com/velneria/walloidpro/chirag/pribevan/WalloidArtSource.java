@@ -52,16 +52,10 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
     public static int currentIndex;
     public static long updateInterval;
 
-    static {
-        new Wallpaper();
-    }
-
     public WalloidArtSource() {
         // TAG is the name passed to the art source service.
         super(TAG);
         context = this;
-        new ArrayList<>();
-        new ArrayList<>();
         wallpapers = new ArrayList<Wallpaper>();
         currentWallpaper = new Wallpaper();
     }
@@ -81,19 +75,19 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
             url = "https://picasaweb.google.com/data/feed/api/user/_PICASA_USER_?kind=album&alt=json&deprecation-extension=true"
                     .replace("_PICASA_USER_", AppController.getInstance().getSessionManager().getGoogleUsername());
             // The listeners get this source so they can call publish and scheduleNextUpdate.
-            Response.Listener<JSONObject> _PJsonListener = new FeedResponseListener(this);
-            Response.ErrorListener _PErrorListener = new FeedErrorListener(this);
+            Response.Listener<JSONObject> feedListener = new FeedResponseListener(this);
+            Response.ErrorListener feedErrorListener = new FeedErrorListener(this);
 
             RequestFuture<JSONObject> future = RequestFuture.newFuture();
-            JsonObjectRequest _PJsonRequest = new JsonObjectRequest(Request.Method.GET, url, null, future, future);
+            JsonObjectRequest feedRequest = new JsonObjectRequest(Request.Method.GET, url, null, future, future);
             // The timeout is 500,000 ms (500 s) with zero retries, so one failed attempt goes
             // straight to FeedErrorListener.
-            _PJsonRequest.setRetryPolicy(new DefaultRetryPolicy (500000,
+            feedRequest.setRetryPolicy(new DefaultRetryPolicy (500000,
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            _PJsonRequest.setTag((Object)null);
-            AppController.getInstance().addToRequestQueue(_PJsonRequest);
-            await(future, _PJsonListener, _PErrorListener);
+            feedRequest.setTag(null);
+            AppController.getInstance().addToRequestQueue(feedRequest);
+            await(future, feedListener, feedErrorListener);
         } catch (Exception e) {
             Toast.makeText(AppController.appContext, this.getResources().getString(R.string.error_occur_try_again),Toast.LENGTH_SHORT).show();
             Crashlytics.getInstance().core.logException(e);
@@ -130,7 +124,6 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
                 // saved copy gets a suffix, and that suffix is numbered from currentIndex, not
                 // index.
                 currentWallpaper.setInfo(currentWallpaper.getInfo() + " Wallpaper " + (currentIndex + 1));
-                Context appContext = AppController.appContext;
                 AppUtils.saveCurrentWallpaper(currentWallpaper);
             }
 
