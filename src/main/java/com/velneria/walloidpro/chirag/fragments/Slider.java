@@ -2,8 +2,6 @@ package com.velneria.walloidpro.chirag.fragments;
 
 import app.util.AppUtils;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -76,7 +74,6 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
     public int adInterval =  8;
 
     public Slider() {
-        new ArrayList<>();
     }
 
     public static List<Wallpaper> getWallpapers(Slider slider) {
@@ -97,12 +94,8 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-            if (currentapiVersion >= android.os.Build.VERSION_CODES.FROYO) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                 FacebookSdk.sdkInitialize(AppController.getAppContext());
-            }
-            if (getActivity() != null) {
-                ArrayList<String> al = (ArrayList<String>) getArguments().getSerializable("AA");
             }
             // Arguments are required. If "LIST" is missing, wallpapers stays null and the size
             // check below throws into the catch, which only shows a toast.
@@ -178,8 +171,6 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
             section.select();
         }
 
-        SharedPreferences sharedPref = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-
         try {
             //Report Device onCreateView details to analytics
             PrefManager.PrefUtils.trackEvent(gridType, "Slider", "Device_onCreateView", "Alex", getActivity());
@@ -215,14 +206,13 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
                 if(AppConstants.PREMIUM_ENABLED){
                     imgURL =  wallpapers.get(i).getThumbnailUrl();
                 }
-                BaseSliderView slide = currentSlide;
                 // The caption is 1-based and includes the size, e.g. "Wallpaper 3\t[1080 x 1920]"
                 // for index 2.
-                slide.description("Wallpaper " + (i + 1) + "\t[" + wallpapers.get(i).getWidth() + " x "
+                currentSlide.description("Wallpaper " + (i + 1) + "\t[" + wallpapers.get(i).getWidth() + " x "
                         + wallpapers.get(i).getHeight() + "]");
                 // A slide accepts only one image source
-                slide.image(imgURL);
-                slide.setScaleType(BaseSliderView.ScaleType.CenterInside);
+                currentSlide.image(imgURL);
+                currentSlide.setScaleType(BaseSliderView.ScaleType.CenterInside);
 
                 sliderLayout.addSlider(currentSlide);
             }
@@ -254,10 +244,6 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
 
             slideshowFab.setOnClickListener(new SlideshowFabListener(this));
 
-            final String PREFERENCENAME = getActivity().getPackageName();
-            SharedPreferences destroyApp = getActivity().getSharedPreferences(PREFERENCENAME,
-                    Context.MODE_PRIVATE);
-
         } catch (Exception e) {
             Toast.makeText(AppController.getAppContext(), getResources().getString(R.string.error_occur_try_again), Toast.LENGTH_SHORT).show();
             Crashlytics.getInstance().core.logException(e);
@@ -272,7 +258,6 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
         if (item.getItemId() == R.id.add || item.getItemId() == R.id.remove) {
             int pos = getCurrentIndex(sliderLayout);
             Wallpaper w = wallpapers.get(pos);
-            Context c = getActivity();
             try {
                 ArrayList<Wallpaper> favourites = AppUtils.getFavourites();
                 // A null stored list is treated as empty.
@@ -293,10 +278,6 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
                 } else {
                     Toast.makeText(AppController.getAppContext(), R.string.fav_added, Toast.LENGTH_SHORT).show();
                     favourites.add(0, w);
-                    String[] favouriteEntry = new String[10];
-                    favouriteEntry[0] = w.getInfo();
-                    favouriteEntry[1] = w.getFullResolutionUrl();
-                    favouriteEntry[2] = "FAVOURITE";
                 }
                 // Persist the updated favourites list as JSON
                 PrefManager.editor = PrefManager.pref.edit();
@@ -317,8 +298,8 @@ public class Slider extends Fragment implements ViewPagerEx.OnPageChangeListener
         return false;
     }
 
-    public int getCurrentIndex(SliderLayout s) {
-        return s.getCurrentPosition();
+    public int getCurrentIndex(SliderLayout slider) {
+        return slider.getCurrentPosition();
     }
 
     @Override
