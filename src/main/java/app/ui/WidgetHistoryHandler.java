@@ -40,7 +40,7 @@ public class WidgetHistoryHandler implements MaterialSectionListener {
                 MainActivity.homeSection.unselect();
                 this.activity.getToolbar().setTitle(this.activity.getResources().getString(R.string.widget_history));
                 this.activity.setThemeColors("#795548", "#5D4037");
-                MainActivity.watchHistorySection.select();
+                MainActivity.widgetHistorySection.select();
                 // The return keeps the offline branch from also running.
                 return;
             }

@@ -254,7 +254,7 @@ public class BrowseTest {
         rotate();
         assertEquals(Arrays.asList("Pixel", "Nexus"), rows(R.id.textview_wallpaper_resolution));
 
-        open(MainActivity.watchHistorySection);
+        open(MainActivity.widgetHistorySection);
         shadowOf(main).clickMenuItem(R.id.WidgetSettings);
         idle();
         rotate();
@@ -416,7 +416,7 @@ public class BrowseTest {
     @Test
     public void historySectionsShowTheirEmptyPagesThenTheirGrids() throws Exception {
         launch(true);
-        open(MainActivity.watchHistorySection);
+        open(MainActivity.widgetHistorySection);
         assertEquals(app.getString(R.string.error_no_widget_history), errorTitle());
         top().getView().findViewById(tr.xip.errorview.R.id.error_retry).performClick();
         assertEquals(RandomWidgetAdder.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -429,7 +429,7 @@ public class BrowseTest {
         AppUtils.saveCurrentWallpaper(wallpaper("Muzei 1"));
         AppUtils.saveCurrentWallpaper(wallpaper("Muzei 2"));
         PrefUtils.addSetWallHistory(wallpaper("Set 1"));
-        open(MainActivity.watchHistorySection);
+        open(MainActivity.widgetHistorySection);
         assertEquals(app.getString(R.string.widget_history), main.getToolbar().getTitle());
         grid(1);
         open(MainActivity.pribevanHistorySection);
@@ -468,7 +468,7 @@ public class BrowseTest {
     @Test
     public void widgetSelectionFromTheGridMenuIsStored() throws Exception {
         launch(true);
-        open(MainActivity.watchHistorySection);
+        open(MainActivity.widgetHistorySection);
         shadowOf(main).clickMenuItem(R.id.WidgetSettings);
         idle();
         List<String> names = rows(R.id.title);

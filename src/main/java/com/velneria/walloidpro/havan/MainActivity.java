@@ -109,7 +109,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     public static MaterialSection helpSection;
     public static MaterialSection tagsSection;
     public static MaterialSection favoritesSection;
-    public static MaterialSection watchHistorySection;
+    public static MaterialSection widgetHistorySection;
     public static MaterialSection downloadsSection;
     public static MaterialSection notificationSection;
     public static MaterialSection materialWallsSection;
@@ -151,14 +151,6 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     }
 
     public MainActivity() {
-        String defaultPageUrl = AppConstants.DOCS_BASE_URL
-                + AppConstants.DEFAULT_PAGE;
-
-        String announcementUrl = AppConstants.DOCS_BASE_URL
-                + AppConstants.ANNOUNCEMENTS_PAGE;
-
-        String announcementProUrl = AppConstants.DOCS_BASE_URL
-                + AppConstants.ANNOUNCEMENTS_PRO_PAGE;
     }
 
     /**
@@ -289,7 +281,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
         pribevanHistorySection.setBadgeCount(AppUtils.getPribevanHistoryCount());
         setWallHistorySection.setBadgeCount(PrefManager.PrefUtils.getSetWallHistoryCount());
 
-        watchHistorySection.setBadgeCount(PrefManager.PrefUtils.getWidgetHistoryCount());
+        widgetHistorySection.setBadgeCount(PrefManager.PrefUtils.getWidgetHistoryCount());
         List<?> favorites = AppUtils.getFavourites();
         // A null favorites list shows a badge of 0.
         favoritesSection.setBadgeCount(favorites == null ? 0 : favorites.size());
@@ -454,7 +446,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             notificationTagAlbums = intent.getParcelableArrayListExtra("notificationTagAlbum");
             offlineRequested = intent.getBooleanExtra("OFFLINE", false);
             notificationAlbumId = intent.getStringExtra("notificationAlbumId");
-            notificationAlbum = (Category) intent.getParcelableExtra("notificationAlbum");
+            notificationAlbum = intent.getParcelableExtra("notificationAlbum");
             notificationTag = intent.getStringExtra("notificationTag");
 
             Bundle args = new Bundle();
@@ -482,10 +474,10 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
             try {
 
                 // remove the set-wallpaper cache left on storage
-                final File mCacheDirectory4 = new File(AppController.getInstance().getSessionManager().getGalleryDir().getAbsolutePath() + "/.SetWallCache");
-                PrefManager.PrefUtils.logInfo("mainAA", mCacheDirectory4.getAbsolutePath());
-                if (mCacheDirectory4.exists()) {
-                    AppController.getInstance().getSessionManager().deleteRecursive(mCacheDirectory4);
+                final File setWallCacheDir = new File(AppController.getInstance().getSessionManager().getGalleryDir().getAbsolutePath() + "/.SetWallCache");
+                PrefManager.PrefUtils.logInfo("mainAA", setWallCacheDir.getAbsolutePath());
+                if (setWallCacheDir.exists()) {
+                    AppController.getInstance().getSessionManager().deleteRecursive(setWallCacheDir);
                 }
 
 
@@ -519,9 +511,6 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                     // created, and the check further down keeps it from being placed.
                     if (notificationAlbumId != null) {
 
-                        FragmentTransaction fragmentTransaction3 = getSupportFragmentManager().beginTransaction().setCustomAnimations(android.R.anim.fade_in,
-                                android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
-
                         AppController.getInstance().getSessionManager();
                         PrefManager.PrefUtils.trackEvent("NotificationData Click", "NotificationData Click", "NotificationData Click", "Alex", this);
 
@@ -529,12 +518,12 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
                             switchFragment("NotificationFragment");
                             String title = AppUtils.getAlbumTitle(notificationAlbum, 0, true, true);
-                            WallpaperGridFragment f = WallpaperGridFragment.newAlbumInstance(notificationAlbum, false);
-                            notificationSection = this.newSection(title, ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), f);
+                            WallpaperGridFragment albumFragment = WallpaperGridFragment.newAlbumInstance(notificationAlbum, false);
+                            notificationSection = this.newSection(title, ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), albumFragment);
                             MainActivity.this.setThemeColors("#3F51B5", "#303F9F");
 
 
-                            notificationSection.setOnClickListener(new NotificationHandler(this, fragmentNoInternet, f, title));
+                            notificationSection.setOnClickListener(new NotificationHandler(this, fragmentNoInternet, albumFragment, title));
                         }
 
                     } else if (notificationTag != null) {
@@ -542,15 +531,14 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                         PrefManager.PrefUtils.logDebug("MainActivity",
                                 "Entering the Else If part");
                         String title = notificationTag + " Devices";
-                        FilteredCategoryListFragment ft = new FilteredCategoryListFragment();
+                        FilteredCategoryListFragment tagFragment = new FilteredCategoryListFragment();
                         Bundle args2 = new Bundle();
-                        ArrayList<Category> temp2 = (ArrayList<Category>) notificationTagAlbums;
-                        args2.putParcelableArrayList("Exp", temp2);
+                        args2.putParcelableArrayList("Exp", (ArrayList<Category>) notificationTagAlbums);
                         args2.putString("TYPE", "TAGS");
                         args2.putString("BadgeName", notificationTag);
                         args2.putBoolean("ONLY_TAG", false);
-                        ft.setArguments(args2);
-                        notificationSection = this.newSection(title, ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), ft);
+                        tagFragment.setArguments(args2);
+                        notificationSection = this.newSection(title, ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), tagFragment);
                         MainActivity.this.setThemeColors("#3F51B5", "#303F9F");
                         showHomeFragment(false);
 
@@ -569,7 +557,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
 
                         } else {
-                            notificationSection.setOnClickListener(new NotificationSectionHandler(this, fragmentNoInternet, ft, title));
+                            notificationSection.setOnClickListener(new NotificationSectionHandler(this, fragmentNoInternet, tagFragment, title));
                         }
 
                     }
@@ -590,7 +578,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
                     favoritesSection = this.newSection(getResources().getString(R.string.section4), ContextCompat.getDrawable(this, R.drawable.ic_favorites), new FavouriteNavigationListener(this, fragmentNoInternet));
 
-                    watchHistorySection = this.newSection(getResources().getString(R.string.widget_history), ContextCompat.getDrawable(this, R.drawable.q_ic_drawer_watch_history_normal), new WidgetHistoryHandler(this, fragmentNoInternet));
+                    widgetHistorySection = this.newSection(getResources().getString(R.string.widget_history), ContextCompat.getDrawable(this, R.drawable.q_ic_drawer_watch_history_normal), new WidgetHistoryHandler(this, fragmentNoInternet));
 
                     pribevanHistorySection = this.newSection(getResources().getString(R.string.pribevan_history), ContextCompat.getDrawable(this, R.drawable.ic_pribevan_logo), new PribevanHistoryHandler(this, fragmentNoInternet));
 
@@ -648,7 +636,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                     this.addSubheader(getResources().getString(R.string.history_header));
 
                     if (AppConstants.WIDGET_HISTORY_SECTION) {
-                        this.addSection(watchHistorySection);
+                        this.addSection(widgetHistorySection);
                     }
 
                     if (AppConstants.PRIBEVAN_HISTORY_SECTION) {
@@ -721,13 +709,13 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                 } else {
                     offlineMode = true;
                     GridFragment frag = GridFragment.newInstance(true);
-                    MaterialSection section1 = this.newSection("Offline Mode", ContextCompat.getDrawable(this, R.drawable.ic_get_app_black_24dp), frag);
-                    section1.setOnClickListener(new OfflineModeHandler(this));
+                    MaterialSection offlineSection = this.newSection("Offline Mode", ContextCompat.getDrawable(this, R.drawable.ic_get_app_black_24dp), frag);
+                    offlineSection.setOnClickListener(new OfflineModeHandler(this));
 
 
                     this.addSubheader(getResources().getString(R.string.header1));
 
-                    this.addSection(section1);
+                    this.addSection(offlineSection);
 
                     this.addBottomSection(settingsSection);
 
@@ -1159,7 +1147,6 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
         try {
             FragmentManager fragManager = getSupportFragmentManager();
 
-            FragmentTransaction ft1 = fragManager.beginTransaction();
             // Only when the back stack is fully empty is home marked selected again, with its
             // title and colors. Offline mode never assigns homeSection, so the null check skips
             // this there.
@@ -1193,7 +1180,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
         MaterialDrawerLayout mDrawerLayout = (MaterialDrawerLayout) activity.findViewById(R.id.drawer_layout);
         RelativeLayout mDrawerList = (RelativeLayout) activity.findViewById(R.id.drawer);
 
-        if (section != downloadsSection && section != watchHistorySection && section != favoritesSection && section != notificationSection) {
+        if (section != downloadsSection && section != widgetHistorySection && section != favoritesSection && section != notificationSection) {
             activity.switchFragment("Nothing");
         }
 
@@ -1214,16 +1201,16 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
      * The light and minimal dark themes use the given colors. Minimal light and dark always use
      * black. If no theme matches, the colors are left unchanged.
      */
-    public void setThemeColors(String hexColor1, String hexColor2) {
+    public void setThemeColors(String primaryColor, String primaryDarkColor) {
 
         if (AppUtils.isLightTheme()) {
             // parseColor throws IllegalArgumentException on a malformed hex string, so callers
             // pass the "#RRGGBB" form.
-            this.changeToolbarColor(Color.parseColor(hexColor1), Color.parseColor(hexColor2));
+            this.changeToolbarColor(Color.parseColor(primaryColor), Color.parseColor(primaryDarkColor));
         } else if (AppUtils.isMinimalLightTheme()) {
             this.changeToolbarColor(Color.parseColor("#000000"), Color.parseColor("#000000"));
         } else if (AppUtils.isMinimalDarkTheme()) {
-            this.changeToolbarColor(Color.parseColor(hexColor1), Color.parseColor(hexColor2));
+            this.changeToolbarColor(Color.parseColor(primaryColor), Color.parseColor(primaryDarkColor));
         } else if (AppUtils.isDarkTheme()) {
             this.changeToolbarColor(Color.parseColor("#000000"), Color.parseColor("#000000"));
         }
