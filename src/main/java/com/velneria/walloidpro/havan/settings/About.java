@@ -70,8 +70,8 @@ public class About extends AppCompatActivity implements View.OnClickListener {
 				break;
 				case R.id.bPrivacyPolicy: {
 					PrefUtils.trackEvent("Privacy Policy", analyticsCategory, analyticsAction, analyticsLabel, this);
-					PrivacyPolicyDialog license = new PrivacyPolicyDialog();
-					license.show(getFragmentManager(), "tag");
+					PrivacyPolicyDialog privacyPolicy = new PrivacyPolicyDialog();
+					privacyPolicy.show(getFragmentManager(), "tag");
 				}
 				break;
 				case R.id.bTrademarks: {

@@ -317,22 +317,22 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
         String preferenceKey = pref.getKey();
         if (preferenceKey.equalsIgnoreCase(clearCacheKey)) {
           PrefUtils.trackEvent("Clear Cache", "Settings_Fragment", "Clearing cache", "Preferences", getActivity());
-          ClearCacheDialog credits = new ClearCacheDialog();
-          credits.show(getFragmentManager(), "tag");
+          ClearCacheDialog clearCacheDialog = new ClearCacheDialog();
+          clearCacheDialog.show(getFragmentManager(), "tag");
           return true;
         } else if (preferenceKey.equalsIgnoreCase(changeLogKey)) {
           PrefUtils.trackEvent("Change Log", "Settings_Fragment", "Change Log", "Preferences", getActivity());
-          ChangeLogDialog license = new ChangeLogDialog();
-          license.show(getFragmentManager(), "tag");
+          ChangeLogDialog changeLogDialog = new ChangeLogDialog();
+          changeLogDialog.show(getFragmentManager(), "tag");
           return true;
         } else if (preferenceKey.equalsIgnoreCase(deleteWallKey)) {
-          DeleteWallDialog disclaimer = new DeleteWallDialog();
-          disclaimer.show(getFragmentManager(), "tag");
+          DeleteWallDialog deleteWallDialog = new DeleteWallDialog();
+          deleteWallDialog.show(getFragmentManager(), "tag");
           return true;
         } else if (preferenceKey.equalsIgnoreCase(clearDataKey)) {
           PrefUtils.trackEvent("Clear Data Dialog", "Settings", "Settings", "Settings", getActivity());
-          ClearDataDialog license = new ClearDataDialog();
-          license.show(getFragmentManager(), "tag");
+          ClearDataDialog clearDataDialog = new ClearDataDialog();
+          clearDataDialog.show(getFragmentManager(), "tag");
           return true;
         } else if (preferenceKey.equalsIgnoreCase(widgetShortcutKey)) {
           PrefUtils.trackEvent("Widget Shortcut Added", "Settings", "Settings", "Settings", getActivity());
@@ -375,8 +375,8 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
             final Toast shrugEmoticon = Toast.makeText(getActivity(), "    ¯\\_(ツ)_/¯    ", Toast.LENGTH_SHORT);
             final View toastView = shrugEmoticon.getView();
             toastView.setBackgroundColor(Color.WHITE);
-            final TextView toastView2 = (TextView) toastView.findViewById(android.R.id.message);
-            toastView2.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorDarkPrimaryDeepPurple));
+            final TextView messageView = (TextView) toastView.findViewById(android.R.id.message);
+            messageView.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorDarkPrimaryDeepPurple));
             shrugEmoticon.show();
 
             tapCount = 0;
