@@ -104,12 +104,12 @@ public class Wallpaper implements Parcelable{
         if (!AppConstants.SHOWCASE_ENABLED) {
             // Insert "/d" or "d" into the path right before the file name
             int lastIndex = this.fullResolutionUrl.lastIndexOf('/');
-            String url_1 = this.fullResolutionUrl.substring(0, lastIndex);
-            String url_2 = this.fullResolutionUrl.substring(lastIndex, this.fullResolutionUrl.length());
+            String directoryUrl = this.fullResolutionUrl.substring(0, lastIndex);
+            String fileName = this.fullResolutionUrl.substring(lastIndex, this.fullResolutionUrl.length());
 
-            url_1 = url_1.concat(Boolean.valueOf(PrefManager.pref.getBoolean("SLASH_STATUS", true)) ? "/d" : "d");
+            directoryUrl = directoryUrl.concat(Boolean.valueOf(PrefManager.pref.getBoolean("SLASH_STATUS", true)) ? "/d" : "d");
 
-            this.fullResolutionUrl = url_1.concat(url_2);
+            this.fullResolutionUrl = directoryUrl.concat(fileName);
         } else {
             // Both rewrites can apply. The second runs on the output of the first. replaceAll
             // reads each constant as a regular expression, not a literal.
