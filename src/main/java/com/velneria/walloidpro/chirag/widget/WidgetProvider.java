@@ -47,7 +47,7 @@ public class WidgetProvider extends AppWidgetProvider {
      */
     public static void updateWidget(Context context, RemoteViews remoteViews) {
         ComponentName widget = new ComponentName(context, WidgetProvider.class);
-        AppWidgetManager outerManager = AppWidgetManager.getInstance(context);
-        outerManager.updateAppWidget(widget, remoteViews);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        appWidgetManager.updateAppWidget(widget, remoteViews);
     }
 }
