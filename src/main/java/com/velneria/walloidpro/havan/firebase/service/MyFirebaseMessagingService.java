@@ -48,13 +48,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Intent pushNotification = new Intent("pushNotification");
                 pushNotification.putExtra("message", message);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
-                NotificationHelper notificationUtils = new NotificationHelper(getApplicationContext());
+                NotificationHelper notificationHelper = new NotificationHelper(getApplicationContext());
                 // Sound failures are logged and swallowed so the data payload below is still
                 // handled.
                 try {
-                    Uri notificationSound = Uri.parse("android.resource://" + notificationUtils.context.getPackageName() + "/raw/notification");
-                    Ringtone r = RingtoneManager.getRingtone(notificationUtils.context, notificationSound);
-                    r.play();
+                    Uri notificationSound = Uri.parse("android.resource://" + notificationHelper.context.getPackageName() + "/raw/notification");
+                    Ringtone ringtone = RingtoneManager.getRingtone(notificationHelper.context, notificationSound);
+                    ringtone.play();
                 } catch (Exception e) {
                     Crashlytics.getInstance().core.logException(e);
                     if (AppConstants.DEBUG_LOGGING)
@@ -116,7 +116,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             tag = data.getString("tag");
             albumId = data.getString("albumId");
             // Required even though it is only logged below.
-            JSONObject payload1 = data.getJSONObject("payload");
+            JSONObject innerPayload = data.getJSONObject("payload");
             // Version codes arrive as strings; non-numeric text throws NumberFormatException,
             // caught by the generic catch at the end.
             versionCodeException = Integer.parseInt(data.getString("versionCodeException"));
@@ -132,7 +132,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             PrefUtils.logDebug(TAG, "title: " + title);
             PrefUtils.logDebug(TAG, "message: " + message);
             PrefUtils.logDebug(TAG, "isBackground: " + isBackground);
-            PrefUtils.logDebug(TAG, "payload: " + payload1.toString());
+            PrefUtils.logDebug(TAG, "payload: " + innerPayload.toString());
             PrefUtils.logDebug(TAG, "imageUrl: " + imagePath);
             PrefUtils.logDebug(TAG, "timestamp: " + timestamp);
             PrefUtils.logDebug(TAG, "tag: " + tag);
