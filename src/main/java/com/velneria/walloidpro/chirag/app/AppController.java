@@ -107,7 +107,7 @@ public class AppController extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.setTag((Object) TAG);
+        req.setTag(TAG);
         getRequestQueue().cancelAll(TAG);
         getRequestQueue().add(req);
     }
@@ -124,15 +124,15 @@ public class AppController extends Application {
         String AD_FREE_PROPERTY_ID = "UA-00000000-2";
         // The property id is picked on every call, but each tracker is cached on first request.
         // Toggling adsDisabled later leaves an existing tracker on its original property.
-        String propertId = AppConstants.adsDisabled ? AD_FREE_PROPERTY_ID : ADS_PROPERTY_ID;
+        String propertyId = AppConstants.adsDisabled ? AD_FREE_PROPERTY_ID : ADS_PROPERTY_ID;
         if (!trackers.containsKey(trackerId)) {
 
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            Tracker t = (trackerId == TrackerType.APP_TRACKER) ? analytics.newTracker(propertId) : analytics.newTracker(R.xml.global_tracker_free);
+            Tracker t = (trackerId == TrackerType.APP_TRACKER) ? analytics.newTracker(propertyId) : analytics.newTracker(R.xml.global_tracker_free);
             // With ads disabled, GLOBAL_TRACKER uses the pro XML config, while APP_TRACKER keeps
             // the same property id either way.
             if(AppConstants.adsDisabled)
-            t = (trackerId == TrackerType.APP_TRACKER) ? analytics.newTracker(propertId) : analytics.newTracker(R.xml.global_tracker_pro);
+            t = (trackerId == TrackerType.APP_TRACKER) ? analytics.newTracker(propertyId) : analytics.newTracker(R.xml.global_tracker_pro);
             trackers.put(trackerId, t);
         }
         return trackers.get(trackerId);
