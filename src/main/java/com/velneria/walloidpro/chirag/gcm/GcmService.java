@@ -12,7 +12,6 @@ import android.support.v4.app.NotificationCompat;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.gcm.GcmListenerService;
-import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.chirag.SplashActivity;
 
@@ -52,7 +51,6 @@ public class GcmService extends GcmListenerService {
         Boolean allowAll = settings.getNotificationsDisabled(), allowFlagship = settings.getFlagshipEnabled(), allowNonFlagship = settings.getAllDevicesEnabled();
         String browserUrl = null;
         try {
-            GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
             if (data != null) {
                 if (!data.isEmpty()) {
                     // Missing or empty fields keep the defaults set above.
