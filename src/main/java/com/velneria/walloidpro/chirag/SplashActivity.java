@@ -52,7 +52,6 @@ import com.velneria.walloidpro.R;
 import com.velneria.walloidpro.chirag.app.AppController;
 import com.velneria.walloidpro.chirag.model.Category;
 import com.velneria.walloidpro.havan.MainActivity;
-import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -191,9 +190,7 @@ public class SplashActivity extends AppCompatActivity {
             }
 
             Intent intent = getIntent();
-            ProgressWheel progressWheel;
             TextView versionName;
-            progressWheel = (ProgressWheel) findViewById(R.id.progress_wheel);
             this.context = this;
             versionName = (TextView) findViewById(R.id.textView5);
             ImageView imageView = (ImageView) findViewById(R.id.image_appname);
@@ -702,16 +699,16 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         public String doInBackground(String... args) {
 
-            JsonObjectRequest strReq = new JsonObjectRequest(Request.Method.GET,
+            JsonObjectRequest feedRequest = new JsonObjectRequest(Request.Method.GET,
                     url, null, new FeedResponseListener(this), new FeedErrorListener(this));
             // Same policy as the Cloudinary request: 500 seconds, no retries and no response
             // cache.
-            strReq.setRetryPolicy(new DefaultRetryPolicy(500000,
+            feedRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                     0,
                     1.0F));
-            strReq.setShouldCache(false);
+            feedRequest.setShouldCache(false);
 
-            AppController.getInstance().addToRequestQueue(strReq);
+            AppController.getInstance().addToRequestQueue(feedRequest);
 
             return "Executed";
         }
