@@ -76,7 +76,6 @@ public class PribevanSettingsActivity extends AppCompatActivity implements View.
         numberPicker.setMinValue(1);
 
         // Replace the picker's selection divider drawable through reflection
-        NumberPicker picker = numberPicker;
         // mSelectionDivider is a private field of the platform NumberPicker. If it is missing or
         // cannot be set, the exceptions are swallowed and the default divider stays. The loop
         // stops at the first field with that name.
@@ -85,7 +84,7 @@ public class PribevanSettingsActivity extends AppCompatActivity implements View.
             if(mSelectionDivider.getName().equals("mSelectionDivider")){
                 mSelectionDivider.setAccessible(true);
                 try {
-                    mSelectionDivider.set(picker, getResources().getDrawable(R.drawable.numberpicker));
+                    mSelectionDivider.set(numberPicker, getResources().getDrawable(R.drawable.numberpicker));
                 } catch (IllegalArgumentException e) {
                 } catch (Resources.NotFoundException e) {
                 } catch (IllegalAccessException e) {
