@@ -180,12 +180,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         (versionCodeException == 0 || versionCodeException != 52)
                 ) {
 
-                    // No image selects launchNotificationIntent, otherwise openNotificationIntent;
+                    // No image selects showTextNotification, otherwise showImageNotification;
                     // both set the same flags and call the same showNotification.
                     if (TextUtils.isEmpty(imagePath))
-                        launchNotificationIntent(notificationData);
+                        showTextNotification(notificationData);
                     else {
-                        openNotificationIntent(notificationData);
+                        showImageNotification(notificationData);
 
                     }
 
@@ -223,9 +223,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 ) {
 
                     if (TextUtils.isEmpty(imagePath))
-                        launchNotificationIntent(notificationData);
+                        showTextNotification(notificationData);
                     else {
-                        openNotificationIntent(notificationData);
+                        showImageNotification(notificationData);
 
                     }
 
@@ -250,7 +250,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Showing notification with text only
      */
-    public final void launchNotificationIntent(NotificationData notificationData) {
+    public final void showTextNotification(NotificationData notificationData) {
         // The notifier field is replaced on every call.
         notifier = new NotificationHelper(notificationData.context);
         // NEW_TASK is required to start an activity from a service context, and CLEAR_TASK only
@@ -264,7 +264,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Showing notification with image
      */
-    public final void openNotificationIntent(NotificationData notificationData) {
+    public final void showImageNotification(NotificationData notificationData) {
         notifier = new NotificationHelper(notificationData.context);
         // Same flags as the text-only path, with the same reasons.
         notificationData.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
