@@ -28,8 +28,6 @@ public class RandomWidgetAdder extends Activity {
 
         FacebookSdk.sdkInitialize(getApplicationContext());
 
-        Boolean add = getIntent().getBooleanExtra("addBoolean", true);
-
         Intent widgetIntent = new Intent(getApplicationContext(), RandomWidget.class);
 
         // setFlags replaces all flags; the addFlags calls below add NO_ANIMATION on top of the
