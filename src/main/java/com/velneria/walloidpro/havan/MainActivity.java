@@ -532,12 +532,12 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                                 "Entering the Else If part");
                         String title = notificationTag + " Devices";
                         FilteredCategoryListFragment tagFragment = new FilteredCategoryListFragment();
-                        Bundle args2 = new Bundle();
-                        args2.putParcelableArrayList("Exp", (ArrayList<Category>) notificationTagAlbums);
-                        args2.putString("TYPE", "TAGS");
-                        args2.putString("BadgeName", notificationTag);
-                        args2.putBoolean("ONLY_TAG", false);
-                        tagFragment.setArguments(args2);
+                        Bundle tagArgs = new Bundle();
+                        tagArgs.putParcelableArrayList("Exp", (ArrayList<Category>) notificationTagAlbums);
+                        tagArgs.putString("TYPE", "TAGS");
+                        tagArgs.putString("BadgeName", notificationTag);
+                        tagArgs.putBoolean("ONLY_TAG", false);
+                        tagFragment.setArguments(tagArgs);
                         notificationSection = this.newSection(title, ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), tagFragment);
                         MainActivity.this.setThemeColors("#3F51B5", "#303F9F");
                         showHomeFragment(false);
