@@ -1029,7 +1029,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
         switch (requestCode) {
             // Only results for request code 124 are handled here. Other codes go to the
             // superclass.
-            case 124: {
+            case PrefManager.PrefUtils.REQUEST_STORAGE_PERMISSIONS: {
 
                 // The map starts with both storage permissions marked granted, and results
                 // overwrite them. A permission missing from the result arrays therefore counts as
