@@ -64,7 +64,7 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
     public void onCreate() {
         super.onCreate();
         // Replaces the source's command list with the single command id 1001.
-        setUserCommands(new int[]{1001});
+        setUserCommands(new int[]{BUILTIN_COMMAND_ID_NEXT_ARTWORK});
     }
 
 
