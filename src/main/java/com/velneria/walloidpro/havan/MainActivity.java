@@ -194,7 +194,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     public final void handleVersionUpgrade() {
         try {
             // check for first time preference
-            SharedPreferences prefs = getSharedPreferences("myapp", 0);
+            SharedPreferences prefs = getSharedPreferences("myapp", Context.MODE_PRIVATE);
             int versionFromPrefs = prefs.getInt("version_number", 0);
             //get current version number
             int version_number = 0;
@@ -241,7 +241,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
 
                 SharedPreferences.Editor editor = prefs.edit();
                 SharedPreferences prefApps = MainActivity.this.getSharedPreferences(
-                        getPackageName(), 0);
+                        getPackageName(), Context.MODE_PRIVATE);
                 appOpenedCount = prefApps.getInt("app_opened_count", 1);
                 appOpenedCount = 0;
                 appOpenedCountShare = prefApps.getInt("app_opened_count_share", 1);
@@ -664,7 +664,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
                     updateDrawerBadges();
                     // Count launches for the rating and sharing dialogs
                     SharedPreferences prefApps = this.getSharedPreferences(
-                            this.getPackageName(), 0);
+                            this.getPackageName(), Context.MODE_PRIVATE);
                     appOpenedCount = prefApps.getInt("app_opened_count", 1);
                     appOpenedCountShare = prefApps.getInt("app_opened_count_share", 1);
                     // A launch within 10000 ms of a configuration change, as reported by
@@ -770,7 +770,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     public void onShareNeutral() {
 
         SharedPreferences prefApps = MainActivity.this.getSharedPreferences(
-                getPackageName(), 0);
+                getPackageName(), Context.MODE_PRIVATE);
         // Resets the share launch counter to 0 so the share dialog comes back after seven counted
         // launches.
         appOpenedCountShare = prefApps.getInt("app_opened_count_share", 1);
@@ -784,7 +784,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     public void onRateNeutral() {
 
         SharedPreferences prefApps = MainActivity.this.getSharedPreferences(
-                getPackageName(), 0);
+                getPackageName(), Context.MODE_PRIVATE);
         // Resets the rate launch counter to 0 so the rate dialog comes back after five counted
         // launches.
         appOpenedCount = prefApps.getInt("app_opened_count", 1);
