@@ -644,7 +644,7 @@ public class SplashActivity extends AppCompatActivity {
             // has no effect because no retry ever happens.
             req.setRetryPolicy(new DefaultRetryPolicy(500000,
                     0,
-                    1.0F));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Caching is off, so every launch fetches the folder list from the network.
             req.setShouldCache(false);
             AppController.getInstance().addToRequestQueue(req);
@@ -705,7 +705,7 @@ public class SplashActivity extends AppCompatActivity {
             // cache.
             feedRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                     0,
-                    1.0F));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             feedRequest.setShouldCache(false);
 
             AppController.getInstance().addToRequestQueue(feedRequest);
