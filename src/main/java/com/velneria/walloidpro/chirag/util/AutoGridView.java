@@ -52,7 +52,7 @@ public class AutoGridView extends GridRecyclerView {
         try {
             // first attribute of the styleable: the default cell width
             defaultCellWidth = (int) styledAttributes.getDimension(
-                    0,
+                    R.styleable.AutoGridView_android_columnWidth,
                     0);
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading throws.
