@@ -21,7 +21,7 @@ import app.dialog.DmcaDialog;
 import app.dialog.DisclaimerDialog;
 import app.dialog.LicensesDialog;
 import app.dialog.PrivacyPolicyDialog;
-import app.dialog.WebViewDialog2;
+import app.dialog.TrademarksDialog;
 
 public class About extends AppCompatActivity implements View.OnClickListener {
 	private static final String TAG = About.class.getSimpleName();
@@ -76,7 +76,7 @@ public class About extends AppCompatActivity implements View.OnClickListener {
 				break;
 				case R.id.bTrademarks: {
 					PrefUtils.trackEvent("Trademarks", analyticsCategory, analyticsAction, analyticsLabel, this);
-					WebViewDialog2 trademarks = new WebViewDialog2();
+					TrademarksDialog trademarks = new TrademarksDialog();
 					trademarks.show(getFragmentManager(), "tag");
 				}
 			}

@@ -25,7 +25,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * Dialog that shows HTML taken from AppConstants in a WebView. Load errors and "Not Found" pages
  * are replaced by a localized error message.
  */
-public class WebViewDialog2 extends DialogFragment {
+public class TrademarksDialog extends DialogFragment {
 
     public WebView webView;
     public static final String TAG = "U";
@@ -49,7 +49,7 @@ public class WebViewDialog2 extends DialogFragment {
         webViewSettings.setSupportZoom(true);
         // The constant is passed as the page markup itself, not fetched as a URL.
         webView.loadData(AppConstants.ERROR_PAGE_HTML_6,"text/html; charset=utf-8", "UTF-8");
-        webView.setWebChromeClient(new WebViewDialogChromeClient2(this));
+        webView.setWebChromeClient(new TrademarksChromeClient(this));
         MaterialDialog.Builder build = new MaterialDialog.Builder(getActivity());
         build.customView(view, false);
         build.positiveText("OK");
@@ -59,8 +59,8 @@ public class WebViewDialog2 extends DialogFragment {
     /**
      * Used by the inner error client. Returns null until onCreateDialog has assigned the WebView.
      */
-    public static WebView getWebView(WebViewDialog2 webViewDialog2) {
-        return webViewDialog2.webView;
+    public static WebView getWebView(TrademarksDialog trademarksDialog) {
+        return trademarksDialog.webView;
     }
 
     /**
@@ -74,7 +74,7 @@ public class WebViewDialog2 extends DialogFragment {
             StringBuilder html = new StringBuilder("<html><body><p>");
             html.append(getString(R.string.error_occur_try_again));
             html.append("</p></body></html>");
-            WebView webView = getWebView(WebViewDialog2.this);
+            WebView webView = getWebView(TrademarksDialog.this);
             String content = html.toString();
             webView.loadData(content, "text/html", "utf-8");
         }

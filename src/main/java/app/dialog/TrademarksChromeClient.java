@@ -5,11 +5,11 @@ import android.webkit.WebView;
 
 import com.velneria.walloidpro.R;
 
-public class WebViewDialogChromeClient2 extends WebChromeClient {
+public class TrademarksChromeClient extends WebChromeClient {
 
-    public final WebViewDialog2 dialog;
+    public final TrademarksDialog dialog;
 
-    public WebViewDialogChromeClient2(WebViewDialog2 dialog) {
+    public TrademarksChromeClient(TrademarksDialog dialog) {
         this.dialog = dialog;
     }
 
