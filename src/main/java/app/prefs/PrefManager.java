@@ -202,7 +202,7 @@ public class PrefManager {
             Category[] customRomAlbumItems = gson.fromJson(jsonCustomRomAlbums, Category[].class);
             custom_rom_albums = Arrays.asList(customRomAlbumItems);
             custom_rom_albums = new ArrayList<>(custom_rom_albums);
-            Collections.sort(custom_rom_albums, new CategoryNameComparator3(this));
+            Collections.sort(custom_rom_albums, new CustomRomAlbumComparator(this));
         } else
         {
             return null;
@@ -248,7 +248,7 @@ public class PrefManager {
             Category[] customRomAlbumItems = gson.fromJson(jsonCustomRomAlbums, Category[].class);
             material_walls = Arrays.asList(customRomAlbumItems);
             material_walls = new ArrayList<>(material_walls);
-            Collections.sort(material_walls, new CategoryNameComparator4(this));
+            Collections.sort(material_walls, new MaterialWallComparator(this));
         } else
         {
             return null;
@@ -277,7 +277,7 @@ public class PrefManager {
             Category[] stockRomAlbums = gson.fromJson(jsonStockRomAlbums, Category[].class);
             stock_rom_albums = Arrays.asList(stockRomAlbums);
             stock_rom_albums = new ArrayList<>(stock_rom_albums);
-            Collections.sort(stock_rom_albums, new CategoryNameComparator2(this));
+            Collections.sort(stock_rom_albums, new StockRomAlbumComparator(this));
         } else {
             return null;
         }

@@ -4,9 +4,9 @@ import com.velneria.walloidpro.chirag.model.Category;
 
 import java.util.Comparator;
 
-public class CategoryNameComparator2 implements Comparator<Category> {
+public class CustomRomAlbumComparator implements Comparator<Category> {
 
-    public CategoryNameComparator2(PrefManager prefManager) {
+    public CustomRomAlbumComparator(PrefManager prefManager) {
     }
 
     @Override

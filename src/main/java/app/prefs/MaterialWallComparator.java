@@ -4,9 +4,9 @@ import com.velneria.walloidpro.chirag.model.Category;
 
 import java.util.Comparator;
 
-public class CategoryNameComparator3 implements Comparator<Category> {
+public class MaterialWallComparator implements Comparator<Category> {
 
-    public CategoryNameComparator3(PrefManager prefManager) {
+    public MaterialWallComparator(PrefManager prefManager) {
     }
 
     @Override

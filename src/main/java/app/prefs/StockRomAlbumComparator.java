@@ -4,9 +4,9 @@ import com.velneria.walloidpro.chirag.model.Category;
 
 import java.util.Comparator;
 
-public class CategoryNameComparator4 implements Comparator<Category> {
+public class StockRomAlbumComparator implements Comparator<Category> {
 
-    public CategoryNameComparator4(PrefManager prefManager) {
+    public StockRomAlbumComparator(PrefManager prefManager) {
     }
 
     @Override
