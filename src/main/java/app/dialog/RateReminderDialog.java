@@ -33,9 +33,9 @@ public class RateReminderDialog extends DialogFragment {
 		builder.positiveText(R.string.rate_app_pos);
 		builder.negativeText(R.string.rate_app_neg);
 		builder.neutralText(R.string.rate_app_neu);
-		builder.onPositive(new RateReminderNegativeListener(this));
+		builder.onPositive(new RateReminderPositiveListener(this));
 		builder.onNeutral(new RateReminderNeutralListener(this));
-		builder.onNegative(new RateReminderPositiveListener(this));
+		builder.onNegative(new RateReminderNegativeListener(this));
 		return builder.build();
 	}
 

@@ -34,9 +34,9 @@ public class ShareReminderDialog extends DialogFragment {
 		builder.positiveText(R.string.rate_app_pos);
 		builder.negativeText(R.string.rate_app_neg);
 		builder.neutralText(R.string.rate_app_neu);
-		builder.onPositive(new ShareNegativeListener(this));
+		builder.onPositive(new SharePositiveListener(this));
 		builder.onNeutral(new ShareNeutralListener(this));
-		builder.onNegative(new SharePositiveListener(this));
+		builder.onNegative(new ShareNegativeListener(this));
 		return builder.build();
 	}
 

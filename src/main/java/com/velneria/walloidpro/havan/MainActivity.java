@@ -795,7 +795,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     }
 
     @Override
-    public void onRateNegative() {
+    public void onRatePositive() {
 
         PrefManager.PrefUtils.trackEvent("Rating Dialog", "Rating Dialog", "Rating Dialog", "Rating Dialog", this);
         // Pro builds open the pro store page, and the others open the regular one.
@@ -808,17 +808,17 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
     }
 
     @Override
-    public void onRatePositive() {
-
-    }
-
-    @Override
-    public void onSharePositive() {
+    public void onRateNegative() {
 
     }
 
     @Override
     public void onShareNegative() {
+
+    }
+
+    @Override
+    public void onSharePositive() {
         PrefManager.PrefUtils.trackEvent("Sharing Dialog", "Sharing Dialog", "Sharing Dialog", "Sharing Dialog", this);
 
         try {
@@ -913,7 +913,7 @@ public class MainActivity extends MaterialNavigationDrawer implements DrawerCall
         // Fetch and store ShareActionProvider
         mShareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(item);
 
-        // These are the same subject and text choices as onShareNegative() and the direct-share item. Keep all
+        // These are the same subject and text choices as onSharePositive() and the direct-share item. Keep all
         // three in step when changing the strings.
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
