@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Calls onCancel2 on the host activity, which must implement ClearCacheListener.
+ * Calls onCancelClearCache on the host activity, which must implement ClearCacheListener.
  */
 public class ClearCacheCancelListener implements MaterialDialog.SingleButtonCallback {
 
@@ -16,6 +16,6 @@ public class ClearCacheCancelListener implements MaterialDialog.SingleButtonCall
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        ((ClearCacheDialog.ClearCacheListener) this.dialog.getActivity()).onCancel2();
+        ((ClearCacheDialog.ClearCacheListener) this.dialog.getActivity()).onCancelClearCache();
     }
 }

@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
- * Calls onConfirm2 on the host activity, which must implement ClearCacheListener.
+ * Calls onConfirmClearCache on the host activity, which must implement ClearCacheListener.
  */
 public class ClearCacheConfirmListener implements MaterialDialog.SingleButtonCallback {
 
@@ -16,6 +16,6 @@ public class ClearCacheConfirmListener implements MaterialDialog.SingleButtonCal
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        ((ClearCacheDialog.ClearCacheListener) this.dialog.getActivity()).onConfirm2();
+        ((ClearCacheDialog.ClearCacheListener) this.dialog.getActivity()).onConfirmClearCache();
     }
 }

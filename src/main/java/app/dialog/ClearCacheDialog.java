@@ -35,19 +35,17 @@ public class ClearCacheDialog extends DialogFragment {
         builder.content(R.string.clear_cache_message);
         builder.positiveText(R.string.whatsnewpositivebutton);
         builder.negativeText(R.string.cancelbutton);
-        final ClearCacheCancelListener clearCacheCancelListener = new ClearCacheCancelListener(this);
-        builder.onPositive(clearCacheCancelListener);
-        final ClearCacheConfirmListener clearCacheConfirmListener = new ClearCacheConfirmListener(this);
-        builder.onNegative(clearCacheConfirmListener);
+        builder.onPositive(new ClearCacheConfirmListener(this));
+        builder.onNegative(new ClearCacheCancelListener(this));
         return builder.build();
     }
 
     /**
-     * The host activity implements this. The two button listeners call onConfirm2 and onCancel2.
+     * The host activity implements this. The OK and cancel buttons call these two methods.
      */
     public interface ClearCacheListener {
-        void onConfirm2();
+        void onConfirmClearCache();
 
-        void onCancel2();
+        void onCancelClearCache();
     }
 }

@@ -494,7 +494,7 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
   }
 
   @Override
-  public void onCancel2() {
+  public void onConfirmClearCache() {
     try {
       clearAppCache(this);
     } catch (Exception ex) {
@@ -507,7 +507,7 @@ public class PreferencesActivity extends AppCompatActivity implements ClearCache
   }
 
   @Override
-  public void onConfirm2() {
+  public void onCancelClearCache() {
     showSnackbar(getString(R.string.cachenegativeresponse));
   }
 }
