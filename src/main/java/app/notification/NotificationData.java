@@ -14,23 +14,23 @@ public class NotificationData {
     public Context context;
     public Intent intent;
     public String title, message, imageUrl, tag, albumId, date;
-    public boolean notificationsDisabled, flagshipEnabled, allDevicesEnabled;
+    public boolean notificationsEnabled, flagshipEnabled, allDevicesEnabled;
 
     public NotificationData(Context context, final Intent intent, final String title, final String message, final String imageUrl,
                             final String tag, final String albumId, final String payload, final String bodyPayload, final String date,
                             int timingType, int validTill, boolean disableAll,
                             boolean loggingEnabled, boolean enableFlagship, boolean enableAllDevices) {
 
-        // Both preferences default to true, so notificationsDisabled is false only when both are
+        // Both preferences default to true, so notificationsEnabled is false only when both are
         // stored as false. "No notification" does not change the result.
         if (PrefManager.pref.getBoolean("NotificationData Flagship ", true) || PrefManager.pref.getBoolean("NotificationData All Devices", true))
 
-            notificationsDisabled = true;
+            notificationsEnabled = true;
         else if (PrefManager.pref.getBoolean("No notification", false))
 
-            notificationsDisabled = false;
+            notificationsEnabled = false;
         else
-            notificationsDisabled = false;
+            notificationsEnabled = false;
 
 
         // The key ends in a space and must match that exactly to read the same preference.
@@ -56,7 +56,7 @@ public class NotificationData {
         return flagshipEnabled;
     }
 
-    public boolean getNotificationsDisabled() {
-        return notificationsDisabled;
+    public boolean getNotificationsEnabled() {
+        return notificationsEnabled;
     }
 }

@@ -48,7 +48,7 @@ public class GcmService extends GcmListenerService {
         Boolean isTest = false, isFlagship = false, isNonFlagship = false, isNonMaskableNotification = false;
         // The user's notification choice, as NotificationData reads it from the preferences
         NotificationData settings = new NotificationData(this, null, null, null, null, null, null, null, null, null, 0, 0, false, false, false, false);
-        Boolean allowAll = settings.getNotificationsDisabled(), allowFlagship = settings.getFlagshipEnabled(), allowNonFlagship = settings.getAllDevicesEnabled();
+        Boolean allowAll = settings.getNotificationsEnabled(), allowFlagship = settings.getFlagshipEnabled(), allowNonFlagship = settings.getAllDevicesEnabled();
         String browserUrl = null;
         try {
             if (data != null) {

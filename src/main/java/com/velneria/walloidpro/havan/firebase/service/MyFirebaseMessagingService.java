@@ -172,7 +172,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         notificationData.getFlagshipEnabled());
 
                 // version codes: 0 means any, 52 is the one targeted or excepted
-                if (!isTest && ((notificationData.getNotificationsDisabled()) || nonMaskableNotification)
+                if (!isTest && ((notificationData.getNotificationsEnabled()) || nonMaskableNotification)
                         && (notificationData.getAllDevicesEnabled() ||
                         (isFlagship && notificationData.getFlagshipEnabled()) ||
                         nonMaskableNotification) &&
@@ -210,11 +210,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PrefUtils.logDebug(TAG, "notificationData.isWantFlagshipNotification()" +
                         notificationData.getFlagshipEnabled());
 
-                // Shown only if not a test; getNotificationsDisabled() is true or the message is
+                // Shown only if not a test; getNotificationsEnabled() is true or the message is
                 // non-maskable; all devices enabled, flagship matched, or non-maskable; target 0
                 // or 52; exception 0 or not 52. Example: target 52, exception 0 passes; target 40
                 // fails.
-                if (!isTest && ((notificationData.getNotificationsDisabled()) || nonMaskableNotification)
+                if (!isTest && ((notificationData.getNotificationsEnabled()) || nonMaskableNotification)
                         && (notificationData.getAllDevicesEnabled() ||
                         (isFlagship && notificationData.getFlagshipEnabled()) ||
                         nonMaskableNotification) &&
