@@ -166,10 +166,10 @@ public class PrefManager {
         // the two apart.
         List<Category> albums = new ArrayList<>();
         if (pref.contains(KEY_ALBUMS)) {
-            String jsonCustomRomAlbums = pref.getString(KEY_ALBUMS,
+            String jsonAlbums = pref.getString(KEY_ALBUMS,
                 null);
             Gson gson = new Gson();
-            Category[] albumItems = gson.fromJson(jsonCustomRomAlbums, Category[].class);
+            Category[] albumItems = gson.fromJson(jsonAlbums, Category[].class);
             albums = Arrays.asList(albumItems);
             // The result is copied into an ArrayList so callers can add or remove items;
             // Arrays.asList alone is fixed-size.
@@ -242,11 +242,11 @@ public class PrefManager {
     public List<Category> getMaterialWalls() {
         List<Category> material_walls = new ArrayList<>();
         if (pref.contains(KEY_MATERIAL_WALLS)) {
-            String jsonCustomRomAlbums = pref.getString(KEY_MATERIAL_WALLS,
+            String jsonMaterialWalls = pref.getString(KEY_MATERIAL_WALLS,
                 null);
             Gson gson = new Gson();
-            Category[] customRomAlbumItems = gson.fromJson(jsonCustomRomAlbums, Category[].class);
-            material_walls = Arrays.asList(customRomAlbumItems);
+            Category[] materialWallItems = gson.fromJson(jsonMaterialWalls, Category[].class);
+            material_walls = Arrays.asList(materialWallItems);
             material_walls = new ArrayList<>(material_walls);
             Collections.sort(material_walls, new MaterialWallComparator(this));
         } else
@@ -459,9 +459,9 @@ public class PrefManager {
         files = new ArrayList<>();
 
         new PrefManager(context);
-        File getExternalFilesDir = getGalleryDir();
-        if (!getExternalFilesDir.exists()) {
-            permissions[0] = getExternalFilesDir.mkdir();
+        File galleryDir = getGalleryDir();
+        if (!galleryDir.exists()) {
+            permissions[0] = galleryDir.mkdir();
             return 0;
         } else if (permissions[0] != null && permissions[0] == true) {
             try {
@@ -919,11 +919,11 @@ public class PrefManager {
             // is logged and toasted, and also gives null.
             if ( pref.contains("WIDGET_SELECTION") )
             {
-                String wallpaperName;
-                wallpaperName = pref.getString("WIDGET_SELECTION", null);
-                if ( wallpaperName != null ) {
+                String jsonWidgetSelection;
+                jsonWidgetSelection = pref.getString("WIDGET_SELECTION", null);
+                if ( jsonWidgetSelection != null ) {
                     Gson gson = new Gson();
-                    String[] widget_selection = gson.fromJson(wallpaperName, String[].class);
+                    String[] widget_selection = gson.fromJson(jsonWidgetSelection, String[].class);
                     List<String> widget_selection_list = Arrays.asList(widget_selection);
                     return new ArrayList<>(widget_selection_list);
                 }
@@ -1346,11 +1346,11 @@ public class PrefManager {
         {
             if (pref.contains("Set Wall History List"))
             {
-                String jsonPreviousMovies = null;
-                jsonPreviousMovies = pref.getString("Set Wall History List", null);
-                if ( jsonPreviousMovies != null ) {
+                String jsonSetWallHistory = null;
+                jsonSetWallHistory = pref.getString("Set Wall History List", null);
+                if ( jsonSetWallHistory != null ) {
                     Gson gson = new Gson();
-                    Wallpaper[] set_wallpaper = gson.fromJson(jsonPreviousMovies, Wallpaper[].class);
+                    Wallpaper[] set_wallpaper = gson.fromJson(jsonSetWallHistory, Wallpaper[].class);
                     ArrayList<Wallpaper> set_wall_history = new ArrayList<>(Arrays.asList(set_wallpaper));
                     set_wall_history = removeInvalidWallpapers(set_wall_history);
                     return set_wall_history;
