@@ -58,7 +58,7 @@ public class ClearDataDialog extends DialogFragment implements View.OnClickListe
 
         View sbView = snackbar.getView();
 
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             sbView.setBackgroundColor(Color.parseColor("#512DA8"));
         } else {
             sbView.setBackgroundColor(Color.parseColor("#673AB7"));

@@ -65,9 +65,8 @@ public class NotificationHelper {
      */
     public static boolean isAppInBackground(Context paramContext) {
         boolean isInBackground = true;
-        // "activity" is the value of Context.ACTIVITY_SERVICE.
-        ActivityManager am = (ActivityManager) paramContext.getSystemService("activity");
-        if (Build.VERSION.SDK_INT > 20) {
+        ActivityManager am = (ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             for (ActivityManager.RunningAppProcessInfo processInfo : am.getRunningAppProcesses()) {
                 if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     for (String activeProcess : processInfo.pkgList) {

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -136,7 +137,7 @@ public class PrefManager {
     /**
      * 0 equals Context.MODE_PRIVATE, so the preference file is accessible only to this app.
      */
-    public int PRIVATE_MODE = 0;
+    public int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     // save current album which is shown in recyclerview
     public void saveCurrentAlbum(Category currentAlbum) {
@@ -701,7 +702,7 @@ public class PrefManager {
         // - 168 = 912px. Otherwise the width is 320dp, which is 960px at the same density. The
         // cast truncates.
         if (resources.getConfiguration().smallestScreenWidthDp < 600
-            && resources.getConfiguration().orientation != 2)
+            && resources.getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
         {
             return (int) (resources.getDisplayMetrics().widthPixels - resources.getDisplayMetrics().density * 56.0F);
         }
@@ -1230,7 +1231,7 @@ public class PrefManager {
             // The result is clamped into 0..Integer.MAX_VALUE: "3000000000" gives 2147483647 and
             // "-5" gives 0. Text that is not a long, including null or a number past long range,
             // gives defaultValue.
-            return result > 2147483647L ? 2147483647 : (result < 0L ? 0 : (int)result);
+            return result > Integer.MAX_VALUE ? Integer.MAX_VALUE : (result < 0L ? 0 : (int)result);
         } catch (NumberFormatException e) {
             return defaultValue;
         }
