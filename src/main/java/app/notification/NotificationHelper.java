@@ -39,10 +39,6 @@ import app.config.AppConstants;
  */
 public class NotificationHelper {
 
-    static {
-        NotificationHelper.class.getSimpleName();
-    }
-
     /**
      * The channel is created with this id, and the same id is set on every builder. On Android O
      * and later, a channel's importance and lights are fixed once created, so a new id is needed

@@ -119,10 +119,6 @@ public class PrefManager {
 
     private static final String KEY_MATERIAL_WALLS = "MATERIAL_WALLS";
 
-    static {
-        PrefManager.class.getSimpleName();
-    }
-
     // Constructor
     public PrefManager(Context context) {
         this.context = context;
@@ -751,7 +747,7 @@ public class PrefManager {
         ArrayList<Wallpaper> getHistory;
         try
         {
-            getHistory = (ArrayList<Wallpaper>) getSetWallHistory();
+            getHistory = getSetWallHistory();
             if ( getHistory == null ) getHistory = new ArrayList<>();
             // The index comes from a fresh read of the stored list, filtered the same way as
             // getHistory, so it points at the same entry. Entries match by photo JSON, so
@@ -803,7 +799,7 @@ public class PrefManager {
         {
             // Names are matched exactly and case-sensitively. A name already present keeps its
             // position, and the list is rewritten either way.
-            getList = (ArrayList<String>) getWidgetSelection();
+            getList = getWidgetSelection();
             if ( getList == null ) getList = new ArrayList<>();
             if ( ! containsWidgetSelection(wallpaperName))
             {
@@ -828,7 +824,7 @@ public class PrefManager {
         ArrayList<String> getList;
         try
         {
-            getList = (ArrayList<String>) getWidgetSelection();
+            getList = getWidgetSelection();
             if ( getList == null ) getList = new ArrayList<>();
             // remove(int) is chosen here because the argument is an int index, not the name string
             // itself.
@@ -863,7 +859,7 @@ public class PrefManager {
         ArrayList<String> getList;
         try
         {
-            getList = (ArrayList<String>) getWidgetSelection();
+            getList = getWidgetSelection();
             if ( getList == null ) getList = new ArrayList<>();
             editor = pref.edit();
             Gson gson = new Gson();
