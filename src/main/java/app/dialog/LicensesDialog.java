@@ -90,9 +90,6 @@ public class LicensesDialog extends DialogFragment {
         public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
             // a failed image or other sub-resource leaves the loaded page as it is
             if (!req.isForMainFrame()) return;
-            rerr.getErrorCode();
-            rerr.getDescription().toString();
-            req.getUrl().toString();
             String summary = "<html><body><p>" +
                     getString(R.string.error_occur_try_again) +
                     "</p></body></html>";

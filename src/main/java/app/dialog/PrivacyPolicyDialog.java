@@ -89,10 +89,6 @@ public class PrivacyPolicyDialog extends DialogFragment {
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			// a failed image or other sub-resource leaves the loaded page as it is
 			if (!request.isForMainFrame()) return;
-			int errorCode = error.getErrorCode();
-			String description = error.getDescription().toString();
-			String failingUrl = request.getUrl().toString();
-
 			StringBuilder builder = new StringBuilder().append("<html><body><p>");
 			view = getWebView(PrivacyPolicyDialog.this);
 			String summary = builder.append(getString(R.string.error_occur_try_again)).append("</p></body></html>").toString();
