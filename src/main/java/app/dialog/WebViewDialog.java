@@ -50,7 +50,7 @@ public class WebViewDialog extends DialogFragment {
 	}
 
 	private class WebViewDialogClient extends WebViewClient {
-		public WebViewDialogClient(WebViewDialogChromeClient webViewDialog1ChromeClient) {
+		public WebViewDialogClient(WebViewDialogChromeClient chromeClient) {
 		}
 
 		@Override
