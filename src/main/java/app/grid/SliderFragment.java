@@ -72,8 +72,6 @@ public class SliderFragment extends Fragment implements ViewPagerEx.OnPageChange
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-        }
         FacebookSdk.sdkInitialize(AppController.appContext);
 
         // The arguments must hold "LIST" as a list of File. "Pos" defaults to 0.
@@ -253,15 +251,10 @@ public class SliderFragment extends Fragment implements ViewPagerEx.OnPageChange
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        MenuItem download = menu.findItem(R.id.delete_wallpaper);
-        MenuItem info = menu.findItem(R.id.wall_info);
     }
 
     @Override
     public void onPageScrolled(int i, float v, int i1) {
-        if (files.size() == 0) {
-
-        }
     }
 
     @Override

@@ -951,9 +951,7 @@ public class PrefManager {
 
     public static void resetWidgetClickCount() {
         editor = pref.edit();
-        int widget_click_count = getWidgetClickCount();
-        int updated_count = 0;
-        editor.putInt("Widget Click Count", updated_count);
+        editor.putInt("Widget Click Count", 0);
         editor.commit();
     }
 
