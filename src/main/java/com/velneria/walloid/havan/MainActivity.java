@@ -63,9 +63,9 @@ import com.velneria.walloid.havan.utils.PermissionHelper;
 import com.velneria.walloidpro.R;
 
 import it.neokree.materialnavigationdrawer.MaterialNavigationDrawer;
-import it.neokree.materialnavigationdrawer.a.a.a_2;
-import it.neokree.materialnavigationdrawer.a.b_2;
-import it.neokree.materialnavigationdrawer.a.c_2;
+import it.neokree.materialnavigationdrawer.elements.MaterialAccount;
+import it.neokree.materialnavigationdrawer.elements.MaterialSection;
+import it.neokree.materialnavigationdrawer.elements.listeners.MaterialSectionListener;
 import it.neokree.materialnavigationdrawer.util.MaterialDrawerLayout;
 
 import java.io.File;
@@ -85,7 +85,7 @@ import java.util.Map;
  */
 public class MainActivity extends MaterialNavigationDrawer implements FragmentManager.OnBackStackChangedListener,
         DrawerLayout.DrawerListener, PermissionDialog.PermissionDialogListener, RateDialog.RateDialogListener,
-        ShareDialog.ShareDialogListener, ThumbnailDialog.ThumbnailDialogListener, a_2 {
+        ShareDialog.ShareDialogListener, ThumbnailDialog.ThumbnailDialogListener, MaterialSectionListener {
 
     private static Boolean changeLogFlag = false;
     /**
@@ -102,8 +102,8 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
      * The sections are static, so they outlive a single activity instance and may be null in a new
      * one until a() assigns them.
      */
-    private static c_2 stockSection, customSection, helpSection, tagsSection, favouritesSection, widgetHistorySection, downloadsSection;
-    private static c_2 notificationSection, materialSection, introSection, settingsSection, pribevanHistorySection, setWallHistorySection;
+    private static MaterialSection stockSection, customSection, helpSection, tagsSection, favouritesSection, widgetHistorySection, downloadsSection;
+    private static MaterialSection notificationSection, materialSection, introSection, settingsSection, pribevanHistorySection, setWallHistorySection;
     /**
      * Built with an OEM list that nothing here fills, and with the stock albums under "TEMP".
      */
@@ -304,11 +304,11 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                  *****************************/
 
                 //sections
-                b(new b_2(getResources(), "", ""));
+                b(new MaterialAccount(getResources(), "", ""));
 
-                settingsSection = a(getResources().getString(R.string.action_settings), ContextCompat.getDrawable(this, R.drawable.ic_settings_black_24dp), new a_2() {
+                settingsSection = a(getResources().getString(R.string.action_settings), ContextCompat.getDrawable(this, R.drawable.ic_settings_black_24dp), new MaterialSectionListener() {
                     @Override
-                    public void a(c_2 section) {
+                    public void onClick(MaterialSection section) {
                         Analytics.trackEvent("Settings section clicked", "MaterialNavigationDrawer", "Settings", "NavDraw", MainActivity.this);
                         Intent intent = new Intent(MainActivity.this, PreferencesActivity.class);
                         startActivityForResult(intent, 100);
@@ -346,12 +346,12 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
 
                             final WallpaperListFragment finalWallListFragment = wallListFragment;
                             final String finalTitle = title;
-                            notificationSection.f = new a_2() {
+                            notificationSection.f = new MaterialSectionListener() {
                                 @Override
-                                public void a(c_2 section) {
+                                public void onClick(MaterialSection section) {
                                     MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                                     RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                                    c_2 currentSection = v;
+                                    MaterialSection currentSection = v;
                                     if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                         isSameFragment("Nothing");
                                     }
@@ -416,12 +416,12 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             }
                         } else {
                             final String finalTitle1 = title;
-                            notificationSection.f = new a_2() {
+                            notificationSection.f = new MaterialSectionListener() {
                                 @Override
-                                public void a(c_2 section) {
+                                public void onClick(MaterialSection section) {
                                     MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                                     RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                                    c_2 currentSection = v;
+                                    MaterialSection currentSection = v;
                                     if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                         isSameFragment("Nothing");
                                     }
@@ -468,15 +468,15 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
 
                     //stock section
                     stockSection = a(getResources().getString(R.string.section1), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), mainFragment);
-                    stockSection.f = new a_2() {
+                    stockSection.f = new MaterialSectionListener() {
                         @Override
-                        public void a(c_2 section) {
+                        public void onClick(MaterialSection section) {
                             // The start section index is 0 for stock, 1 for custom and 2 for
                             // material.
                             AppSettings.SettingsHelper.setStartSection(0);
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            c_2 currentSection = v;
+                            MaterialSection currentSection = v;
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
@@ -511,13 +511,13 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                     };
 
                     //custom roms
-                    customSection = a(getResources().getString(R.string.section2), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), new a_2() {
+                    customSection = a(getResources().getString(R.string.section2), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), new MaterialSectionListener() {
                         @Override
-                        public void a(c_2 section) {
+                        public void onClick(MaterialSection section) {
                             AppSettings.SettingsHelper.setStartSection(1);
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            c_2 currentSection = v;
+                            MaterialSection currentSection = v;
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
@@ -567,14 +567,14 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
 
                     //Material Section
                     materialSection = a(getString(R.string.material_walls_title), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock),
-                            new a_2() {
+                            new MaterialSectionListener() {
                                 @Override
-                                public void a(c_2 section) {
+                                public void onClick(MaterialSection section) {
 
                                     AppSettings.SettingsHelper.setStartSection(2);
                                     MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                                     RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                                    c_2 currentSection = v;
+                                    MaterialSection currentSection = v;
                                     if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                         isSameFragment("Nothing");
                                     }
@@ -613,13 +613,13 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             });
 
                     // TAGS SECTION
-                    tagsSection = a("Tags", ContextCompat.getDrawable(this, R.drawable.ic_drawer_promotions_24dp), new a_2() {
+                    tagsSection = a("Tags", ContextCompat.getDrawable(this, R.drawable.ic_drawer_promotions_24dp), new MaterialSectionListener() {
                         @Override
-                        public void a(c_2 section) {
+                        public void onClick(MaterialSection section) {
 
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            c_2 currentSection = v;
+                            MaterialSection currentSection = v;
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
@@ -664,9 +664,9 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
 
 
                     // Help section
-                    helpSection = a(getResources().getString(R.string.section3), ContextCompat.getDrawable(this, R.drawable.ic_help), new a_2() {
+                    helpSection = a(getResources().getString(R.string.section3), ContextCompat.getDrawable(this, R.drawable.ic_help), new MaterialSectionListener() {
                         @Override
-                        public void a(c_2 section) {
+                        public void onClick(MaterialSection section) {
                             Analytics.trackEvent("Help", "MaterialNavigationDrawer", "Help", "NavDraw", MainActivity.this);
                             Activity activity = MainActivity.this;
                             try {
@@ -702,12 +702,12 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         }
                     });
                     // Favourites
-                    favouritesSection = a(getResources().getString(R.string.section4), ContextCompat.getDrawable(this, R.drawable.ic_favorites), new a_2() {
+                    favouritesSection = a(getResources().getString(R.string.section4), ContextCompat.getDrawable(this, R.drawable.ic_favorites), new MaterialSectionListener() {
                         @Override
-                        public void a(c_2 section) {
+                        public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            c_2 currentSection = v;
+                            MaterialSection currentSection = v;
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
@@ -752,12 +752,12 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         }
                     });
 
-                    widgetHistorySection = a(getResources().getString(R.string.widget_history), ContextCompat.getDrawable(this, R.drawable.q_ic_drawer_watch_history_normal), new a_2() {
+                    widgetHistorySection = a(getResources().getString(R.string.widget_history), ContextCompat.getDrawable(this, R.drawable.q_ic_drawer_watch_history_normal), new MaterialSectionListener() {
                         @Override
-                        public void a(c_2 section) {
+                        public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            c_2 currentSection = v;
+                            MaterialSection currentSection = v;
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
@@ -793,12 +793,12 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         }
                     });
 
-                    pribevanHistorySection = a(getResources().getString(R.string.pribevan_history), ContextCompat.getDrawable(this, R.drawable.ic_pribevan_logo), new a_2() {
+                    pribevanHistorySection = a(getResources().getString(R.string.pribevan_history), ContextCompat.getDrawable(this, R.drawable.ic_pribevan_logo), new MaterialSectionListener() {
                         @Override
-                        public void a(c_2 section) {
+                        public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            c_2 currentSection = v;
+                            MaterialSection currentSection = v;
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
@@ -833,12 +833,12 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             }
                         }
                     });
-                    setWallHistorySection = a(getResources().getString(R.string.set_wall_history), ContextCompat.getDrawable(this, R.drawable.ic_done_all_white_48dp), new a_2() {
+                    setWallHistorySection = a(getResources().getString(R.string.set_wall_history), ContextCompat.getDrawable(this, R.drawable.ic_done_all_white_48dp), new MaterialSectionListener() {
                         @Override
-                        public void a(c_2 section) {
+                        public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            c_2 currentSection = v;
+                            MaterialSection currentSection = v;
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
@@ -875,12 +875,12 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                     });
 
                     //Downloads
-                    downloadsSection = a(getResources().getString(R.string.downloads), ContextCompat.getDrawable(this, R.drawable.icon_download), new a_2() {
+                    downloadsSection = a(getResources().getString(R.string.downloads), ContextCompat.getDrawable(this, R.drawable.icon_download), new MaterialSectionListener() {
                         @Override
-                        public void a(c_2 section) {
+                        public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            c_2 currentSection = v;
+                            MaterialSection currentSection = v;
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
@@ -916,12 +916,12 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             }
                         }
                     });
-                    introSection = a(getResources().getString(R.string.cham_pos_resp), ContextCompat.getDrawable(this, R.drawable.ic_about_us), new a_2() {
+                    introSection = a(getResources().getString(R.string.cham_pos_resp), ContextCompat.getDrawable(this, R.drawable.ic_about_us), new MaterialSectionListener() {
                         @Override
-                        public void a(c_2 section) {
+                        public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            c_2 currentSection = v;
+                            MaterialSection currentSection = v;
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
@@ -1026,13 +1026,13 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                     // onResume and the stock reset in onBackStackChanged.
                     offlineMode = true;
                     final DownloadFragment downloadFragment = DownloadFragment.newInstance(true);
-                    final c_2 offlineSection = a("Offline Mode", ContextCompat.getDrawable(this, R.drawable.ic_get_app_black_24dp), downloadFragment);
-                    offlineSection.f = new a_2() {
+                    final MaterialSection offlineSection = a("Offline Mode", ContextCompat.getDrawable(this, R.drawable.ic_get_app_black_24dp), downloadFragment);
+                    offlineSection.f = new MaterialSectionListener() {
                         @Override
-                        public void a(c_2 section) {
+                        public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            c_2 currentSection = v;
+                            MaterialSection currentSection = v;
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
@@ -1223,10 +1223,10 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         drawerLayout.closeDrawer(drawerView);
                     }
                 }
-                List<c_2> sections = x();
+                List<MaterialSection> sections = x();
                 t.setTitle(getResources().getString(R.string.section1));
                 for (int i = 1; i < sections.size(); i++) {
-                    ((c_2) sections.get(i)).b();
+                    sections.get(i).b();
                 }
             }
             StockFragment stockFragment = new StockFragment();
@@ -1290,9 +1290,9 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                 // section state are restored. Index 0 of the list is skipped.
                 t.setTitle(getResources().getString(R.string.section1));
                 setToolbarColors("#3F51B5", "#303F9F");
-                List<c_2> sections = x();
+                List<MaterialSection> sections = x();
                 for (int i = 1; i < sections.size(); i++) {
-                    ((c_2) sections.get(i)).b();
+                    sections.get(i).b();
                 }
                 stockSection.a();
             }
