@@ -304,9 +304,9 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                  *****************************/
 
                 //sections
-                b(new MaterialAccount(getResources(), "", ""));
+                addAccount(new MaterialAccount(getResources(), "", ""));
 
-                settingsSection = a(getResources().getString(R.string.action_settings), ContextCompat.getDrawable(this, R.drawable.ic_settings_black_24dp), new MaterialSectionListener() {
+                settingsSection = newSection(getResources().getString(R.string.action_settings), ContextCompat.getDrawable(this, R.drawable.ic_settings_black_24dp), new MaterialSectionListener() {
                     @Override
                     public void onClick(MaterialSection section) {
                         Analytics.trackEvent("Settings section clicked", "MaterialNavigationDrawer", "Settings", "NavDraw", MainActivity.this);
@@ -341,7 +341,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             isSameFragment("NotificationFragment");
                             String title = AlbumNameParser.parse(notificationAlbum, 0, true, true);
                             WallpaperListFragment wallListFragment = WallpaperListFragment.newInstance(notificationAlbum);
-                            notificationSection = a(title, ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), wallListFragment);
+                            notificationSection = newSection(title, ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), wallListFragment);
                             setToolbarColors("#3F51B5", "#303F9F");
 
                             final WallpaperListFragment finalWallListFragment = wallListFragment;
@@ -404,7 +404,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         tagBundle.putBoolean("ONLY_TAG", false);
                         tagFragment.setArguments(tagBundle);
 
-                        notificationSection = a(title, ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), tagFragment);
+                        notificationSection = newSection(title, ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), tagFragment);
                         setToolbarColors("#3F51B5", "#303F9F");
                         showStockFragment(false);
                         // When offline at setup, the NoInternet screen is shown through the
@@ -467,7 +467,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                      ***********************************/
 
                     //stock section
-                    stockSection = a(getResources().getString(R.string.section1), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), mainFragment);
+                    stockSection = newSection(getResources().getString(R.string.section1), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), mainFragment);
                     stockSection.f = new MaterialSectionListener() {
                         @Override
                         public void onClick(MaterialSection section) {
@@ -511,7 +511,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                     };
 
                     //custom roms
-                    customSection = a(getResources().getString(R.string.section2), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), new MaterialSectionListener() {
+                    customSection = newSection(getResources().getString(R.string.section2), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock), new MaterialSectionListener() {
                         @Override
                         public void onClick(MaterialSection section) {
                             AppSettings.SettingsHelper.setStartSection(1);
@@ -566,7 +566,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                     });
 
                     //Material Section
-                    materialSection = a(getString(R.string.material_walls_title), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock),
+                    materialSection = newSection(getString(R.string.material_walls_title), ContextCompat.getDrawable(this, R.drawable.ic_wallpapers_stock),
                             new MaterialSectionListener() {
                                 @Override
                                 public void onClick(MaterialSection section) {
@@ -613,7 +613,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             });
 
                     // TAGS SECTION
-                    tagsSection = a("Tags", ContextCompat.getDrawable(this, R.drawable.ic_drawer_promotions_24dp), new MaterialSectionListener() {
+                    tagsSection = newSection("Tags", ContextCompat.getDrawable(this, R.drawable.ic_drawer_promotions_24dp), new MaterialSectionListener() {
                         @Override
                         public void onClick(MaterialSection section) {
 
@@ -664,7 +664,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
 
 
                     // Help section
-                    helpSection = a(getResources().getString(R.string.section3), ContextCompat.getDrawable(this, R.drawable.ic_help), new MaterialSectionListener() {
+                    helpSection = newSection(getResources().getString(R.string.section3), ContextCompat.getDrawable(this, R.drawable.ic_help), new MaterialSectionListener() {
                         @Override
                         public void onClick(MaterialSection section) {
                             Analytics.trackEvent("Help", "MaterialNavigationDrawer", "Help", "NavDraw", MainActivity.this);
@@ -702,7 +702,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         }
                     });
                     // Favourites
-                    favouritesSection = a(getResources().getString(R.string.section4), ContextCompat.getDrawable(this, R.drawable.ic_favorites), new MaterialSectionListener() {
+                    favouritesSection = newSection(getResources().getString(R.string.section4), ContextCompat.getDrawable(this, R.drawable.ic_favorites), new MaterialSectionListener() {
                         @Override
                         public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
@@ -752,7 +752,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         }
                     });
 
-                    widgetHistorySection = a(getResources().getString(R.string.widget_history), ContextCompat.getDrawable(this, R.drawable.q_ic_drawer_watch_history_normal), new MaterialSectionListener() {
+                    widgetHistorySection = newSection(getResources().getString(R.string.widget_history), ContextCompat.getDrawable(this, R.drawable.q_ic_drawer_watch_history_normal), new MaterialSectionListener() {
                         @Override
                         public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
@@ -793,7 +793,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         }
                     });
 
-                    pribevanHistorySection = a(getResources().getString(R.string.pribevan_history), ContextCompat.getDrawable(this, R.drawable.ic_pribevan_logo), new MaterialSectionListener() {
+                    pribevanHistorySection = newSection(getResources().getString(R.string.pribevan_history), ContextCompat.getDrawable(this, R.drawable.ic_pribevan_logo), new MaterialSectionListener() {
                         @Override
                         public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
@@ -833,7 +833,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             }
                         }
                     });
-                    setWallHistorySection = a(getResources().getString(R.string.set_wall_history), ContextCompat.getDrawable(this, R.drawable.ic_done_all_white_48dp), new MaterialSectionListener() {
+                    setWallHistorySection = newSection(getResources().getString(R.string.set_wall_history), ContextCompat.getDrawable(this, R.drawable.ic_done_all_white_48dp), new MaterialSectionListener() {
                         @Override
                         public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
@@ -875,7 +875,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                     });
 
                     //Downloads
-                    downloadsSection = a(getResources().getString(R.string.downloads), ContextCompat.getDrawable(this, R.drawable.icon_download), new MaterialSectionListener() {
+                    downloadsSection = newSection(getResources().getString(R.string.downloads), ContextCompat.getDrawable(this, R.drawable.icon_download), new MaterialSectionListener() {
                         @Override
                         public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
@@ -916,7 +916,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             }
                         }
                     });
-                    introSection = a(getResources().getString(R.string.cham_pos_resp), ContextCompat.getDrawable(this, R.drawable.ic_about_us), new MaterialSectionListener() {
+                    introSection = newSection(getResources().getString(R.string.cham_pos_resp), ContextCompat.getDrawable(this, R.drawable.ic_about_us), new MaterialSectionListener() {
                         @Override
                         public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
@@ -950,36 +950,36 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                      *******************************/
 
                     if (notificationAlbum != null || notificationTag != null) {
-                        c(notificationSection);
+                        addSection(notificationSection);
                     }
 
-                    a(getResources().getString(R.string.header1));
+                    addSubheader(getResources().getString(R.string.header1));
 
-                    c(stockSection);
-                    c(customSection);
-                    c(materialSection);
-                    u();
+                    addSection(stockSection);
+                    addSection(customSection);
+                    addSection(materialSection);
+                    addDivisor();
                     // The intro section and its divider are added only in the free build.
                     if (!AppConfig.IS_PRO) {
-                        c(introSection);
-                        u();
+                        addSection(introSection);
+                        addDivisor();
                     }
-                    c(tagsSection);
+                    addSection(tagsSection);
 
-                    c(favouritesSection);
-                    c(downloadsSection);
+                    addSection(favouritesSection);
+                    addSection(downloadsSection);
 
-                    a(getResources().getString(R.string.history_header));
+                    addSubheader(getResources().getString(R.string.history_header));
 
-                    c(widgetHistorySection);
-                    c(pribevanHistorySection);
-                    c(setWallHistorySection);
+                    addSection(widgetHistorySection);
+                    addSection(pribevanHistorySection);
+                    addSection(setWallHistorySection);
 
-                    a(getResources().getString(R.string.pref_header_general));
+                    addSubheader(getResources().getString(R.string.pref_header_general));
 
-                    c(helpSection);
+                    addSection(helpSection);
 
-                    c(settingsSection);
+                    addSection(settingsSection);
 
                     MaterialNavigationDrawer.x = false;
 
@@ -1026,7 +1026,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                     // onResume and the stock reset in onBackStackChanged.
                     offlineMode = true;
                     final DownloadFragment downloadFragment = DownloadFragment.newInstance(true);
-                    final MaterialSection offlineSection = a("Offline Mode", ContextCompat.getDrawable(this, R.drawable.ic_get_app_black_24dp), downloadFragment);
+                    final MaterialSection offlineSection = newSection("Offline Mode", ContextCompat.getDrawable(this, R.drawable.ic_get_app_black_24dp), downloadFragment);
                     offlineSection.f = new MaterialSectionListener() {
                         @Override
                         public void onClick(MaterialSection section) {
@@ -1065,10 +1065,10 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         }
                     };
 
-                    a(getResources().getString(R.string.header1));
+                    addSubheader(getResources().getString(R.string.header1));
 
-                    c(offlineSection);
-                    d(settingsSection);
+                    addSection(offlineSection);
+                    addBottomSection(settingsSection);
                     MaterialNavigationDrawer.x = false;
 
                     w();
@@ -1223,7 +1223,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         drawerLayout.closeDrawer(drawerView);
                     }
                 }
-                List<MaterialSection> sections = x();
+                List<MaterialSection> sections = getSectionList();
                 t.setTitle(getResources().getString(R.string.section1));
                 for (int i = 1; i < sections.size(); i++) {
                     sections.get(i).b();
@@ -1290,7 +1290,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                 // section state are restored. Index 0 of the list is skipped.
                 t.setTitle(getResources().getString(R.string.section1));
                 setToolbarColors("#3F51B5", "#303F9F");
-                List<MaterialSection> sections = x();
+                List<MaterialSection> sections = getSectionList();
                 for (int i = 1; i < sections.size(); i++) {
                     sections.get(i).b();
                 }
@@ -1363,13 +1363,13 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
      */
     final void setToolbarColors(String primaryColor, String secondaryColor) {
         if (AppSettings.SettingsHelper.isLightTheme()) {
-            a(Color.parseColor(primaryColor), Color.parseColor(secondaryColor));
+            changeToolbarColor(Color.parseColor(primaryColor), Color.parseColor(secondaryColor));
         } else if (AppSettings.SettingsHelper.isMinimalLightTheme()) {
-            a(Color.parseColor("#000000"), Color.parseColor("#000000"));
+            changeToolbarColor(Color.parseColor("#000000"), Color.parseColor("#000000"));
         } else if (AppSettings.SettingsHelper.isMinimalDarkTheme()) {
-            a(Color.parseColor(primaryColor), Color.parseColor(secondaryColor));
+            changeToolbarColor(Color.parseColor(primaryColor), Color.parseColor(secondaryColor));
         } else if (AppSettings.SettingsHelper.isDarkTheme()) {
-            a(Color.parseColor("#000000"), Color.parseColor("#000000"));
+            changeToolbarColor(Color.parseColor("#000000"), Color.parseColor("#000000"));
         }
     }
 
