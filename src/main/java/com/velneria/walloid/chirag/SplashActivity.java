@@ -342,8 +342,8 @@ public class SplashActivity extends AppCompatActivity {
                                     // followed by '*', are used. Any other entry is skipped entirely,
                                     // including for tags and notification matching.
                                     if (prefix == 'S' || prefix == 'C' || prefix == 's' || prefix == 'c' || prefix == 'M' || prefix == 'm' || prefix == 'x' || prefix == 'X') {
-                                        char s = name_t.charAt(1);
-                                        if (s == '*') {
+                                        char separator = name_t.charAt(1);
+                                        if (separator == '*') {
                                             // Worked example: "S*Nature_3-blue" gives endcounter
                                             // 10 (the last '-'), name "Nature", version "3" and
                                             // tag "blue". "C*Art_2" has no '-', so endcounter is

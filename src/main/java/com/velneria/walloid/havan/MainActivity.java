@@ -415,7 +415,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                 fragmentTransaction.replace(R.id.frame_container, noInternetFragment, "NoInternet").commitAllowingStateLoss();
                             }
                         } else {
-                            final String finalTitle1 = title;
+                            final String finalTitle = title;
                             notificationSection.f = new MaterialSectionListener() {
                                 @Override
                                 public void onClick(MaterialSection section) {
@@ -453,7 +453,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                         }
                                         notificationSection.a();
                                         setToolbarColors("#3F51B5", "#303F9F");
-                                        t.setTitle(finalTitle1);
+                                        t.setTitle(finalTitle);
 
                                     }
                                 }
@@ -542,10 +542,10 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                 }
                             } else {
                                 final StockFragment stockFragment = new StockFragment();
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putSerializable("TEMP", (Serializable) customItems);
-                                bundle2.putString("TYPE", "CUSTOM");
-                                stockFragment.setArguments(bundle2);
+                                Bundle customBundle = new Bundle();
+                                customBundle.putSerializable("TEMP", (Serializable) customItems);
+                                customBundle.putString("TYPE", "CUSTOM");
+                                stockFragment.setArguments(customBundle);
                                 // Order matters. showStockFragment pops the whole back stack and
                                 // commits a replace with the stock screen first, and only then is
                                 // this add committed on top. The result is stock underneath with
@@ -1055,13 +1055,13 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                 }
                             }
 
-                            DownloadFragment offlineDownlaodFragment = DownloadFragment.newInstance(true);
+                            DownloadFragment offlineDownloadFragment = DownloadFragment.newInstance(true);
                             FragmentManager mgr = getSupportFragmentManager();
                             FragmentTransaction transaction = mgr.beginTransaction();
                             // Empties the whole back stack before replacing, so the offline
                             // downloads screen is the only content. It is tagged "OFFLINE_MODE".
                             mgr.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                            transaction.replace(R.id.frame_container, offlineDownlaodFragment, "OFFLINE_MODE").commitAllowingStateLoss();
+                            transaction.replace(R.id.frame_container, offlineDownloadFragment, "OFFLINE_MODE").commitAllowingStateLoss();
                         }
                     };
 

@@ -169,19 +169,19 @@ public class WalloidArtSource extends RemoteMuzeiArtSource {
                                 }
 
                             } else {
-                                int j = tempalbum.size() + (isFavouritesEnabled ? 1 : 0);
+                                int choiceCount = tempalbum.size() + (isFavouritesEnabled ? 1 : 0);
 
                                 List<WallpaperItem> favList;
 
                                 favList = AppSettings.FavouriteStore.getFavourites();
 
                                 Random random = new Random();
-                                // albumselect is in [0, j). When favourites are enabled, 0 stands
+                                // albumselect is in [0, choiceCount). When favourites are enabled, 0 stands
                                 // for the favourites path and values from 1 up are shifted down by
                                 // one to index albums. With favourites and 3 albums, 0 means
                                 // favourites, 1 means album 0 and 3 means album 2. Empty
                                 // favourites give way to an album drawn anew when one is enabled.
-                                int albumselect = random.nextInt(j);
+                                int albumselect = random.nextInt(choiceCount);
 
                                 if (!isFavouritesEnabled || (favList.size() == 0 && tempalbum.size() > 0) || albumselect != 0) {
 
