@@ -33,7 +33,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -1399,34 +1400,34 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
             // connection. One callback opens Wi-Fi settings, one finishes the activity, and the
             // third opens general settings on API 21+ or operator settings below that.
             if (!isWiFiMOB) {
-                new f.a_2(MainActivity.this)
-                        .a(R.string.network_test_title)
-                        .b(R.string.network_test_message)
-                        .d()
-                        .d(R.string.dilogposivitvemsg)
-                        .f(R.string.dilognegativemsg)
-                        .e(R.string.dilogneturalmsg)
-                        .a(new f.i() {
+                new MaterialDialog.Builder(MainActivity.this)
+                        .title(R.string.network_test_title)
+                        .content(R.string.network_test_message)
+                        .cancelable(false)
+                        .positiveText(R.string.dilogposivitvemsg)
+                        .negativeText(R.string.dilognegativemsg)
+                        .neutralText(R.string.dilogneturalmsg)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a() {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                             }
-                        }).c(new f.i() {
+                        }).onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a() {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         finish();
                     }
                 })
-                        .b(new f.i() {
+                        .onNeutral(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a() {
+                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                 if (Build.VERSION.SDK_INT >= 21) {
                                     startActivity(new Intent(Settings.ACTION_SETTINGS));
                                 } else {
                                     startActivity(new Intent(Settings.ACTION_NETWORK_OPERATOR_SETTINGS));
                                 }
                             }
-                        }).f();
+                        }).show();
             }
         }
         // Add Facebook SDK Events
