@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.j;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
@@ -306,7 +306,7 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         protected final Object doInBackground(Object[] args) {
-            j jsonRequest = new j(feedUrl, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(feedUrl, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -546,8 +546,8 @@ public class SplashActivity extends AppCompatActivity {
             });
             // This sets a 500000 ms timeout (8 min 20 s), 0 retries and a backoff multiplier of 1,
             // so there is a single long attempt.
-            jsonRequest.k = new DefaultRetryPolicy(500000, 0, 1);
-            jsonRequest.h = false;
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 0, 1));
+            jsonRequest.setShouldCache(false);
             // Adding request to volley request queue
             AppController.getInstance().addToRequestQueue(jsonRequest);
             return "Executed";

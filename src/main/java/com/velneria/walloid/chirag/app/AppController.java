@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.h;
+import com.android.volley.toolbox.ImageLoader;
 import com.crashlytics.android.Crashlytics;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -39,7 +39,7 @@ public class AppController extends Application {
 	}
 	// The Google Volley's request queue
 	public RequestQueue requestQueue;
-	public h imageLoader;
+	public ImageLoader imageLoader;
 	private AppSettings settings;
 	HashMap<TrackerType, Tracker> trackers = new HashMap<>();
 
