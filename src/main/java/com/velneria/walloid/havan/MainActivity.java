@@ -134,16 +134,16 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
             // no theme matches, both keep their defaults.
             if (AppSettings.SettingsHelper.isLightTheme()) {
                 contentLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
-                t.setPopupTheme(R.style.MyToolBarPopUpTheme);
+                getToolbar().setPopupTheme(R.style.MyToolBarPopUpTheme);
             } else if (AppSettings.SettingsHelper.isMinimalLightTheme()) {
                 contentLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_theme_background));
-                t.setPopupTheme(R.style.MyToolBarPopUpDarkTheme);
+                getToolbar().setPopupTheme(R.style.MyToolBarPopUpDarkTheme);
             } else if (AppSettings.SettingsHelper.isMinimalDarkTheme()) {
                 contentLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_theme_background));
-                t.setPopupTheme(R.style.MyToolBarPopUpDarkTheme);
+                getToolbar().setPopupTheme(R.style.MyToolBarPopUpDarkTheme);
             } else if (AppSettings.SettingsHelper.isDarkTheme()) {
                 contentLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.dark_theme_background));
-                t.setPopupTheme(R.style.MyToolBarPopUpDarkTheme);
+                getToolbar().setPopupTheme(R.style.MyToolBarPopUpDarkTheme);
             }
 
 
@@ -352,11 +352,11 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                 public void onClick(MaterialSection section) {
                                     MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                                     RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                                    MaterialSection currentSection = v;
+                                    MaterialSection currentSection = getCurrentSection();
                                     if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                         isSameFragment("Nothing");
                                     }
-                                    currentSection.a();
+                                    currentSection.select();
                                     if (currentSection == notificationSection) {
                                         if (isTabletLayout()) {
 
@@ -379,11 +379,11 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                             }
                                         } else {
                                             transaction.replace(R.id.frame_container, finalWallListFragment, null).commitAllowingStateLoss();
-                                            stockSection.b();
+                                            stockSection.unselect();
                                         }
-                                        notificationSection.a();
+                                        notificationSection.select();
                                         setToolbarColors("#3F51B5", "#303F9F");
-                                        t.setTitle(finalTitle);
+                                        getToolbar().setTitle(finalTitle);
                                     }
                                 }
                             };
@@ -422,11 +422,11 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                 public void onClick(MaterialSection section) {
                                     MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                                     RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                                    MaterialSection currentSection = v;
+                                    MaterialSection currentSection = getCurrentSection();
                                     if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                         isSameFragment("Nothing");
                                     }
-                                    currentSection.a();
+                                    currentSection.select();
                                     if (currentSection == notificationSection) {
                                         if (isTabletLayout()) {
 
@@ -450,11 +450,11 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                             }
                                         } else {
                                             transaction.replace(R.id.frame_container, tagFragment, null).commitAllowingStateLoss();
-                                            stockSection.b();
+                                            stockSection.unselect();
                                         }
-                                        notificationSection.a();
+                                        notificationSection.select();
                                         setToolbarColors("#3F51B5", "#303F9F");
-                                        t.setTitle(finalTitle);
+                                        getToolbar().setTitle(finalTitle);
 
                                     }
                                 }
@@ -477,11 +477,11 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             AppSettings.SettingsHelper.setStartSection(0);
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            MaterialSection currentSection = v;
+                            MaterialSection currentSection = getCurrentSection();
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
-                            currentSection.a();
+                            currentSection.select();
                             if (currentSection == notificationSection) {
                                 if (isTabletLayout()) {
 
@@ -506,8 +506,8 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                 showStockFragment(true);
                             }
                             setToolbarColors("#3F51B5", "#303F9F");
-                            t.setTitle(getResources().getString(R.string.section1));
-                            stockSection.a();
+                            getToolbar().setTitle(getResources().getString(R.string.section1));
+                            stockSection.select();
                         }
                     };
 
@@ -518,12 +518,12 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             AppSettings.SettingsHelper.setStartSection(1);
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            MaterialSection currentSection = v;
+                            MaterialSection currentSection = getCurrentSection();
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
 
-                            currentSection.a();
+                            currentSection.select();
                             if (currentSection == notificationSection) {
                                 if (isTabletLayout()) {
 
@@ -555,14 +555,14 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                 transaction.addToBackStack("CustomRom");
                                 transaction.add(R.id.frame_container, stockFragment, null).commitAllowingStateLoss();
                             }
-                            stockSection.b();
-                            customSection.a();
+                            stockSection.unselect();
+                            customSection.select();
                             setToolbarColors("#009688", "#00796B");
                             // The title and colours are set after showStockFragment because
                             // popBackStackImmediate empties the stack, and onBackStackChanged then
                             // resets them to the stock values. Setting them earlier would be
                             // overwritten.
-                            t.setTitle(getResources().getString(R.string.section2));
+                            getToolbar().setTitle(getResources().getString(R.string.section2));
                         }
                     });
 
@@ -575,11 +575,11 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                     AppSettings.SettingsHelper.setStartSection(2);
                                     MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                                     RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                                    MaterialSection currentSection = v;
+                                    MaterialSection currentSection = getCurrentSection();
                                     if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                         isSameFragment("Nothing");
                                     }
-                                    currentSection.a();
+                                    currentSection.select();
                                     if (currentSection == notificationSection) {
                                         if (isTabletLayout()) {
 
@@ -606,10 +606,10 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                         transaction.addToBackStack("MaterialSection");
                                         transaction.add(R.id.frame_container, wallListFragment, null).commitAllowingStateLoss();
                                     }
-                                    stockSection.b();
+                                    stockSection.unselect();
                                     setToolbarColors("#F44336", "#D32F2F");
-                                    t.setTitle(getResources().getString(R.string.material_walls_title));
-                                    materialSection.a();
+                                    getToolbar().setTitle(getResources().getString(R.string.material_walls_title));
+                                    materialSection.select();
                                 }
                             });
 
@@ -620,11 +620,11 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
 
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            MaterialSection currentSection = v;
+                            MaterialSection currentSection = getCurrentSection();
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
-                            currentSection.a();
+                            currentSection.select();
                             if (currentSection == notificationSection) {
                                 if (isTabletLayout()) {
 
@@ -655,11 +655,11 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                 transaction.addToBackStack("TagSection");
                                 transaction.add(R.id.frame_container, tagFragment, null).commitAllowingStateLoss();
                             }
-                            tagsSection.a();
-                            stockSection.b();
+                            tagsSection.select();
+                            stockSection.unselect();
 
                             setToolbarColors("#00BCD4", "#0097A7");
-                            t.setTitle(R.string.tags_section);
+                            getToolbar().setTitle(R.string.tags_section);
                         }
                     });
 
@@ -699,7 +699,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                 Crashlytics.getInstance().core.logException(e);
                                 if (AppConfig.DEBUG) e.printStackTrace();
                             }
-                            helpSection.b();
+                            helpSection.unselect();
                         }
                     });
                     // Favourites
@@ -708,11 +708,11 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            MaterialSection currentSection = v;
+                            MaterialSection currentSection = getCurrentSection();
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
-                            currentSection.a();
+                            currentSection.select();
                             if (currentSection == notificationSection) {
                                 if (isTabletLayout()) {
 
@@ -744,10 +744,10 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                     showStockFragment(false);
                                     transaction.addToBackStack("Favourite");
                                     transaction.add(R.id.frame_container, favListFragment, null).commitAllowingStateLoss();
-                                    stockSection.b();
-                                    t.setTitle(getResources().getString(R.string.section4));
+                                    stockSection.unselect();
+                                    getToolbar().setTitle(getResources().getString(R.string.section4));
                                     setToolbarColors("#8BC34A", "#689F38");
-                                    favouritesSection.a();
+                                    favouritesSection.select();
                                 }
                             }
                         }
@@ -758,11 +758,11 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            MaterialSection currentSection = v;
+                            MaterialSection currentSection = getCurrentSection();
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
-                            currentSection.a();
+                            currentSection.select();
                             if (currentSection == notificationSection) {
                                 if (isTabletLayout()) {
 
@@ -785,10 +785,10 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                     showStockFragment(false);
                                     transaction.addToBackStack("WIDGET_HISTORY");
                                     transaction.add(R.id.frame_container, wallListFragment, null).commitAllowingStateLoss();
-                                    stockSection.b();
-                                    t.setTitle(getResources().getString(R.string.widget_history));
+                                    stockSection.unselect();
+                                    getToolbar().setTitle(getResources().getString(R.string.widget_history));
                                     setToolbarColors("#795548", "#5D4037");
-                                    widgetHistorySection.a();
+                                    widgetHistorySection.select();
                                 }
                             }
                         }
@@ -799,11 +799,11 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            MaterialSection currentSection = v;
+                            MaterialSection currentSection = getCurrentSection();
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
-                            currentSection.a();
+                            currentSection.select();
                             if (currentSection == notificationSection) {
                                 if (isTabletLayout()) {
 
@@ -826,10 +826,10 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                     showStockFragment(false);
                                     transaction.addToBackStack("PRIBEVAN_HISTORY");
                                     transaction.add(R.id.frame_container, wallListFragment, null).commitAllowingStateLoss();
-                                    stockSection.b();
-                                    t.setTitle(getResources().getString(R.string.pribevan_history));
+                                    stockSection.unselect();
+                                    getToolbar().setTitle(getResources().getString(R.string.pribevan_history));
                                     setToolbarColors("#00BCD4", "#0097A7");
-                                    pribevanHistorySection.a();
+                                    pribevanHistorySection.select();
                                 }
                             }
                         }
@@ -839,11 +839,11 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            MaterialSection currentSection = v;
+                            MaterialSection currentSection = getCurrentSection();
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
-                            currentSection.a();
+                            currentSection.select();
                             if (currentSection == notificationSection) {
                                 if (isTabletLayout()) {
 
@@ -866,10 +866,10 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                     showStockFragment(false);
                                     transaction.addToBackStack("SET_WALL_HISTORY");
                                     transaction.add(R.id.frame_container, wallListFragment, null).commitAllowingStateLoss();
-                                    stockSection.b();
-                                    t.setTitle(getResources().getString(R.string.set_wall_history));
+                                    stockSection.unselect();
+                                    getToolbar().setTitle(getResources().getString(R.string.set_wall_history));
                                     setToolbarColors("#607D8B", "#455A64");
-                                    setWallHistorySection.a();
+                                    setWallHistorySection.select();
                                 }
                             }
                         }
@@ -881,11 +881,11 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            MaterialSection currentSection = v;
+                            MaterialSection currentSection = getCurrentSection();
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
-                            currentSection.a();
+                            currentSection.select();
                             if (currentSection == notificationSection) {
                                 if (isTabletLayout()) {
 
@@ -910,10 +910,10 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                                     transaction.addToBackStack("Downloads");
                                     transaction.add(R.id.frame_container, df, null).commitAllowingStateLoss();
                                 }
-                                stockSection.b();
+                                stockSection.unselect();
                                 setToolbarColors("#FF5722", "#E64A19");
-                                downloadsSection.a();
-                                t.setTitle(getResources().getString(R.string.downloads));
+                                downloadsSection.select();
+                                getToolbar().setTitle(getResources().getString(R.string.downloads));
                             }
                         }
                     });
@@ -922,11 +922,11 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            MaterialSection currentSection = v;
+                            MaterialSection currentSection = getCurrentSection();
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
-                            currentSection.a();
+                            currentSection.select();
                             if (currentSection == notificationSection) {
                                 if (isTabletLayout()) {
 
@@ -941,7 +941,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                             AppSettings.SettingsHelper.setIntroShown(true);
                             startActivity(new Intent(MainActivity.this, DefaultIntro.class));
                             overridePendingTransition(R.xml.fade_in, R.xml.fade_out);
-                            introSection.b();
+                            introSection.unselect();
                         }
                     });
 
@@ -1033,11 +1033,11 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                         public void onClick(MaterialSection section) {
                             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
                             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
-                            MaterialSection currentSection = v;
+                            MaterialSection currentSection = getCurrentSection();
                             if (currentSection != downloadsSection && currentSection != widgetHistorySection && currentSection != favouritesSection && currentSection != notificationSection) {
                                 isSameFragment("Nothing");
                             }
-                            currentSection.a();
+                            currentSection.select();
                             if (currentSection == notificationSection) {
                                 if (isTabletLayout()) {
 
@@ -1073,7 +1073,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                     MaterialNavigationDrawer.x = false;
 
                     w();
-                    t.setTitle(R.string.offline);
+                    getToolbar().setTitle(R.string.offline);
 
                 }
                 findViewById(R.id.drawer_layout);
@@ -1225,9 +1225,9 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
                     }
                 }
                 List<MaterialSection> sections = getSectionList();
-                t.setTitle(getResources().getString(R.string.section1));
+                getToolbar().setTitle(getResources().getString(R.string.section1));
                 for (int i = 1; i < sections.size(); i++) {
-                    sections.get(i).b();
+                    sections.get(i).unselect();
                 }
             }
             StockFragment stockFragment = new StockFragment();
@@ -1254,7 +1254,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
     public void onBackPressed() {
         try {
             if (settingsSection.g_3) {
-                settingsSection.b();
+                settingsSection.unselect();
             }
             MaterialDrawerLayout drawerLayout = (MaterialDrawerLayout) findViewById(R.id.drawer_layout);
             RelativeLayout drawerView = (RelativeLayout) findViewById(R.id.drawer);
@@ -1289,13 +1289,13 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
             if (backStackEntryCount == 0 && stockSection != null && !offlineMode) {
                 // When the stack is empty the stock screen is showing, so its title, colours and
                 // section state are restored. Index 0 of the list is skipped.
-                t.setTitle(getResources().getString(R.string.section1));
+                getToolbar().setTitle(getResources().getString(R.string.section1));
                 setToolbarColors("#3F51B5", "#303F9F");
                 List<MaterialSection> sections = getSectionList();
                 for (int i = 1; i < sections.size(); i++) {
-                    sections.get(i).b();
+                    sections.get(i).unselect();
                 }
-                stockSection.a();
+                stockSection.select();
             }
         } catch (Exception e) {
             Crashlytics.getInstance().core.logException(e);
@@ -1347,7 +1347,7 @@ public class MainActivity extends MaterialNavigationDrawer implements FragmentMa
         if (downloadBadgeCount != 0 && AppController.getInstance().getSettings().getCacheFile().exists()) {
             downloadBadgeCount = downloadBadgeCount - 1;
         }
-        downloadsSection.a(downloadBadgeCount);
+        downloadsSection.setBadgeCount(downloadBadgeCount);
     }
 
     @Override
